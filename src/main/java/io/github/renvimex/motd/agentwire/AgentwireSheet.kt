@@ -1,0 +1,6 @@
+package io.github.renvimex.motd.agentwire
+
+/**
+ * Which bottom sheet is shown; private, so only this file uses it.
+ */
+private enum class AgentwireSheet { STATUS, QUEUE, QUESTION, LOG }

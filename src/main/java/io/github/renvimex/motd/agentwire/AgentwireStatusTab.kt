@@ -1,0 +1,6 @@
+package io.github.renvimex.motd.agentwire
+
+/**
+ * Tabs inside the status sheet; private, so only this file uses it.
+ */
+private enum class AgentwireStatusTab { BROWSE, ACTIONS, DIAGNOSTICS, SETTINGS }

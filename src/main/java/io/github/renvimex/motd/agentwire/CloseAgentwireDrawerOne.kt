@@ -1,0 +1,10 @@
+package io.github.renvimex.motd.agentwire
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Closes the drawer, suspending until its animation ends.
+ */
+private suspend fun closeAgentwireDrawerOne(drawerState: DrawerState) {
+    drawerState.close()
+}

@@ -1,0 +1,10 @@
+package io.github.renvimex.motd.attachment
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Forwards each progress callback to the flow as a Transferring event.
+private fun flowTransferProgress(
+    collector: FlowCollector<UploadProgress>,
+): suspend (Long, Long?) -> Unit = { bytesSent, totalBytes ->
+    collector.emit(UploadProgress.Transferring(bytesSent, totalBytes))
+}

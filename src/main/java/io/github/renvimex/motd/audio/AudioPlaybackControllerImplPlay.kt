@@ -1,0 +1,83 @@
+package io.github.renvimex.motd.audio
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun AudioPlaybackControllerImpl.playAttachment(
+    attachment: AudioAttachment,
+    request: AudioPlaybackRequest,
+    session: Long,
+    speed: Float,
+) {
+    var lease: LocalAudioLease? = null
+    var playbackStarted = false
+    try {
+        if (attachment.waveform == null) {
+            waveformRepository.load(attachment.playbackId)?.let { waveform ->
+                if (session == generation) {
+                    _state.value = _state.value.copy(waveform = waveform)
+                }
+            }
+        }
+        val networkName =
+            request.origin?.let { origin ->
+                withContext(ioDispatcher) { resolveNetworkName(origin.networkId) }
+            }
+        if (session == generation) {
+            _state.value = _state.value.copy(networkName = networkName)
+        }
+        lease =
+            inputMaterializer.materialize(request) { positionMs, durationMs ->
+                if (session == generation) {
+                    val progress =
+                        durationMs?.takeIf { it > 0L }?.let {
+                            (positionMs.toFloat() / it.toFloat()).coerceIn(0f, 1f)
+                        }
+                    _state.value = _state.value.copy(isPlaying = true, progress = progress)
+                }
+            }
+        // Stops before starting playback if a newer request took over while materializing.
+        if (session != generation) {
+            throw CancellationException("Playback was replaced.")
+        }
+        if (attachment.encrypted) {
+            putCacheStatus(attachment.playbackId, AudioCacheStatus.CACHED)
+        }
+        withContext(Dispatchers.Main.immediate) {
+            startPlayback(
+                session = session,
+                lease = lease,
+                attachment = attachment,
+                request = request,
+                networkName = networkName,
+                onPlaybackStarted = { playbackStarted = true },
+                speed = speed,
+            )
+        }
+    } catch (cancel: CancellationException) {
+        // Cancellation is rethrown so it never appears as a playback error.
+        throw cancel
+    } catch (exception: Exception) {
+        if (session == generation) {
+            // The player is reset only if playback had started for this session.
+            if (playbackStarted) {
+                withContext(Dispatchers.Main.immediate) { resetPlayer(session) }
+            }
+            // The session may have been replaced while resetting the player.
+            if (session == generation) {
+                _state.value =
+                    _state.value.copy(
+                        isLoading = false,
+                        isPlaying = false,
+                        progress = null,
+                        errorMessage = (exception as? AudioInputException)?.message ?: "Playback failed",
+                    )
+                syncPositionPolling()
+            }
+        }
+    } finally {
+        // This closes the lease on every path, including success, after startPlayback returns.
+        lease?.close()
+    }
+}

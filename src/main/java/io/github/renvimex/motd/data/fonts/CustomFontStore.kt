@@ -1,0 +1,43 @@
+package io.github.renvimex.motd.data.fonts
+
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import kotlin.text.Charsets
+
+/**
+ * 30 MiB, i.e. 31,457,280 bytes.
+ */
+private const val MAX_FONT_BYTES = 30L * 1024L * 1024L
+private const val DEFAULT_COPY_BUFFER_SIZE = 8 * 1024
+
+private val FONT_MAGIC_NUMBERS = listOf(
+    byteArrayOf(0x00, 0x01, 0x00, 0x00),
+    "OTTO".toByteArray(Charsets.US_ASCII),
+    "true".toByteArray(Charsets.US_ASCII),
+    "typ1".toByteArray(Charsets.US_ASCII),
+    "ttcf".toByteArray(Charsets.US_ASCII)
+)
+
+// Copies until end of stream or until more than [limit] bytes were written; returns the byte count.
+internal fun InputStream.copyToLimited(output: OutputStream, limit: Long): Long {
+    val buffer = ByteArray(DEFAULT_COPY_BUFFER_SIZE)
+    var total = 0L
+    // Loop stops only once total exceeds limit, so up to one buffer past the limit may be written;
+    // callers compare the result against limit to detect oversize input.
+    while (total <= limit) {
+        val count = read(buffer)
+        if (count < 0) break
+        output.write(buffer, 0, count)
+        total += count
+    }
+    return total
+}
+
+internal fun File.hasFontMagicNumber(): Boolean {
+    val header = ByteArray(4)
+    val read = inputStream().use { stream -> stream.read(header) }
+    // A file shorter than four bytes, or a short single read, counts as not a font.
+    if (read < header.size) return false
+    return FONT_MAGIC_NUMBERS.any { magic -> magic.contentEquals(header) }
+}

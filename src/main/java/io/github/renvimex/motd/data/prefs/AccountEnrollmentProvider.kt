@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.data.prefs
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized with the draft, so renaming a constant changes the stored value.
+ */
+@Serializable
+enum class AccountEnrollmentProvider {
+    IRCV3,
+    LIBERA,
+    OFTC,
+}

@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.data.prefs
+
+import kotlinx.serialization.Serializable
+
+/**
+ * prior defaults to null, so stored entries lacking it still decode.
+ */
+@Serializable
+private data class StoredChannelKeyBackup(
+    val networkId: Long,
+    val channel: String,
+    val prior: String? = null,
+)

@@ -1,0 +1,30 @@
+package io.github.renvimex.motd.data.repo
+
+import io.github.renvimex.motd.data.db.NetworkIgnoreDao
+import io.github.renvimex.motd.data.db.NetworkIgnoreEntity
+import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class NetworkIgnoreCache @Inject constructor(
+    private val dao: NetworkIgnoreDao,
+) {
+    private val byNetwork = ConcurrentHashMap<Long, List<NetworkIgnoreEntity>>()
+
+    suspend fun enabledForNetwork(networkId: Long): List<NetworkIgnoreEntity> {
+        // Cache hit skips the DAO entirely until invalidate is called.
+        byNetwork[networkId]?.let { return it }
+        val loaded = dao.enabledForNetwork(networkId)
+        // If concurrent loads race, the first stored list wins and every caller gets that same
+        // list.
+        return byNetwork.putIfAbsent(networkId, loaded) ?: loaded
+    }
+
+    /**
+     * The next lookup for this network reloads from the DAO.
+     */
+    fun invalidate(networkId: Long) {
+        byNetwork.remove(networkId)
+    }
+}

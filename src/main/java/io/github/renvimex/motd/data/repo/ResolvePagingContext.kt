@@ -1,0 +1,12 @@
+package io.github.renvimex.motd.data.repo
+
+private class ResolvePagingContext(
+  private val cache: ChatPageCache,
+  private val bufferId: Long,
+) {
+  /**
+   * Delegates the lookup to the repository owned by the cache.
+   */
+  suspend fun resolve(): MessageRepositoryImpl.PagingContext =
+    cache.repository.resolvePagingContext(bufferId)
+}

@@ -1,0 +1,9 @@
+package io.github.renvimex.motd.gesture.radial
+
+/**
+ * Pairs the next menu state with the effect to emit alongside it.
+ */
+internal data class RadialUpdate(
+    val state: RadialMenuState,
+    val effect: RadialEffect,
+)

@@ -1,0 +1,15 @@
+package io.github.renvimex.motd.irc.ext
+
+import io.github.renvimex.motd.irc.proto.IrcMessage
+
+/**
+ * A BATCH-framed region of an IRCv3 stream.
+ */
+data class BatchTree(
+    val ref: String,
+    val type: String,
+    val params: List<String>,
+    /** The `BATCH +ref …` opening frame. */
+    val opening: IrcMessage,
+    val children: List<BatchChild>,
+)

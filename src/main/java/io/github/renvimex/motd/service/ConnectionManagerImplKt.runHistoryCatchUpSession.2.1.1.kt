@@ -1,0 +1,8 @@
+package io.github.renvimex.motd.service
+
+import io.github.renvimex.motd.irc.client.IrcClient
+
+/**
+ * Suspends until awaitHistoryReady reports on this client and passes its result through.
+ */
+internal suspend fun runHistoryCatchUpSession211(client: IrcClient) = awaitHistoryReady(client)

@@ -1,0 +1,8 @@
+package io.github.renvimex.motd.service
+
+import io.github.renvimex.motd.irc.client.IrcClient
+
+/**
+ * Waits on the "draft/chathistory" capability specifically, not on general history readiness.
+ */
+internal suspend fun runHistoryCatchUpSession221(client: IrcClient) = awaitCapabilityAvailable(client, "draft/chathistory")

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.service
+
+/**
+ * Replaces only the mode; every other config field is kept.
+ */
+private fun NotificationMode.updateGlobalMode(config: NotificationConfig): NotificationConfig =
+    config.copy(mode = this)

@@ -1,0 +1,8 @@
+package io.github.renvimex.motd.service
+
+/**
+ * Runs the block inline and returns its state.
+ */
+private suspend fun deferredResync(
+    block: suspend () -> HistoryResyncState,
+): HistoryResyncState = block()

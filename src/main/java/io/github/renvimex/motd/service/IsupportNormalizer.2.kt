@@ -1,0 +1,12 @@
+package io.github.renvimex.motd.service
+
+import io.github.renvimex.motd.irc.proto.Isupport
+
+internal class IsupportNormalizer(
+    private val isupport: Isupport,
+) : (String) -> String {
+    /**
+     * Adapts the server's normalization rules to a plain string function.
+     */
+    override fun invoke(value: String): String = isupport.normalize(value)
+}

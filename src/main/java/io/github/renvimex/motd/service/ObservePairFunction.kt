@@ -1,0 +1,9 @@
+package io.github.renvimex.motd.service
+
+private object ObservePairFunction {
+    /**
+     * Pairs the two values unchanged, so both reach downstream together.
+     */
+    suspend operator fun invoke(config: AutoAwayConfig, connected: Boolean): Pair<AutoAwayConfig, Boolean> =
+        config to connected
+}

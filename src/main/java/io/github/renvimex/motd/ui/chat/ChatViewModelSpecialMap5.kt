@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.ui.chat
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Drops the numeric value and keeps only the timing, one Unit per upstream number.
+ */
+class ChatViewModelSpecialMap5(private val flow: Flow<Number>) :
+    Flow<Unit> {
+  override suspend
+  fun collect(collector: FlowCollector<Unit>) = flow.collect(ChatViewModelSpecialMap5Collector(collector))
+}

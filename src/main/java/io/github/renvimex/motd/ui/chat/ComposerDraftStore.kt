@@ -1,0 +1,16 @@
+package io.github.renvimex.motd.ui.chat
+
+internal fun mergeRejectedReply(existing: String?, rejected: String): String =
+    if (existing.isNullOrBlank()) rejected else "$existing\n$rejected"
+
+/**
+ * Returns null when the retried text is not the whole draft or its last line; "" when it was the
+ * whole draft.
+ */
+internal fun withoutRetriedReply(existing: String?, retried: String): String? =
+    when {
+        existing == null -> null
+        existing == retried -> ""
+        existing.endsWith("\n$retried") -> existing.removeSuffix("\n$retried")
+        else -> null
+    }

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.ui.chat
+
+/**
+ * Returns its argument unchanged.
+ */
+@Suppress("unused")
+private suspend fun echoFlagOne(v: Boolean): Boolean = v

@@ -1,0 +1,10 @@
+package io.github.renvimex.motd.ui.chat
+
+/**
+ * TerminalEmpty means loading ended with no rows.
+ */
+internal enum class InitialPagingPage {
+    Pending,
+    RowsAvailable,
+    TerminalEmpty,
+}

@@ -1,0 +1,8 @@
+package io.github.renvimex.motd.ui.chat
+
+/**
+ * Mirrors only the gate's unreachable flag, so the banner follows each new gate.
+ */
+private fun ChatViewModel.publishHistoryUnavailable(gate: SeamLoadingGate) {
+    historyUnavailable.value = gate.historyUnreachable
+}

@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.ui.chat
+
+import androidx.paging.compose.LazyPagingItems
+
+import io.github.renvimex.motd.data.db.TimelineEventEntity
+
+/**
+ * Peeks by index without triggering a page load; null when nothing is loaded there.
+ */
+internal class TimelineEntityLookup(private val items: LazyPagingItems<TimelineEventEntity>) :
+    (Int) -> TimelineEventEntity? {
+    override fun invoke(index: Int): TimelineEventEntity? = items.peek(index)
+}

@@ -1,0 +1,12 @@
+package io.github.renvimex.motd.ui.chatlist
+
+import androidx.compose.runtime.MutableFloatState
+
+private class FolderDragCancelAction(
+    private val dragOffset: MutableFloatState,
+) : () -> Unit {
+    override fun invoke() {
+        // A cancelled drag discards its offset and never calls move.
+        dragOffset.floatValue = 0f
+    }
+}

@@ -1,0 +1,6 @@
+package io.github.renvimex.motd.ui.chatlist
+
+enum class SyncBeat {
+    SYNCING,
+    RESOLVE
+}

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.ui.chatlist
+
+enum class SyncHeaderKind {
+    HIDDEN,
+    WAITING,
+    SYNCING
+}

@@ -1,0 +1,47 @@
+package io.github.renvimex.motd.ui.invite;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register JoinInviteViewModel; never instantiated.
+ */
+public final class JoinInviteViewModel_HiltModules {
+  private JoinInviteViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(JoinInviteViewModel.class)
+    public abstract ViewModel binds(JoinInviteViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Key-set entry; only the key's presence matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(JoinInviteViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,1 @@
+package io.github.renvimex.motd.ui.invite

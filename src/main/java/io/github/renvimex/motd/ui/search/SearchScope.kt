@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.ui.search
+
+enum class SearchScope { ALL, CURRENT, SERVER }

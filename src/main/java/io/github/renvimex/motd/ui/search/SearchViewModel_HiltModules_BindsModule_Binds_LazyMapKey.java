@@ -1,0 +1,16 @@
+package io.github.renvimex.motd.ui.search;
+
+/**
+ * Holds the view model's class name as a constant key for Hilt's lazy class key map.
+ */
+public final class SearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Keeps a reference to the SearchViewModel type for this holder.
+   */
+  static SearchViewModel keepFieldType;
+
+  /**
+   * Must equal SearchViewModel's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "io.github.renvimex.motd.ui.search.SearchViewModel";
+}

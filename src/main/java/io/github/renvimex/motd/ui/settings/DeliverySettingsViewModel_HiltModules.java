@@ -1,0 +1,46 @@
+package io.github.renvimex.motd.ui.settings;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register DeliverySettingsViewModel; never instantiated.
+ */
+public final class DeliverySettingsViewModel_HiltModules {
+  private DeliverySettingsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DeliverySettingsViewModel.class)
+    public abstract ViewModel binds(DeliverySettingsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * A presence-only entry; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DeliverySettingsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

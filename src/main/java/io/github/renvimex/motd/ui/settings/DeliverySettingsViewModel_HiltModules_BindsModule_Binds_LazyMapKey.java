@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.ui.settings;
+
+/**
+ * Key name that must equal the view model's fully qualified name.
+ */
+public final class DeliverySettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "io.github.renvimex.motd.ui.settings.DeliverySettingsViewModel";
+
+  /**
+   * Unused field that keeps a typed reference to the view model class.
+   */
+  static DeliverySettingsViewModel keepFieldType;
+}

@@ -1,0 +1,46 @@
+package io.github.renvimex.motd.ui.settings;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register HistorySettingsViewModel; never instantiated.
+ */
+public final class HistorySettingsViewModel_HiltModules {
+  private HistorySettingsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(HistorySettingsViewModel.class)
+    public abstract ViewModel binds(HistorySettingsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * A presence-only entry; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(HistorySettingsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

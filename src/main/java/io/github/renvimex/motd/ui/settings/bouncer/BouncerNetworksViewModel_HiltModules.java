@@ -1,0 +1,47 @@
+package io.github.renvimex.motd.ui.settings.bouncer;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register BouncerNetworksViewModel in the view model maps; never
+ * instantiated.
+ */
+public final class BouncerNetworksViewModel_HiltModules {
+  private BouncerNetworksViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazily resolved class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BouncerNetworksViewModel.class)
+    public abstract ViewModel binds(BouncerNetworksViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only records that the key exists; nothing else reads meaning into it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BouncerNetworksViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package io.github.renvimex.motd.ui.settings.labs;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register AiLabsViewModel in the view model maps; never instantiated.
+ */
+public final class AiLabsViewModel_HiltModules {
+  private AiLabsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazily resolved class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AiLabsViewModel.class)
+    public abstract ViewModel binds(AiLabsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the key as present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AiLabsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

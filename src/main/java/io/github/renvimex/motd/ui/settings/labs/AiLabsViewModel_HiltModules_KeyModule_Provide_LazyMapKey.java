@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.ui.settings.labs;
+
+/**
+ * Same name-keeping role for the key module's entry.
+ */
+public final class AiLabsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Field exists only to keep a reference to the view model type.
+   */
+  static AiLabsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "io.github.renvimex.motd.ui.settings.labs.AiLabsViewModel";
+}
