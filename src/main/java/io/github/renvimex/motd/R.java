@@ -158,6 +158,8 @@ public final class R {
 
     public static int settings_upload_expiry_hours = 0x7f0f0024;
 
+    public static int settings_wallpaper_color_degrees = 0x7f0f0026;
+
     public static int upload_character_count = 0x7f0f0025;
   }
 
@@ -531,6 +533,30 @@ public final class R {
     public static int ai_show = 0x7f1100c6;
 
     public static int ai_storage_section = 0x7f1100c7;
+
+    public static int ai_text_add_style = 0x7f1107c2;
+
+    public static int ai_text_apply = 0x7f1107c3;
+
+    public static int ai_text_close = 0x7f1107c4;
+
+    public static int ai_text_copy = 0x7f1107c5;
+
+    public static int ai_text_incomplete_notice = 0x7f1107c6;
+
+    public static int ai_text_language_name = 0x7f1107c7;
+
+    public static int ai_text_manage_styles = 0x7f1107c8;
+
+    public static int ai_text_open_setup = 0x7f1107c9;
+
+    public static int ai_text_other_language = 0x7f1107ca;
+
+    public static int ai_text_style_instruction = 0x7f1107cb;
+
+    public static int ai_text_style_name = 0x7f1107cc;
+
+    public static int ai_text_writing_style = 0x7f1107cd;
 
     public static int ai_transcription = 0x7f1100c8;
 
@@ -912,6 +938,8 @@ public final class R {
 
     public static int bouncer_znc_no_slash = 0x7f110188;
 
+    public static int cancel = 0x7f1107ce;
+
     public static int cert_trust_accept = 0x7f110190;
 
     public static int cert_trust_cancel = 0x7f110191;
@@ -1172,6 +1200,8 @@ public final class R {
 
     public static int chat_action_delete_message = 0x7f110211;
 
+    public static int chat_action_forward = 0x7f1107cf;
+
     public static int chat_action_message = 0x7f110212;
 
     public static int chat_action_more_reactions = 0x7f110213;
@@ -1229,6 +1259,24 @@ public final class R {
     public static int chat_fool_expand_all = 0x7f11022d;
 
     public static int chat_fool_hidden = 0x7f11022e;
+
+    public static int chat_forward_change_destination = 0x7f1107d0;
+
+    public static int chat_forward_empty = 0x7f1107d1;
+
+    public static int chat_forward_include_sender = 0x7f1107d2;
+
+    public static int chat_forward_saved_not_sent = 0x7f1107d3;
+
+    public static int chat_forward_search_label = 0x7f1107d4;
+
+    public static int chat_forward_send_failed = 0x7f1107d5;
+
+    public static int chat_forward_source_unavailable = 0x7f1107d6;
+
+    public static int chat_forward_target_unavailable = 0x7f1107d7;
+
+    public static int chat_forward_title = 0x7f1107d8;
 
     public static int chat_history_error = 0x7f11022f;
 
@@ -1361,6 +1409,24 @@ public final class R {
     public static int chat_server_composer_hint = 0x7f11026f;
 
     public static int chat_server_invalid_command = 0x7f110270;
+
+    public static int chat_translation_disclosure = 0x7f1107d9;
+
+    public static int chat_translation_dismiss = 0x7f1107da;
+
+    public static int chat_translation_external_only = 0x7f1107db;
+
+    public static int chat_translation_label = 0x7f1107dc;
+
+    public static int chat_translation_local = 0x7f1107dd;
+
+    public static int chat_translation_no_processors = 0x7f1107de;
+
+    public static int chat_translation_no_supported_apps = 0x7f1107df;
+
+    public static int chat_translation_other = 0x7f1107e0;
+
+    public static int chat_translation_picker_title = 0x7f1107e1;
 
     public static int chat_typing_many = 0x7f110271;
 
@@ -2138,6 +2204,10 @@ public final class R {
 
     public static int mark_all_read_dialog_title_network = 0x7f1104a9;
 
+    public static int mentions_title = 0x7f1107e2;
+
+    public static int menu_cancel = 0x7f1107e3;
+
     public static int moderation_reason_disruptive = 0x7f1104b0;
 
     public static int moderation_reason_flooding = 0x7f1104b1;
@@ -2802,7 +2872,13 @@ public final class R {
 
     public static int settings_auto_media_unmetered_desc = 0x7f110601;
 
+    public static int settings_avatar_current = 0x7f1107e4;
+
+    public static int settings_avatar_current_remote = 0x7f1107e5;
+
     public static int settings_avatar_initials = 0x7f110602;
+
+    public static int settings_avatar_inspection_hidden = 0x7f1107e6;
 
     public static int settings_avatar_irc_sprite = 0x7f110603;
 
@@ -2812,11 +2888,27 @@ public final class R {
 
     public static int settings_avatar_irc_sprite_v2_desc = 0x7f110606;
 
+    public static int settings_avatar_local_preview_failed = 0x7f1107e7;
+
     public static int settings_avatar_monogram = 0x7f110607;
 
     public static int settings_avatar_none = 0x7f110608;
 
     public static int settings_avatar_none_desc = 0x7f110609;
+
+    public static int settings_avatar_preview_again = 0x7f1107e8;
+
+    public static int settings_avatar_preview_consent = 0x7f1107e9;
+
+    public static int settings_avatar_preview_failed = 0x7f1107ea;
+
+    public static int settings_avatar_preview_loading = 0x7f1107eb;
+
+    public static int settings_avatar_preview_owner = 0x7f1107ec;
+
+    public static int settings_avatar_preview_scope = 0x7f1107ed;
+
+    public static int settings_avatar_proposed = 0x7f1107ee;
 
     public static int settings_avatar_style = 0x7f11060a;
 
@@ -2847,6 +2939,20 @@ public final class R {
     public static int settings_bubble_corners_desc = 0x7f110617;
 
     public static int settings_chat = 0x7f110618;
+
+    public static int settings_chat_preview = 0x7f1107ef;
+
+    public static int settings_chat_preview_action = 0x7f1107f0;
+
+    public static int settings_chat_preview_followup = 0x7f1107f1;
+
+    public static int settings_chat_preview_message = 0x7f1107f2;
+
+    public static int settings_chat_preview_reply = 0x7f1107f3;
+
+    public static int settings_chat_preview_self = 0x7f1107f4;
+
+    public static int settings_chat_preview_sender = 0x7f1107f5;
 
     public static int settings_chat_sounds = 0x7f110619;
 
@@ -2887,6 +2993,8 @@ public final class R {
     public static int settings_database_compact_failed = 0x7f11062b;
 
     public static int settings_database_compacted = 0x7f11062c;
+
+    public static int settings_deleted_example_text = 0x7f1107f6;
 
     public static int settings_delivery = 0x7f11062d;
 
@@ -2984,6 +3092,8 @@ public final class R {
 
     public static int settings_dynamic_color_unavailable = 0x7f11065c;
 
+    public static int settings_example_hidden_row = 0x7f1107f7;
+
     public static int settings_folder_layout = 0x7f11065d;
 
     public static int settings_folder_layout_desc = 0x7f11065e;
@@ -3039,6 +3149,12 @@ public final class R {
     public static int settings_fools_mode = 0x7f110677;
 
     public static int settings_friends = 0x7f110678;
+
+    public static int settings_gesture_preview_empty = 0x7f1107f8;
+
+    public static int settings_gesture_preview_inspecting = 0x7f1107f9;
+
+    public static int settings_gesture_preview_scope = 0x7f1107fa;
 
     public static int settings_github = 0x7f110679;
 
@@ -3098,15 +3214,23 @@ public final class R {
 
     public static int settings_labs_summary = 0x7f110695;
 
+    public static int settings_launcher_preview_mask = 0x7f1107fb;
+
     public static int settings_layout_section = 0x7f110696;
 
     public static int settings_local_history_section = 0x7f110697;
+
+    public static int settings_local_media_required = 0x7f1107fc;
 
     public static int settings_managed_networks_section = 0x7f110698;
 
     public static int settings_media_disabled_explanation = 0x7f110699;
 
     public static int settings_media_previews_section = 0x7f11069a;
+
+    public static int settings_mentions_drawer = 0x7f1107fd;
+
+    public static int settings_mentions_example_feed = 0x7f1107fe;
 
     public static int settings_message_spacing = 0x7f11069b;
 
@@ -3144,6 +3268,8 @@ public final class R {
 
     public static int settings_palette_classic = 0x7f1106ac;
 
+    public static int settings_palette_preview_disabled = 0x7f1107ff;
+
     public static int settings_palette_theme = 0x7f1106ad;
 
     public static int settings_palette_vivid = 0x7f1106ae;
@@ -3154,6 +3280,8 @@ public final class R {
 
     public static int settings_presence_all_desc = 0x7f1106b1;
 
+    public static int settings_presence_example_context = 0x7f110800;
+
     public static int settings_presence_hidden = 0x7f1106b2;
 
     public static int settings_presence_hidden_desc = 0x7f1106b3;
@@ -3163,6 +3291,10 @@ public final class R {
     public static int settings_presence_smart_desc = 0x7f1106b5;
 
     public static int settings_presence_title = 0x7f1106b6;
+
+    public static int settings_preview = 0x7f110801;
+
+    public static int settings_reply_example_fallback = 0x7f110802;
 
     public static int settings_reply_prefix = 0x7f1106b7;
 
@@ -3221,6 +3353,18 @@ public final class R {
     public static int settings_start_on_boot = 0x7f1106d2;
 
     public static int settings_start_on_boot_desc = 0x7f1106d3;
+
+    public static int settings_swipe_example_archive = 0x7f110803;
+
+    public static int settings_swipe_example_delete = 0x7f110804;
+
+    public static int settings_swipe_example_mute = 0x7f110805;
+
+    public static int settings_swipe_example_none = 0x7f110806;
+
+    public static int settings_swipe_example_pin = 0x7f110807;
+
+    public static int settings_swipe_example_read = 0x7f110808;
 
     public static int settings_theme = 0x7f1106d4;
 
@@ -3322,6 +3466,12 @@ public final class R {
 
     public static int settings_time_format_h24 = 0x7f110705;
 
+    public static int settings_time_preview_context = 0x7f110809;
+
+    public static int settings_time_preview_custom_fallback = 0x7f11080a;
+
+    public static int settings_time_preview_hidden = 0x7f11080b;
+
     public static int settings_title = 0x7f110706;
 
     public static int settings_true_black = 0x7f110707;
@@ -3420,6 +3570,8 @@ public final class R {
 
     public static int settings_wallpaper_apply = 0x7f110736;
 
+    public static int settings_wallpaper_apply_scope = 0x7f11080c;
+
     public static int settings_wallpaper_cancel = 0x7f110737;
 
     public static int settings_wallpaper_channels = 0x7f110738;
@@ -3429,6 +3581,26 @@ public final class R {
     public static int settings_wallpaper_chatter = 0x7f11073a;
 
     public static int settings_wallpaper_chatter_desc = 0x7f11073b;
+
+    public static int settings_wallpaper_choose_color = 0x7f11080d;
+
+    public static int settings_wallpaper_color_brightness = 0x7f11080e;
+
+    public static int settings_wallpaper_color_default = 0x7f11080f;
+
+    public static int settings_wallpaper_color_hex = 0x7f110810;
+
+    public static int settings_wallpaper_color_hue = 0x7f110811;
+
+    public static int settings_wallpaper_color_invalid = 0x7f110812;
+
+    public static int settings_wallpaper_color_percent = 0x7f110813;
+
+    public static int settings_wallpaper_color_preview = 0x7f110814;
+
+    public static int settings_wallpaper_color_saturation = 0x7f110815;
+
+    public static int settings_wallpaper_color_wheel = 0x7f110816;
 
     public static int settings_wallpaper_intensity = 0x7f11073c;
 

@@ -8,7 +8,7 @@ import androidx.room.util.DBUtil
 import androidx.room.util.FtsTableInfo
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -106,124 +106,124 @@ public class MotdDatabase_Impl : MotdDatabase() {
         // The networks table has no foreign keys. Every network-scoped table points back to
         // networks.id with ON DELETE CASCADE, so deleting a network removes its rows in all of
         // those tables.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `networks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `role` TEXT NOT NULL, `parentId` INTEGER, `bouncerNetId` TEXT, `host` TEXT NOT NULL, `port` INTEGER NOT NULL, `tls` INTEGER NOT NULL, `nick` TEXT NOT NULL, `username` TEXT NOT NULL, `realname` TEXT NOT NULL, `saslMechanism` TEXT NOT NULL, `saslUser` TEXT, `saslPassword` TEXT, `serverPassword` TEXT, `nickServPassword` TEXT, `nickServIdentifySyntax` TEXT, `nickServRecoveryEnabled` INTEGER NOT NULL DEFAULT 0, `nickServRecoverySequence` TEXT, `initialAwayMessage` TEXT, `clientCertAlias` TEXT, `autoConnect` INTEGER NOT NULL, `ordering` INTEGER NOT NULL, `wsUrl` TEXT, `obfsMode` TEXT, `proxyHost` TEXT, `proxyPort` INTEGER, `obfsLink` TEXT, `pendingCredentialRequirements` TEXT, `restoreAutoConnect` INTEGER NOT NULL, `serverIconUrl` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `network_identity` (`networkId` INTEGER NOT NULL, `caseMapping` TEXT, `chanTypes` TEXT, `selfNick` TEXT, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `network_ignores` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `pattern` TEXT NOT NULL, `enabled` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_network_ignores_networkId_pattern` ON `network_ignores` (`networkId`, `pattern`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chat_folders` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `displayName` TEXT NOT NULL, `normalizedName` TEXT NOT NULL, `iconKind` TEXT NOT NULL, `iconKey` TEXT NOT NULL, `ordering` INTEGER NOT NULL, `expanded` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_chat_folders_normalizedName` ON `chat_folders` (`normalizedName`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ignored_auto_group_patterns` (`networkId` INTEGER NOT NULL, `normalizedPrefix` TEXT NOT NULL, PRIMARY KEY(`networkId`, `normalizedPrefix`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pending_folder_assignments` (`networkId` INTEGER NOT NULL, `chatType` TEXT NOT NULL, `identityKind` TEXT NOT NULL, `identityValue` TEXT NOT NULL, `folderId` INTEGER NOT NULL, PRIMARY KEY(`networkId`, `chatType`, `identityKind`, `identityValue`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`folderId`) REFERENCES `chat_folders`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_pending_folder_assignments_folderId` ON `pending_folder_assignments` (`folderId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `networks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `role` TEXT NOT NULL, `parentId` INTEGER, `bouncerNetId` TEXT, `host` TEXT NOT NULL, `port` INTEGER NOT NULL, `tls` INTEGER NOT NULL, `nick` TEXT NOT NULL, `username` TEXT NOT NULL, `realname` TEXT NOT NULL, `saslMechanism` TEXT NOT NULL, `saslUser` TEXT, `saslPassword` TEXT, `serverPassword` TEXT, `nickServPassword` TEXT, `nickServIdentifySyntax` TEXT, `nickServRecoveryEnabled` INTEGER NOT NULL DEFAULT 0, `nickServRecoverySequence` TEXT, `initialAwayMessage` TEXT, `clientCertAlias` TEXT, `autoConnect` INTEGER NOT NULL, `ordering` INTEGER NOT NULL, `wsUrl` TEXT, `obfsMode` TEXT, `proxyHost` TEXT, `proxyPort` INTEGER, `obfsLink` TEXT, `pendingCredentialRequirements` TEXT, `restoreAutoConnect` INTEGER NOT NULL, `serverIconUrl` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `network_identity` (`networkId` INTEGER NOT NULL, `caseMapping` TEXT, `chanTypes` TEXT, `selfNick` TEXT, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `network_ignores` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `pattern` TEXT NOT NULL, `enabled` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_network_ignores_networkId_pattern` ON `network_ignores` (`networkId`, `pattern`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `chat_folders` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `displayName` TEXT NOT NULL, `normalizedName` TEXT NOT NULL, `iconKind` TEXT NOT NULL, `iconKey` TEXT NOT NULL, `ordering` INTEGER NOT NULL, `expanded` INTEGER NOT NULL)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_chat_folders_normalizedName` ON `chat_folders` (`normalizedName`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ignored_auto_group_patterns` (`networkId` INTEGER NOT NULL, `normalizedPrefix` TEXT NOT NULL, PRIMARY KEY(`networkId`, `normalizedPrefix`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pending_folder_assignments` (`networkId` INTEGER NOT NULL, `chatType` TEXT NOT NULL, `identityKind` TEXT NOT NULL, `identityValue` TEXT NOT NULL, `folderId` INTEGER NOT NULL, PRIMARY KEY(`networkId`, `chatType`, `identityKind`, `identityValue`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`folderId`) REFERENCES `chat_folders`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_pending_folder_assignments_folderId` ON `pending_folder_assignments` (`folderId`)")
         // Buffer ids are the parent key for messages, drafts, cursors, gaps, aliases and discarded
         // ids. All of these cascade when a buffer is deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `buffers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `name` TEXT NOT NULL, `displayName` TEXT NOT NULL, `type` TEXT NOT NULL, `topic` TEXT, `topicSetBy` TEXT, `joined` INTEGER NOT NULL, `membershipCycle` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `muted` INTEGER NOT NULL, `archived` INTEGER NOT NULL, `ordering` INTEGER NOT NULL, `readMarkerTime` INTEGER, `localReadAnchorTime` INTEGER, `localReadAnchorEventId` INTEGER, `localUnreadFloorTime` INTEGER, `oldestFetchedTime` INTEGER, `historyComplete` INTEGER NOT NULL, `dismissed` INTEGER NOT NULL, `historyDiscardedThroughMsgid` TEXT, `historyDiscardedThroughTime` INTEGER, `pendingCloseAt` INTEGER, `redirectToRoomId` INTEGER, `layoutDensityOverride` TEXT, `presenceModeOverride` TEXT, `avatarOverrideModel` TEXT, `folderId` INTEGER, `monitorActivityTime` INTEGER, `advertisedLatestTime` INTEGER, `dickordChannelJson` TEXT, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`folderId`) REFERENCES `chat_folders`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_buffers_networkId_name` ON `buffers` (`networkId`, `name`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_buffers_redirectToRoomId` ON `buffers` (`redirectToRoomId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_buffers_folderId` ON `buffers` (`folderId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `discarded_message_ids` (`roomId` INTEGER NOT NULL, `msgid` TEXT NOT NULL, PRIMARY KEY(`roomId`, `msgid`), FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `room_aliases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `namespace` TEXT NOT NULL, `value` TEXT NOT NULL, `roomId` INTEGER NOT NULL, `verified` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_room_aliases_networkId_namespace_value` ON `room_aliases` (`networkId`, `namespace`, `value`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_room_aliases_roomId` ON `room_aliases` (`roomId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `buffers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `name` TEXT NOT NULL, `displayName` TEXT NOT NULL, `type` TEXT NOT NULL, `topic` TEXT, `topicSetBy` TEXT, `joined` INTEGER NOT NULL, `membershipCycle` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `muted` INTEGER NOT NULL, `archived` INTEGER NOT NULL, `ordering` INTEGER NOT NULL, `readMarkerTime` INTEGER, `localReadAnchorTime` INTEGER, `localReadAnchorEventId` INTEGER, `localUnreadFloorTime` INTEGER, `oldestFetchedTime` INTEGER, `historyComplete` INTEGER NOT NULL, `dismissed` INTEGER NOT NULL, `historyDiscardedThroughMsgid` TEXT, `historyDiscardedThroughTime` INTEGER, `pendingCloseAt` INTEGER, `redirectToRoomId` INTEGER, `layoutDensityOverride` TEXT, `presenceModeOverride` TEXT, `avatarOverrideModel` TEXT, `folderId` INTEGER, `monitorActivityTime` INTEGER, `advertisedLatestTime` INTEGER, `dickordChannelJson` TEXT, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`folderId`) REFERENCES `chat_folders`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_buffers_networkId_name` ON `buffers` (`networkId`, `name`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_buffers_redirectToRoomId` ON `buffers` (`redirectToRoomId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_buffers_folderId` ON `buffers` (`folderId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `discarded_message_ids` (`roomId` INTEGER NOT NULL, `msgid` TEXT NOT NULL, PRIMARY KEY(`roomId`, `msgid`), FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `room_aliases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `namespace` TEXT NOT NULL, `value` TEXT NOT NULL, `roomId` INTEGER NOT NULL, `verified` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_room_aliases_networkId_namespace_value` ON `room_aliases` (`networkId`, `namespace`, `value`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_room_aliases_roomId` ON `room_aliases` (`roomId`)")
         // Deleting a message cascades through the buffer delete. It removes its event aliases and
         // observations, and the FTS trigger removes its index entry.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bufferId` INTEGER NOT NULL, `msgid` TEXT, `serverTime` INTEGER NOT NULL, `sender` TEXT NOT NULL, `normalizedActor` TEXT NOT NULL, `senderAccount` TEXT, `kind` TEXT NOT NULL, `text` TEXT NOT NULL, `ircFormattedText` TEXT, `isSelf` INTEGER NOT NULL, `isBot` INTEGER NOT NULL DEFAULT 0, `hasMention` INTEGER NOT NULL, `replyToMsgid` TEXT, `replyToEventId` INTEGER, `channelContext` TEXT, `pendingLabel` TEXT, `failed` INTEGER NOT NULL, `dedupKey` TEXT NOT NULL, `eventKey` TEXT, `eventPayload` TEXT, `inviteState` TEXT, `serverTimeAuthoritative` INTEGER NOT NULL, `timelineOrder` INTEGER NOT NULL, `timelineOrderConfirmed` INTEGER NOT NULL, `timeProvenance` TEXT NOT NULL, `notificationWatched` INTEGER NOT NULL DEFAULT 0, `notificationHandled` INTEGER NOT NULL, `notificationClaimed` INTEGER NOT NULL, `notificationClaimOwner` TEXT, `soundHandled` INTEGER NOT NULL, FOREIGN KEY(`bufferId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_serverTime_id` ON `messages` (`bufferId`, `serverTime`, `id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_serverTime_timelineOrder` ON `messages` (`bufferId`, `serverTime`, `timelineOrder`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_hasMention_isSelf_kind_serverTime_timelineOrder_id` ON `messages` (`bufferId`, `hasMention`, `isSelf`, `kind`, `serverTime`, `timelineOrder`, `id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_replyToEventId` ON `messages` (`replyToEventId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_msgid` ON `messages` (`bufferId`, `msgid`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_replyToMsgid_replyToEventId` ON `messages` (`bufferId`, `replyToMsgid`, `replyToEventId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_pendingLabel` ON `messages` (`bufferId`, `pendingLabel`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_bufferId_normalizedActor_serverTime` ON `messages` (`bufferId`, `normalizedActor`, `serverTime`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_messages_serverTime_id` ON `messages` (`serverTime`, `id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bufferId` INTEGER NOT NULL, `msgid` TEXT, `serverTime` INTEGER NOT NULL, `sender` TEXT NOT NULL, `normalizedActor` TEXT NOT NULL, `senderAccount` TEXT, `kind` TEXT NOT NULL, `text` TEXT NOT NULL, `ircFormattedText` TEXT, `isSelf` INTEGER NOT NULL, `isBot` INTEGER NOT NULL DEFAULT 0, `hasMention` INTEGER NOT NULL, `replyToMsgid` TEXT, `replyToEventId` INTEGER, `channelContext` TEXT, `pendingLabel` TEXT, `failed` INTEGER NOT NULL, `dedupKey` TEXT NOT NULL, `eventKey` TEXT, `eventPayload` TEXT, `inviteState` TEXT, `serverTimeAuthoritative` INTEGER NOT NULL, `timelineOrder` INTEGER NOT NULL, `timelineOrderConfirmed` INTEGER NOT NULL, `timeProvenance` TEXT NOT NULL, `notificationWatched` INTEGER NOT NULL DEFAULT 0, `notificationHandled` INTEGER NOT NULL, `notificationClaimed` INTEGER NOT NULL, `notificationClaimOwner` TEXT, `soundHandled` INTEGER NOT NULL, FOREIGN KEY(`bufferId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_serverTime_id` ON `messages` (`bufferId`, `serverTime`, `id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_serverTime_timelineOrder` ON `messages` (`bufferId`, `serverTime`, `timelineOrder`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_hasMention_isSelf_kind_serverTime_timelineOrder_id` ON `messages` (`bufferId`, `hasMention`, `isSelf`, `kind`, `serverTime`, `timelineOrder`, `id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_replyToEventId` ON `messages` (`replyToEventId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_msgid` ON `messages` (`bufferId`, `msgid`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_replyToMsgid_replyToEventId` ON `messages` (`bufferId`, `replyToMsgid`, `replyToEventId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_pendingLabel` ON `messages` (`bufferId`, `pendingLabel`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_bufferId_normalizedActor_serverTime` ON `messages` (`bufferId`, `normalizedActor`, `serverTime`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_serverTime_id` ON `messages` (`serverTime`, `id`)")
         // messages_fts is an external-content FTS4 table over messages. It keeps only the search
         // index, and its docid is the rowid of the matching messages row, so text and sender here
         // must be the same columns as in messages.
-        SQLite.execSQL(connection, "CREATE VIRTUAL TABLE IF NOT EXISTS `messages_fts` USING FTS4(`text` TEXT NOT NULL, `sender` TEXT NOT NULL, content=`messages`)")
+        connection.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `messages_fts` USING FTS4(`text` TEXT NOT NULL, `sender` TEXT NOT NULL, content=`messages`)")
         // The four triggers keep the external-content index in step with messages. An update
         // removes the old index entry before the row changes and adds the new one after it.
         // Without the BEFORE half, stale terms of the old text would still match searches.
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_UPDATE BEFORE UPDATE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_UPDATE BEFORE UPDATE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
         // The delete has to run BEFORE the row is gone, because FTS4 needs the old text and sender
         // to take their terms out of the index.
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_DELETE BEFORE DELETE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_UPDATE AFTER UPDATE ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_DELETE BEFORE DELETE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_UPDATE AFTER UPDATE ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
         // Every newly inserted message is indexed under its own rowid, so full-text matches can be
         // joined back to messages by id.
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_INSERT AFTER INSERT ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `composer_drafts` (`roomId` INTEGER NOT NULL, `text` TEXT NOT NULL, `replyToEventId` INTEGER, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`roomId`), FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `event_aliases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `namespace` TEXT NOT NULL, `value` BLOB NOT NULL, `timelineEventId` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`timelineEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_event_aliases_networkId_namespace_value` ON `event_aliases` (`networkId`, `namespace`, `value`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_event_aliases_timelineEventId` ON `event_aliases` (`timelineEventId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `event_redirects` (`losingEventId` INTEGER NOT NULL, `canonicalEventId` INTEGER NOT NULL, PRIMARY KEY(`losingEventId`), FOREIGN KEY(`canonicalEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_event_redirects_canonicalEventId` ON `event_redirects` (`canonicalEventId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `event_observations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `timelineEventId` INTEGER NOT NULL, `origin` TEXT NOT NULL, `connectionGeneration` INTEGER, `receiveOrder` INTEGER NOT NULL, `batchId` TEXT, `timeProvenance` TEXT NOT NULL, `semanticFingerprint` BLOB NOT NULL, `batchExactOrdinal` INTEGER, `observedAt` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`timelineEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_event_observations_timelineEventId` ON `event_observations` (`timelineEventId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_event_observations_networkId_receiveOrder` ON `event_observations` (`networkId`, `receiveOrder`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `history_cursors` (`roomId` INTEGER NOT NULL, `newestMsgid` TEXT, `newestServerTime` INTEGER, `oldestMsgid` TEXT, `oldestServerTime` INTEGER, `historyComplete` INTEGER NOT NULL, PRIMARY KEY(`roomId`), FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `history_gaps` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `roomId` INTEGER NOT NULL, `olderMsgid` TEXT, `olderServerTime` INTEGER NOT NULL, `newerMsgid` TEXT, `newerServerTime` INTEGER NOT NULL, `recoverable` INTEGER NOT NULL DEFAULT 1, `olderEventId` INTEGER, `olderTimelineOrder` INTEGER, `newerEventId` INTEGER, `newerTimelineOrder` INTEGER, FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_history_gaps_roomId_olderServerTime` ON `history_gaps` (`roomId`, `olderServerTime`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_history_gaps_roomId_newerServerTime` ON `history_gaps` (`roomId`, `newerServerTime`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `network_history_cursors` (`networkId` INTEGER NOT NULL, `lastSuccessfulSync` INTEGER NOT NULL, `serverDerived` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `history_backfill_cursors` (`networkId` INTEGER NOT NULL, `upperBound` INTEGER NOT NULL, `complete` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `connection_generations` (`networkId` INTEGER NOT NULL, `generation` INTEGER NOT NULL, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_INSERT AFTER INSERT ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `composer_drafts` (`roomId` INTEGER NOT NULL, `text` TEXT NOT NULL, `replyToEventId` INTEGER, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`roomId`), FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `event_aliases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `namespace` TEXT NOT NULL, `value` BLOB NOT NULL, `timelineEventId` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`timelineEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_event_aliases_networkId_namespace_value` ON `event_aliases` (`networkId`, `namespace`, `value`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_event_aliases_timelineEventId` ON `event_aliases` (`timelineEventId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `event_redirects` (`losingEventId` INTEGER NOT NULL, `canonicalEventId` INTEGER NOT NULL, PRIMARY KEY(`losingEventId`), FOREIGN KEY(`canonicalEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_event_redirects_canonicalEventId` ON `event_redirects` (`canonicalEventId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `event_observations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `timelineEventId` INTEGER NOT NULL, `origin` TEXT NOT NULL, `connectionGeneration` INTEGER, `receiveOrder` INTEGER NOT NULL, `batchId` TEXT, `timeProvenance` TEXT NOT NULL, `semanticFingerprint` BLOB NOT NULL, `batchExactOrdinal` INTEGER, `observedAt` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`timelineEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_event_observations_timelineEventId` ON `event_observations` (`timelineEventId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_event_observations_networkId_receiveOrder` ON `event_observations` (`networkId`, `receiveOrder`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `history_cursors` (`roomId` INTEGER NOT NULL, `newestMsgid` TEXT, `newestServerTime` INTEGER, `oldestMsgid` TEXT, `oldestServerTime` INTEGER, `historyComplete` INTEGER NOT NULL, PRIMARY KEY(`roomId`), FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `history_gaps` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `roomId` INTEGER NOT NULL, `olderMsgid` TEXT, `olderServerTime` INTEGER NOT NULL, `newerMsgid` TEXT, `newerServerTime` INTEGER NOT NULL, `recoverable` INTEGER NOT NULL DEFAULT 1, `olderEventId` INTEGER, `olderTimelineOrder` INTEGER, `newerEventId` INTEGER, `newerTimelineOrder` INTEGER, FOREIGN KEY(`roomId`) REFERENCES `buffers`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_history_gaps_roomId_olderServerTime` ON `history_gaps` (`roomId`, `olderServerTime`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_history_gaps_roomId_newerServerTime` ON `history_gaps` (`roomId`, `newerServerTime`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `network_history_cursors` (`networkId` INTEGER NOT NULL, `lastSuccessfulSync` INTEGER NOT NULL, `serverDerived` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `history_backfill_cursors` (`networkId` INTEGER NOT NULL, `upperBound` INTEGER NOT NULL, `complete` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `connection_generations` (`networkId` INTEGER NOT NULL, `generation` INTEGER NOT NULL, PRIMARY KEY(`networkId`), FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // app_state holds only its key column, so each key can be present at most once.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_state` (`key` TEXT NOT NULL, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `app_state` (`key` TEXT NOT NULL, PRIMARY KEY(`key`))")
         // reactions, users and members declare no foreign keys. Rows in these tables are not
         // removed when their buffer or network is deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `reactions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bufferId` INTEGER NOT NULL, `targetMsgid` TEXT NOT NULL, `actorKey` TEXT NOT NULL, `sender` TEXT NOT NULL, `emoji` TEXT NOT NULL, `serverTime` INTEGER NOT NULL, `targetEventId` INTEGER)")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_reactions_bufferId_targetMsgid_actorKey_emoji` ON `reactions` (`bufferId`, `targetMsgid`, `actorKey`, `emoji`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_reactions_bufferId_targetMsgid_targetEventId` ON `reactions` (`bufferId`, `targetMsgid`, `targetEventId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `users` (`networkId` INTEGER NOT NULL, `nick` TEXT NOT NULL, `username` TEXT, `account` TEXT, `away` INTEGER NOT NULL, `hostmask` TEXT, `realname` TEXT, `isBot` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`networkId`, `nick`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `members` (`bufferId` INTEGER NOT NULL, `nick` TEXT NOT NULL, `prefixes` TEXT NOT NULL, `isBot` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`bufferId`, `nick`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `dcc_transfers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `timelineEventId` INTEGER, `offerKey` TEXT NOT NULL, `direction` TEXT NOT NULL, `protocol` TEXT NOT NULL, `peerNick` TEXT NOT NULL, `normalizedPeer` TEXT NOT NULL, `filename` TEXT NOT NULL, `displayFilename` TEXT NOT NULL, `address` TEXT NOT NULL, `addressKind` TEXT NOT NULL, `port` INTEGER NOT NULL, `sizeBytes` INTEGER, `token` TEXT, `state` TEXT NOT NULL, `bytesTransferred` INTEGER NOT NULL, `destinationUri` TEXT, `partialUri` TEXT, `error` TEXT, `createdAt` INTEGER NOT NULL, `expiresAt` INTEGER, `acceptedAt` INTEGER, `completedAt` INTEGER, `updatedAt` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`timelineEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_dcc_transfers_networkId_offerKey` ON `dcc_transfers` (`networkId`, `offerKey`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dcc_transfers_networkId_peerNick` ON `dcc_transfers` (`networkId`, `peerNick`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dcc_transfers_timelineEventId` ON `dcc_transfers` (`timelineEventId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dcc_transfers_state_updatedAt` ON `dcc_transfers` (`state`, `updatedAt`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `reactions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bufferId` INTEGER NOT NULL, `targetMsgid` TEXT NOT NULL, `actorKey` TEXT NOT NULL, `sender` TEXT NOT NULL, `emoji` TEXT NOT NULL, `serverTime` INTEGER NOT NULL, `targetEventId` INTEGER)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_reactions_bufferId_targetMsgid_actorKey_emoji` ON `reactions` (`bufferId`, `targetMsgid`, `actorKey`, `emoji`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_reactions_bufferId_targetMsgid_targetEventId` ON `reactions` (`bufferId`, `targetMsgid`, `targetEventId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `users` (`networkId` INTEGER NOT NULL, `nick` TEXT NOT NULL, `username` TEXT, `account` TEXT, `away` INTEGER NOT NULL, `hostmask` TEXT, `realname` TEXT, `isBot` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`networkId`, `nick`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `members` (`bufferId` INTEGER NOT NULL, `nick` TEXT NOT NULL, `prefixes` TEXT NOT NULL, `isBot` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`bufferId`, `nick`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dcc_transfers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `networkId` INTEGER NOT NULL, `timelineEventId` INTEGER, `offerKey` TEXT NOT NULL, `direction` TEXT NOT NULL, `protocol` TEXT NOT NULL, `peerNick` TEXT NOT NULL, `normalizedPeer` TEXT NOT NULL, `filename` TEXT NOT NULL, `displayFilename` TEXT NOT NULL, `address` TEXT NOT NULL, `addressKind` TEXT NOT NULL, `port` INTEGER NOT NULL, `sizeBytes` INTEGER, `token` TEXT, `state` TEXT NOT NULL, `bytesTransferred` INTEGER NOT NULL, `destinationUri` TEXT, `partialUri` TEXT, `error` TEXT, `createdAt` INTEGER NOT NULL, `expiresAt` INTEGER, `acceptedAt` INTEGER, `completedAt` INTEGER, `updatedAt` INTEGER NOT NULL, FOREIGN KEY(`networkId`) REFERENCES `networks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`timelineEventId`) REFERENCES `messages`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_dcc_transfers_networkId_offerKey` ON `dcc_transfers` (`networkId`, `offerKey`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dcc_transfers_networkId_peerNick` ON `dcc_transfers` (`networkId`, `peerNick`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dcc_transfers_timelineEventId` ON `dcc_transfers` (`timelineEventId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dcc_transfers_state_updatedAt` ON `dcc_transfers` (`state`, `updatedAt`)")
         // This table belongs to Room, not to any entity. It is absent from dropAllTables,
         // clearAllTables and the invalidation tracker list on purpose, so the stored schema
         // identity survives a clear.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The row with id 42 is the single row Room reads back to compare the stored identity
         // hash. The value written here must be the same as the first hash passed to the delegate
         // above, or the next open reports a mismatch.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c8856278488b4988379af8caddd00ba6')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c8856278488b4988379af8caddd00ba6')")
       }
 
       // Tables are dropped by name. In SQLite, dropping a table also drops its indices and
       // triggers, so the FTS sync triggers go along with messages.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `networks`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `network_identity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `network_ignores`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chat_folders`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ignored_auto_group_patterns`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pending_folder_assignments`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `buffers`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `discarded_message_ids`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `room_aliases`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `messages`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `messages_fts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `composer_drafts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `event_aliases`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `event_redirects`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `event_observations`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `history_cursors`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `history_gaps`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `network_history_cursors`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `history_backfill_cursors`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `connection_generations`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `reactions`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `users`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `members`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dcc_transfers`")
+        connection.execSQL("DROP TABLE IF EXISTS `networks`")
+        connection.execSQL("DROP TABLE IF EXISTS `network_identity`")
+        connection.execSQL("DROP TABLE IF EXISTS `network_ignores`")
+        connection.execSQL("DROP TABLE IF EXISTS `chat_folders`")
+        connection.execSQL("DROP TABLE IF EXISTS `ignored_auto_group_patterns`")
+        connection.execSQL("DROP TABLE IF EXISTS `pending_folder_assignments`")
+        connection.execSQL("DROP TABLE IF EXISTS `buffers`")
+        connection.execSQL("DROP TABLE IF EXISTS `discarded_message_ids`")
+        connection.execSQL("DROP TABLE IF EXISTS `room_aliases`")
+        connection.execSQL("DROP TABLE IF EXISTS `messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `messages_fts`")
+        connection.execSQL("DROP TABLE IF EXISTS `composer_drafts`")
+        connection.execSQL("DROP TABLE IF EXISTS `event_aliases`")
+        connection.execSQL("DROP TABLE IF EXISTS `event_redirects`")
+        connection.execSQL("DROP TABLE IF EXISTS `event_observations`")
+        connection.execSQL("DROP TABLE IF EXISTS `history_cursors`")
+        connection.execSQL("DROP TABLE IF EXISTS `history_gaps`")
+        connection.execSQL("DROP TABLE IF EXISTS `network_history_cursors`")
+        connection.execSQL("DROP TABLE IF EXISTS `history_backfill_cursors`")
+        connection.execSQL("DROP TABLE IF EXISTS `connection_generations`")
+        connection.execSQL("DROP TABLE IF EXISTS `app_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `reactions`")
+        connection.execSQL("DROP TABLE IF EXISTS `users`")
+        connection.execSQL("DROP TABLE IF EXISTS `members`")
+        connection.execSQL("DROP TABLE IF EXISTS `dcc_transfers`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         // The invalidation tracker sets up its own bookkeeping on this connection, so observers of
         // table changes only work once the database has been opened.
         internalInitInvalidationTracker(connection)
@@ -238,10 +238,10 @@ public class MotdDatabase_Impl : MotdDatabase() {
       // database that has been migrated and one that was freshly created then carry the same
       // triggers. IF NOT EXISTS lets this step run again safely.
       public override fun onPostMigrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_UPDATE BEFORE UPDATE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_DELETE BEFORE DELETE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_UPDATE AFTER UPDATE ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
-        SQLite.execSQL(connection, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_INSERT AFTER INSERT ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_UPDATE BEFORE UPDATE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_BEFORE_DELETE BEFORE DELETE ON `messages` BEGIN DELETE FROM `messages_fts` WHERE `docid`=OLD.`rowid`; END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_UPDATE AFTER UPDATE ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
+        connection.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_messages_fts_AFTER_INSERT AFTER INSERT ON `messages` BEGIN INSERT INTO `messages_fts`(`docid`, `text`, `sender`) VALUES (NEW.`rowid`, NEW.`text`, NEW.`sender`); END")
       }
 
       public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {

@@ -2,7 +2,7 @@ package io.github.renvimex.motd.data.history
 
 import io.github.renvimex.motd.data.db.TimelineAnchor
 
-internal sealed interface GapEdgeAnchor {
+sealed interface GapEdgeAnchor {
     fun asInclusiveLowerBound(): TimelineAnchor
     fun asFocusNewerPosition(): TimelineAnchor
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class AttachmentViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AttachmentViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true. Only the key's presence in the map matters.
       return true;
@@ -41,6 +43,7 @@ public final class AttachmentViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AttachmentViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AttachmentViewModel vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class ChatViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ChatViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Always true. Only the presence of the key carries meaning.
       return true;
@@ -41,6 +43,7 @@ public final class ChatViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ChatViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ChatViewModel vm);
   }
 }

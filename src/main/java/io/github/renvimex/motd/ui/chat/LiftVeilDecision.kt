@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.ui.chat
 
-private class LiftVeilDecision {
+internal class LiftVeilDecision {
     /**
      * Always passes initialPagingApplied as false; the pair is (settled, unresolved).
      */

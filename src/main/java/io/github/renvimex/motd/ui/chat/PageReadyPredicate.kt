@@ -5,7 +5,7 @@ import androidx.paging.LoadState
 /**
  * Ready only once refresh is NotLoading and the first page is no longer Pending.
  */
-private class PageReadyPredicate {
+internal class PageReadyPredicate {
     suspend operator fun invoke(triple: Triple<LoadState, LoadState, Int>) =
         triple.first is LoadState.NotLoading &&
             initialPagingPage(

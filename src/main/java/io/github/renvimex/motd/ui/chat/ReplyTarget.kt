@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.chat
 /**
  * Both fields default to null; either identifier may be absent.
  */
-internal data class ReplyTarget(
+data class ReplyTarget(
     val msgid: String? = null,
     val eventId: Long? = null,
 )

@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.chatlist
 /**
  * Stages of the archive row reveal, in order from fully hidden to fully shown.
  */
-internal enum class ArchiveFolderPullPhase {
+enum class ArchiveFolderPullPhase {
     HIDDEN,
     PULLING,
     ARMED,

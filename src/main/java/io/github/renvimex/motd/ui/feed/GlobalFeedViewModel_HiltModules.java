@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class GlobalFeedViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(GlobalFeedViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(GlobalFeedViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class GlobalFeedViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(GlobalFeedViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

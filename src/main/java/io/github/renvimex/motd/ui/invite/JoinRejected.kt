@@ -5,5 +5,5 @@ import io.github.renvimex.motd.service.ChannelJoinOutcome
 /**
  * Carries the rejected join outcome so callers can recover it; the message is its reason.
  */
-private class JoinRejected(val outcome: ChannelJoinOutcome.Rejected) :
+internal class JoinRejected(val outcome: ChannelJoinOutcome.Rejected) :
     Exception(outcome.reason)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class AttachmentSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AttachmentSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AttachmentSettingsViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class AttachmentSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AttachmentSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class ChatSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ChatSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ChatSettingsViewModel vm);
   }
 
@@ -40,6 +42,7 @@ public final class ChatSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ChatSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

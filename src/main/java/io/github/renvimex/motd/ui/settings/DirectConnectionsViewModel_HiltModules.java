@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class DirectConnectionsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DirectConnectionsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DirectConnectionsViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class DirectConnectionsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DirectConnectionsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,7 +4,7 @@ import io.github.renvimex.motd.data.sync.HistorySyncOutcome
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NetworkOutcomeMapCollector(
+internal class NetworkOutcomeMapCollector(
     private val downstream: FlowCollector<HistorySyncOutcome>,
 ) : FlowCollector<Pair<Long, HistorySyncOutcome>> {
     /**

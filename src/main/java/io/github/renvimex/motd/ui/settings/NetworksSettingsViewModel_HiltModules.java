@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class NetworksSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(NetworksSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -41,6 +43,7 @@ public final class NetworksSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(NetworksSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(NetworksSettingsViewModel vm);
   }
 }

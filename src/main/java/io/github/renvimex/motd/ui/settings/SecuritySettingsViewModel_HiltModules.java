@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class SecuritySettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SecuritySettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SecuritySettingsViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class SecuritySettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SecuritySettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
