@@ -12,7 +12,7 @@ private class PushModeEvaluation(
     private val isCurrent: () -> Boolean,
 ) {
     suspend operator fun invoke() {
-        val settings = manager.settings.getSettings().first()
+        val settings = manager.settings.settings.first()
         // Nothing is recorded unless UnifiedPush delivery is selected and this network has an
         // endpoint.
         if (settings.deliveryMode != DeliveryMode.UNIFIED_PUSH) return
@@ -31,7 +31,7 @@ private class PushModeEvaluation(
         if (!isCurrent()) return
         // Settings are read again because the capability wait can be long and the delivery mode
         // may have changed meanwhile.
-        val current = manager.settings.getSettings().first()
+        val current = manager.settings.settings.first()
         if (current.deliveryMode != DeliveryMode.UNIFIED_PUSH) return
         manager.webPushRegistrar.get().reRegisterIfNeeded(row.id)
         // Re-checked after registration so a superseded connection never re-evaluates push mode.

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.service
 
 import io.github.renvimex.motd.data.db.RoomEntity
-import io.github.renvimex.motd.data.db.getIrcTarget
+import io.github.renvimex.motd.data.db.ircTarget
 import io.github.renvimex.motd.irc.client.IrcClient
 
 /**
@@ -19,7 +19,7 @@ internal class SendReactAction(
         if (kind == ReactionMutationKind.REMOVE) {
             client.send(
                 reactionTagMessage(
-                    target = buffer.getIrcTarget(),
+                    target = buffer.ircTarget,
                     msgid = msgid,
                     emoji = emoji,
                     kind = kind,
@@ -29,7 +29,7 @@ internal class SendReactAction(
             return
         }
         client.sendReact(
-            target = buffer.getIrcTarget(),
+            target = buffer.ircTarget,
             msgid = msgid,
             emoji = emoji,
         )

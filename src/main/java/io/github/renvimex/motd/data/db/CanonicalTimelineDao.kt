@@ -28,8 +28,8 @@ interface CanonicalTimelineDao {
      */
     suspend fun eventByAlias(networkId: Long, namespace: EventAliasNamespace, value: ByteArray): TimelineEventEntity?
 
-    @Query("SELECT canonicalEventId FROM event_redirects WHERE losingEventId = :eventId")
-    suspend fun canonicalEventId(eventId: Long): Long?
+    @Query("SELECT COALESCE((SELECT canonicalEventId FROM event_redirects WHERE losingEventId = :eventId), :eventId)")
+    suspend fun canonicalEventId(eventId: Long): Long
 
     @Query("SELECT COALESCE(MAX(rowid), 0) + 1 FROM timeline_events")
     suspend fun nextTimelineEventId(): Long
@@ -83,7 +83,7 @@ interface CanonicalTimelineDao {
         origin: ObservationOrigin,
         connectionGeneration: Long?,
         receiveOrder: Long,
-        batchId: String,
+        batchId: String?,
         timeProvenance: TimeProvenance,
         semanticFingerprint: ByteArray,
         batchExactOrdinal: Int?,

@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "history_gaps",
     foreignKeys = [ForeignKey(
-        entity = BufferEntity::class,
+        entity = RoomEntity::class,
         parentColumns = ["id"],
         childColumns = ["roomId"],
         onDelete = ForeignKey.CASCADE,

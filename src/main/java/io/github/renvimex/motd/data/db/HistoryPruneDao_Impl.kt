@@ -4,10 +4,8 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
 
-@Generated
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 class HistoryPruneDao_Impl(
   __db: RoomDatabase,

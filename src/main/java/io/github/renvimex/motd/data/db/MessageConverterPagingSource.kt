@@ -18,7 +18,7 @@ public class MessageConverterPagingSource internal constructor(
   protected override suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int) =
       performSuspending(_dao.__db, true, false) { _connection ->
     val _stmt = _connection.prepare(limitOffsetQuery.sql)
-    limitOffsetQuery.bindingFunction.invoke(_stmt)
+    limitOffsetQuery.getBindingFunction().invoke(_stmt)
     val _result = mutableListOf<TimelineEventEntity>()
     try {
       while (_stmt.step()) {

@@ -25,7 +25,7 @@ public class MessageRowPagingSource internal constructor(
     val _stmt = _connection.prepare(limitOffsetQuery.sql)
     // Binding must happen before the first step(), or the placeholders for limit and offset stay
     // unbound.
-    limitOffsetQuery.bindingFunction.invoke(_stmt)
+    limitOffsetQuery.getBindingFunction().invoke(_stmt)
     val _result = mutableListOf<TimelineEventEntity>()
     // The finally block closes the statement even when a column lookup or a converter throws, so a
     // bad row never leaks the prepared statement.

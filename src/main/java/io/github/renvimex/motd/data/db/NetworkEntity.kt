@@ -32,7 +32,7 @@ data class NetworkEntity(
     val ordering: Int = 0,
     val wsUrl: String? = null,
     @ColumnInfo(name = "obfs_mode")
-    val obfsMode: ObfsMode? = null,
+    val obfsMode: ObfsMode = ObfsMode.NONE,
     @ColumnInfo(name = "proxy_host")
     val proxyHost: String? = null,
     @ColumnInfo(name = "proxy_port")

@@ -8,11 +8,9 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import javax.`annotation`.processing.Generated
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
-@Generated(value = ["androidx.room.RoomProcessor"])
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class ReactionDao_Impl(
   __db: RoomDatabase,

@@ -9,4 +9,7 @@ enum class FoolsMode {
 
     /** Muted nicks are filtered out of the feed entirely. */
     HIDE,
+
+    /** Muted nicks stay in the feed with their rows drawn dimmed. */
+    DIMMED,
 }

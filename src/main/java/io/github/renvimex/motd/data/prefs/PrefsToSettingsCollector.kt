@@ -32,7 +32,7 @@ class PrefsToSettingsCollector(
                 foolNicks = decodeNickSet(p[PrefKeys.FOOL_NICKS]),
                 foolsMode = p[PrefKeys.FOOLS_MODE]?.let { runCatching { FoolsMode.valueOf(it) }.getOrNull() } ?: FoolsMode.COLLAPSE,
                 presenceMode = presenceModeFromPreference(
-                    encodedMode = p[PrefKeys.PRESENCE_MODE],
+                    saved = p[PrefKeys.PRESENCE_MODE],
                     legacyShowJoinPartQuit = p[PrefKeys.SHOW_JOIN_PART_QUIT],
                 ),
                 showRedactedMessages = p[PrefKeys.SHOW_REDACTED_MESSAGES]?.toBooleanStrictOrNull() ?: true,
@@ -50,6 +50,7 @@ class PrefsToSettingsCollector(
                 autoAwayMessage = p[PrefKeys.AUTO_AWAY_MESSAGE].orEmpty(),
                 folderDisplayMode = folderDisplayModeFromPreference(p[PrefKeys.FOLDER_DISPLAY_MODE]),
                 showFolderChatsInAll = p[PrefKeys.SHOW_FOLDER_CHATS_IN_ALL]?.toBooleanStrictOrNull() ?: true,
+                foolPreferences = decodeFoolPreferences(p[PrefKeys.FOOL_PREFERENCES]),
             ),
         )
     }

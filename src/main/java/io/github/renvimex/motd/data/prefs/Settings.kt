@@ -1,6 +1,46 @@
 package io.github.renvimex.motd.data.prefs
 
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
+import io.github.renvimex.motd.service.DeliveryMode
+
+/** App-wide settings; each default is what an empty store reads as. */
+data class Settings(
+    val themeMode: ThemeMode = ThemeMode.SYSTEM,
+    val dynamicColor: Boolean = true,
+    val deliveryMode: DeliveryMode = DeliveryMode.PERSISTENT_SOCKET,
+    val layoutDensity: LayoutDensity = LayoutDensity.COMFORTABLE,
+    val nickColorsEnabled: Boolean = true,
+    val nickColorPalette: NickColorPalette = NickColorPalette.THEME,
+    val nickColorHueOverrides: Map<String, Int> = emptyMap(),
+    val friendNicks: Set<String> = emptySet(),
+    val foolNicks: Set<String> = emptySet(),
+    val foolsMode: FoolsMode = FoolsMode.COLLAPSE,
+    val presenceMode: PresenceMode = PresenceMode.SMART,
+    val showRedactedMessages: Boolean = true,
+    val avatarStyle: AvatarStyle = AvatarStyle.IRC_SPRITE,
+    val chatWallpaper: ChatWallpaper = ChatWallpaper.NONE,
+    val showComposerEmoji: Boolean = true,
+    val showComposerFormattingTools: Boolean = true,
+    val chatSoundsEnabled: Boolean = true,
+    val historySyncDepth: HistorySyncDepth = HistorySyncDepth.MONTH,
+    val historyRetention: HistoryRetention = HistoryRetention.OFF,
+    val historyRetentionCustomRows: Int = 1000,
+    val autoCompactMb: Int = DEFAULT_AUTO_COMPACT_MB,
+    val autoAwayEnabled: Boolean = false,
+    val autoAwayMinutes: Int = DEFAULT_AUTO_AWAY_MINUTES,
+    val autoAwayMessage: String = "",
+    val folderDisplayMode: FolderDisplayMode = FolderDisplayMode.INLINE,
+    val showFolderChatsInAll: Boolean = true,
+    /** Keyed by the stored fools entry. */
+    val foolPreferences: Map<String, FoolPreferences> = emptyMap(),
+    val l2CacheMb: Int = 32,
+    val bufferListLogo: Boolean = false,
+    val ignoredUsers: Set<String> = emptySet(),
+    val blockedUsers: Set<String> = emptySet(),
+) {
+    val fools: Set<String> get() = foolNicks
+    val friends: Set<String> get() = friendNicks
+}
 
 const val SMART_PRESENCE_WINDOW_MS: Long = 5 * 60 * 1000L
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Persisted form of a channel key, scoped per network id and channel name.
  */
 @Serializable
-private data class StoredChannelKey(
+data class StoredChannelKey(
     val networkId: Long,
     val channel: String,
     val key: String,

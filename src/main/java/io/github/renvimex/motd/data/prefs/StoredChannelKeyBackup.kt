@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * prior defaults to null, so stored entries lacking it still decode.
  */
 @Serializable
-private data class StoredChannelKeyBackup(
+internal data class StoredChannelKeyBackup(
     val networkId: Long,
     val channel: String,
     val prior: String? = null,

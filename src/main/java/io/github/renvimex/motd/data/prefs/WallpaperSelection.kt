@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 data class WallpaperSelection(
     val preset: ChatWallpaperPreset = ChatWallpaperPreset.CHATTER,
     val intensity: Int = 80,
+    val localImageName: String? = null,
 ) {
     /**
      * Clamps intensity into 0..100; for example, 150 becomes 100 and -5 becomes 0.

@@ -32,11 +32,11 @@ internal suspend fun ChatFolderRepository.restoreFolders(
         val existing = dao.folderByName(normalized)
         if (existing == null) {
             id = dao.insertFolder(
-                ChatFolderEntity(name = name, normalizedName = normalized, iconKind = folder.icon.kind, iconKey = folder.icon.key, sortOrder = index, expanded = folder.expanded)
+                ChatFolderEntity(displayName = name, normalizedName = normalized, iconKind = folder.icon.kind, iconKey = folder.icon.key, ordering = index, expanded = folder.expanded)
             )
         } else {
             id = existing.id
-            dao.updateFolder(existing.copy(name = name, iconKind = folder.icon.kind, iconKey = folder.icon.key, sortOrder = index, expanded = folder.expanded))
+            dao.updateFolder(existing.copy(displayName = name, iconKind = folder.icon.kind, iconKey = folder.icon.key, ordering = index, expanded = folder.expanded))
         }
         // A duplicate exportId overwrites the earlier mapping, so assignments go to the last
         // folder with that id.

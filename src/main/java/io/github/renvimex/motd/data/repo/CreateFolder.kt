@@ -15,11 +15,11 @@ internal suspend fun ChatFolderRepository.createFolder(
         require(dao.folderByName(normalized) == null) { "Folder name already exists." }
         dao.insertFolder(
             ChatFolderEntity(
-                name = cleanName,
+                displayName = cleanName,
                 normalizedName = normalized,
                 iconKind = icon.kind,
                 iconKey = icon.key,
-                sortOrder = dao.allFolders().size,
+                ordering = dao.allFolders().size,
             ),
         )
     }

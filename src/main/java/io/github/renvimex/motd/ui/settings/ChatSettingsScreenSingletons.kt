@@ -37,7 +37,6 @@ internal object ChatSettingsScreenSingletons {
         ChatSettingsContent(
             settings =
                 Settings(
-                    null,
                     ignoredUsers = setOf("alice"),
                     blockedUsers = setOf("bob", "carol"),
                 ),

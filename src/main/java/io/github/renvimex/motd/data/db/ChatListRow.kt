@@ -1,0 +1,25 @@
+package io.github.renvimex.motd.data.db
+
+data class ChatListRow(
+    val bufferId: Long,
+    val networkId: Long,
+    val networkName: String,
+    val displayName: String,
+    val type: BufferType,
+    val pinned: Boolean,
+    val muted: Boolean,
+    val lastMessageText: String?,
+    val lastMessageSender: String?,
+    val lastMessageTime: Long?,
+    val unreadCount: Int,
+    val mentionCount: Int,
+    val caseMapping: String? = null,
+    val chanTypes: String? = null,
+    val archived: Boolean = false,
+    val avatarOverrideModel: String? = null,
+    val folderId: Long? = null,
+    val dickordChannelJson: String? = null,
+    val unreadCountIncomplete: Boolean = false,
+    val mentionCountIncomplete: Boolean = false,
+    val advertisedUnread: Boolean = false,
+)

@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.data.db
+
+enum class DccTransferProtocol { SEND, SSEND }

@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.data.db
+
+enum class DccTransferState { OFFERED, ACCEPTING, ACTIVE, PARTIAL, COMPLETED, FAILED, EXPIRED, REJECTED, REMOVED }

@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.data.db
+
+data class TimelineBoundaryRow(val eventId: Long, val timestamp: Long)

@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.data.prefs
+
+enum class ChatWallpaperPreset { NONE, CHATTER, CHANNELS, PIXELS, RELAY, SIGNALS, TERMINAL }

@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.data.prefs
+
+enum class HistorySyncDepth { WEEK, MONTH, QUARTER, EVERYTHING }
