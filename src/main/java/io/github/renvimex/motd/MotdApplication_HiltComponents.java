@@ -52,6 +52,7 @@ import io.github.renvimex.motd.service.InviteReceiver_GeneratedInjector;
 import io.github.renvimex.motd.service.IrcForegroundService_GeneratedInjector;
 import io.github.renvimex.motd.service.ReplyReceiver_GeneratedInjector;
 import io.github.renvimex.motd.ui.about.AboutViewModel_HiltModules;
+import io.github.renvimex.motd.ui.ai.AiTextViewModel_HiltModules;
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoViewModel_HiltModules;
 import io.github.renvimex.motd.ui.channellist.ChannelListViewModel_HiltModules;
 import io.github.renvimex.motd.ui.chat.AttachmentViewModel_HiltModules;
@@ -63,6 +64,7 @@ import io.github.renvimex.motd.ui.chatlist.FolderManagementViewModel_HiltModules
 import io.github.renvimex.motd.ui.components.AudioPlaybackViewModel_HiltModules;
 import io.github.renvimex.motd.ui.components.CertPromptViewModel_HiltModules;
 import io.github.renvimex.motd.ui.feed.GlobalFeedViewModel_HiltModules;
+import io.github.renvimex.motd.ui.feed.MentionsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.invite.AccountSetupViewModel_HiltModules;
 import io.github.renvimex.motd.ui.invite.CreateContactInviteViewModel_HiltModules;
 import io.github.renvimex.motd.ui.invite.CreateInviteViewModel_HiltModules;
@@ -73,6 +75,7 @@ import io.github.renvimex.motd.ui.settings.AppearanceSettingsViewModel_HiltModul
 import io.github.renvimex.motd.ui.settings.AttachmentSettingsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.BackupRestoreViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.ChatSettingsViewModel_HiltModules;
+import io.github.renvimex.motd.ui.settings.ChatSoundSettingsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.DeliverySettingsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.DirectConnectionsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.HistorySettingsViewModel_HiltModules;
@@ -80,6 +83,8 @@ import io.github.renvimex.motd.ui.settings.ManageNicksViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.NetworkSettingsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.NetworkToolsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.NetworksSettingsViewModel_HiltModules;
+import io.github.renvimex.motd.ui.settings.NotificationSettingsViewModel_HiltModules;
+import io.github.renvimex.motd.ui.settings.SecuritySettingsViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.SettingsHomeViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.addnetwork.AddNetworkViewModel_HiltModules;
 import io.github.renvimex.motd.ui.settings.bouncer.BouncerNetworksViewModel_HiltModules;
@@ -207,6 +212,7 @@ public final class MotdApplication_HiltComponents {
           AddNetworkViewModel_HiltModules.KeyModule.class,
           AgentwireViewModel_HiltModules.KeyModule.class,
           AiLabsViewModel_HiltModules.KeyModule.class,
+          AiTextViewModel_HiltModules.KeyModule.class,
           AppearanceSettingsViewModel_HiltModules.KeyModule.class,
           AttachmentSettingsViewModel_HiltModules.KeyModule.class,
           AttachmentViewModel_HiltModules.KeyModule.class,
@@ -219,6 +225,7 @@ public final class MotdApplication_HiltComponents {
           ChannelListViewModel_HiltModules.KeyModule.class,
           ChatListViewModel_HiltModules.KeyModule.class,
           ChatSettingsViewModel_HiltModules.KeyModule.class,
+          ChatSoundSettingsViewModel_HiltModules.KeyModule.class,
           ChatViewModel_HiltModules.KeyModule.class,
           CreateContactInviteViewModel_HiltModules.KeyModule.class,
           CreateInviteViewModel_HiltModules.KeyModule.class,
@@ -235,16 +242,20 @@ public final class MotdApplication_HiltComponents {
           JoinInviteViewModel_HiltModules.KeyModule.class,
           LabsViewModel_HiltModules.KeyModule.class,
           ManageNicksViewModel_HiltModules.KeyModule.class,
+          MentionsViewModel_HiltModules.KeyModule.class,
           NetworkSettingsViewModel_HiltModules.KeyModule.class,
           NetworkToolsViewModel_HiltModules.KeyModule.class,
           NetworksSettingsViewModel_HiltModules.KeyModule.class,
+          NotificationSettingsViewModel_HiltModules.KeyModule.class,
           OnboardingViewModel_HiltModules.KeyModule.class,
           SearchViewModel_HiltModules.KeyModule.class,
+          SecuritySettingsViewModel_HiltModules.KeyModule.class,
           SettingsHomeViewModel_HiltModules.KeyModule.class,
           SharePickerViewModel_HiltModules.KeyModule.class,
           VoiceMessageViewModel_HiltModules.KeyModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     // Builder takes no extra arguments beyond what the Hilt base builder declares.
     @Subcomponent.Builder
@@ -264,6 +275,7 @@ public final class MotdApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityScoped
   public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, MainActivity_GeneratedInjector {
     // Requested through ActivityComponentBuilderEntryPoint on ActivityRetainedC.
     @Subcomponent.Builder
@@ -282,6 +294,7 @@ public final class MotdApplication_HiltComponents {
           AddNetworkViewModel_HiltModules.BindsModule.class,
           AgentwireViewModel_HiltModules.BindsModule.class,
           AiLabsViewModel_HiltModules.BindsModule.class,
+          AiTextViewModel_HiltModules.BindsModule.class,
           AppearanceSettingsViewModel_HiltModules.BindsModule.class,
           AttachmentSettingsViewModel_HiltModules.BindsModule.class,
           AttachmentViewModel_HiltModules.BindsModule.class,
@@ -294,6 +307,7 @@ public final class MotdApplication_HiltComponents {
           ChannelListViewModel_HiltModules.BindsModule.class,
           ChatListViewModel_HiltModules.BindsModule.class,
           ChatSettingsViewModel_HiltModules.BindsModule.class,
+          ChatSoundSettingsViewModel_HiltModules.BindsModule.class,
           ChatViewModel_HiltModules.BindsModule.class,
           CreateContactInviteViewModel_HiltModules.BindsModule.class,
           CreateInviteViewModel_HiltModules.BindsModule.class,
@@ -309,16 +323,20 @@ public final class MotdApplication_HiltComponents {
           JoinInviteViewModel_HiltModules.BindsModule.class,
           LabsViewModel_HiltModules.BindsModule.class,
           ManageNicksViewModel_HiltModules.BindsModule.class,
+          MentionsViewModel_HiltModules.BindsModule.class,
           NetworkSettingsViewModel_HiltModules.BindsModule.class,
           NetworkToolsViewModel_HiltModules.BindsModule.class,
           NetworksSettingsViewModel_HiltModules.BindsModule.class,
+          NotificationSettingsViewModel_HiltModules.BindsModule.class,
           OnboardingViewModel_HiltModules.BindsModule.class,
           SearchViewModel_HiltModules.BindsModule.class,
+          SecuritySettingsViewModel_HiltModules.BindsModule.class,
           SettingsHomeViewModel_HiltModules.BindsModule.class,
           SharePickerViewModel_HiltModules.BindsModule.class,
           VoiceMessageViewModel_HiltModules.BindsModule.class
       }
   )
+  @dagger.hilt.android.scopes.ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Created per view model instance through the ViewModelComponentBuilder binding in the
     // retained scope.
@@ -335,6 +353,7 @@ public final class MotdApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @dagger.hilt.android.scopes.FragmentScoped
   public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -346,6 +365,7 @@ public final class MotdApplication_HiltComponents {
    * and no view injector is attached.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -353,6 +373,7 @@ public final class MotdApplication_HiltComponents {
   }
 
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewWithFragmentComponentBuilder {
@@ -365,6 +386,7 @@ public final class MotdApplication_HiltComponents {
    * cast to its injector fails.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent, AudioPlaybackService_GeneratedInjector, IrcForegroundService_GeneratedInjector {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {

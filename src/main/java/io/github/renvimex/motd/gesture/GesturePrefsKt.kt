@@ -3,7 +3,8 @@
 package io.github.renvimex.motd.gesture
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -12,11 +13,11 @@ import androidx.datastore.preferences.preferencesDataStore
  */
 internal val Context.gestureDataStore by preferencesDataStore(name = "gesture_labs")
 
-internal val ENABLED = PreferencesKeys.booleanKey("enabled_v1")
+internal val ENABLED = booleanPreferencesKey("enabled_v1")
 
 /**
  * Holds the menu config as one encoded string; the _v1 suffix lets a changed format use a new key.
  */
-internal val MENU = PreferencesKeys.stringKey("menu_v1")
+internal val MENU = stringPreferencesKey("menu_v1")
 
-internal val ORB = PreferencesKeys.stringKey("orb_v1")
+internal val ORB = stringPreferencesKey("orb_v1")

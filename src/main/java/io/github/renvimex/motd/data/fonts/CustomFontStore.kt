@@ -1,8 +1,12 @@
 package io.github.renvimex.motd.data.fonts
 
+import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.text.Charsets
 
 /**
@@ -41,3 +45,8 @@ internal fun File.hasFontMagicNumber(): Boolean {
     if (read < header.size) return false
     return FONT_MAGIC_NUMBERS.any { magic -> magic.contentEquals(header) }
 }
+
+@Singleton
+class CustomFontStore @Inject constructor(
+    @ApplicationContext private val context: Context,
+)

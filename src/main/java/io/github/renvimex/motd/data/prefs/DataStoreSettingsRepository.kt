@@ -43,6 +43,8 @@ class DataStoreSettingsRepository @Inject constructor(
 
     override suspend fun setShowRedactedMessages(show: Boolean) = edit { setShowRedactedMessagesEdit(it, show) }
 
+    override suspend fun setHistorySyncDepth(depth: HistorySyncDepth) = edit { it[PrefKeys.HISTORY_SYNC_DEPTH] = depth.name }
+
     override suspend fun setStsPolicies(jsonBlob: String?) = edit { setStsPoliciesEdit(it, jsonBlob) }
 
     override suspend fun setSocialIdentity(friend: Boolean, nick: String, enabled: Boolean, identityRules: IrcIdentityRules) {

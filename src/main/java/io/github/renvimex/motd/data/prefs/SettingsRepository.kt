@@ -20,6 +20,8 @@ interface SettingsRepository {
 
     suspend fun setShowRedactedMessages(show: Boolean)
 
+    suspend fun setHistorySyncDepth(depth: HistorySyncDepth)
+
     /** Adds [nick] to, or removes it from, the friends ([friend]) or fools list; a nick sits in one list at most. */
     suspend fun setSocialIdentity(friend: Boolean, nick: String, enabled: Boolean, identityRules: IrcIdentityRules)
 

@@ -1,5 +1,7 @@
 package io.github.renvimex.motd.data.sync
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.text.removePrefix
 import kotlin.text.split
 import kotlin.text.startsWith
@@ -23,3 +25,6 @@ fun parseRoomMergePresentationKey(key: String): Pair<Long, Long>? {
     val loserId = parts[1].toLongOrNull() ?: return null
     return winnerId to loserId
 }
+
+@Singleton
+class BufferStore @Inject constructor()

@@ -1,5 +1,9 @@
 package io.github.renvimex.motd.ui.chat
 
+import io.github.renvimex.motd.data.db.MotdDatabase
+import javax.inject.Inject
+import javax.inject.Singleton
+
 internal fun mergeRejectedReply(existing: String?, rejected: String): String =
     if (existing.isNullOrBlank()) rejected else "$existing\n$rejected"
 
@@ -14,3 +18,8 @@ internal fun withoutRetriedReply(existing: String?, retried: String): String? =
         existing.endsWith("\n$retried") -> existing.removeSuffix("\n$retried")
         else -> null
     }
+
+@Singleton
+class ComposerDraftStore @Inject constructor(
+    private val db: MotdDatabase,
+)

@@ -31,8 +31,8 @@ private fun comfortableCorners(style: BubbleCornerStyle): Pair<Dp, Dp> = when (s
 }
 
 /**
- * The corner style has no effect unless the density is COMFORTABLE. Padding, avatar and code-block
- * sizes never depend on the message spacing.
+ * The corner style has no effect unless the density is COMFORTABLE. Pill, action and list paddings
+ * and avatar sizes never depend on the message spacing.
  */
 fun spacingFor(
     density: LayoutDensity,
@@ -42,71 +42,71 @@ fun spacingFor(
     val m = multiplier(messageSpacing)
     return when (density) {
         // The fields written as 0.dp * m stay zero at every message spacing, so Compact's gap
-        // between groups and its inner bubble padding never grow.
+        // at a sender change and its inner bubble padding never grow.
         LayoutDensity.COMPACT -> MotdSpacing(
-            isCompact = true,
-            isTwoLine = false,
-            groupGutter = 12.dp,
-            messageGapInGroup = 1.dp * m,
-            messageGapBetweenGroups = 0.dp * m,
-            bubbleHorizontalPadding = 4.dp,
-            bubbleVerticalPadding = 8.dp,
-            bubbleInnerVerticalPadding = 0.dp * m,
-            bubbleInnerHorizontalPadding = 0.dp * m,
-            bubbleCornerLarge = 12.dp,
-            bubbleCornerSmall = 6.dp,
-            avatarSize = 26.dp,
-            initialsBubbleSize = 34.dp,
-            phoneItemSpacing = 2.dp * m,
-            tabletDetailItemSpacing = 2.dp * m,
-            codeBlockPadding = 6.dp,
-            listAvatarSize = 40.dp,
-            listAvatarStartPadding = 32.dp,
+            compact = true,
+            twoLine = false,
+            messageOuterHPad = 12.dp,
+            bubbleBurstGap = 1.dp * m,
+            bubbleBreakGap = 0.dp * m,
+            actionVPad = 4.dp,
+            chatListVPad = 8.dp,
+            bubbleInnerVPad = 0.dp * m,
+            bubbleInnerHPad = 0.dp * m,
+            bubbleCorner = 12.dp,
+            bubbleGroupedCorner = 6.dp,
+            bubbleAvatar = 26.dp,
+            bubbleAvatarColumn = 34.dp,
+            compactRowVPad = 2.dp * m,
+            bubbleRowVPad = 2.dp * m,
+            systemPillVPad = 6.dp,
+            chatListAvatar = 40.dp,
+            memberAvatar = 32.dp,
         )
         LayoutDensity.COMFORTABLE -> {
             val (large, small) = comfortableCorners(cornerStyle)
             MotdSpacing(
-                isCompact = false,
-                isTwoLine = false,
-                groupGutter = 12.dp,
-                messageGapInGroup = 1.dp * m,
-                messageGapBetweenGroups = 1.dp * m,
-                bubbleHorizontalPadding = 6.dp,
-                bubbleVerticalPadding = 10.dp,
-                bubbleInnerVerticalPadding = 2.dp * m,
-                bubbleInnerHorizontalPadding = 8.dp * m,
-                bubbleCornerLarge = large,
-                bubbleCornerSmall = small,
-                avatarSize = 32.dp,
-                initialsBubbleSize = 40.dp,
-                phoneItemSpacing = 3.dp * m,
-                tabletDetailItemSpacing = 4.dp * m,
-                codeBlockPadding = 10.dp,
-                listAvatarSize = 48.dp,
-                listAvatarStartPadding = 36.dp,
+                compact = false,
+                twoLine = false,
+                messageOuterHPad = 12.dp,
+                bubbleBurstGap = 1.dp * m,
+                bubbleBreakGap = 1.dp * m,
+                actionVPad = 6.dp,
+                chatListVPad = 10.dp,
+                bubbleInnerVPad = 2.dp * m,
+                bubbleInnerHPad = 8.dp * m,
+                bubbleCorner = large,
+                bubbleGroupedCorner = small,
+                bubbleAvatar = 32.dp,
+                bubbleAvatarColumn = 40.dp,
+                compactRowVPad = 3.dp * m,
+                bubbleRowVPad = 4.dp * m,
+                systemPillVPad = 10.dp,
+                chatListAvatar = 48.dp,
+                memberAvatar = 36.dp,
             )
         }
         // Like Compact, this has zero inner bubble padding at every message spacing, but its
-        // vertical bubble padding is the largest of the three densities.
+        // chat list padding is the largest of the three densities.
         LayoutDensity.TWO_LINE -> MotdSpacing(
-            isCompact = false,
-            isTwoLine = true,
-            groupGutter = 12.dp,
-            messageGapInGroup = 2.dp * m,
-            messageGapBetweenGroups = 2.dp * m,
-            bubbleHorizontalPadding = 4.dp,
-            bubbleVerticalPadding = 12.dp,
-            bubbleInnerVerticalPadding = 0.dp * m,
-            bubbleInnerHorizontalPadding = 0.dp * m,
-            bubbleCornerLarge = 20.dp,
-            bubbleCornerSmall = 6.dp,
-            avatarSize = 20.dp,
-            initialsBubbleSize = 28.dp,
-            phoneItemSpacing = 3.dp * m,
-            tabletDetailItemSpacing = 4.dp * m,
-            codeBlockPadding = 10.dp,
-            listAvatarSize = 48.dp,
-            listAvatarStartPadding = 36.dp,
+            compact = false,
+            twoLine = true,
+            messageOuterHPad = 12.dp,
+            bubbleBurstGap = 2.dp * m,
+            bubbleBreakGap = 2.dp * m,
+            actionVPad = 4.dp,
+            chatListVPad = 12.dp,
+            bubbleInnerVPad = 0.dp * m,
+            bubbleInnerHPad = 0.dp * m,
+            bubbleCorner = 20.dp,
+            bubbleGroupedCorner = 6.dp,
+            bubbleAvatar = 20.dp,
+            bubbleAvatarColumn = 28.dp,
+            compactRowVPad = 3.dp * m,
+            bubbleRowVPad = 4.dp * m,
+            systemPillVPad = 10.dp,
+            chatListAvatar = 48.dp,
+            memberAvatar = 36.dp,
         )
     }
 }

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.audio
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class AudioActivityTracker @Inject constructor()

@@ -1,0 +1,13 @@
+package io.github.renvimex.motd.audio
+
+import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class AudioCacheStore @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val mediaCache: AudioMediaCache,
+    private val waveformRepository: AudioWaveformRepository,
+)

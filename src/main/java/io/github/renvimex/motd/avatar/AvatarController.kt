@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.avatar
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class AvatarController @Inject constructor()

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.data.sync
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class HistoryPageLoader @Inject constructor()

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.data.visibility
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class MessageVisibilityReader @Inject constructor()

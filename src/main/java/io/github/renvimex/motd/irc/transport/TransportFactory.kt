@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.irc.transport
+
+interface TransportFactory

@@ -1,0 +1,12 @@
+package io.github.renvimex.motd.push
+
+enum class PushStage { IDLE, REQUESTING_ENDPOINT, ENDPOINT_RECEIVED, WAITING_FOR_SERVER, REGISTERED, VERIFYING, DELIVERING, FAILED }
+
+data class NetworkPushHealth(
+    val supported: Boolean? = null,
+    val stage: PushStage = PushStage.IDLE,
+    val endpoint: String? = null,
+    val warning: String? = null,
+    val failure: String? = null,
+    val lastDeliveryAt: Long? = null,
+)

@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.push
+
+interface UnifiedPushApi

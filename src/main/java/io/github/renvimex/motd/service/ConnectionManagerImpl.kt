@@ -1,0 +1,55 @@
+package io.github.renvimex.motd.service
+
+import android.content.Context
+import dagger.Lazy
+import dagger.hilt.android.qualifiers.ApplicationContext
+import io.github.renvimex.motd.avatar.AvatarCoordinator
+import io.github.renvimex.motd.data.db.MotdDatabase
+import io.github.renvimex.motd.data.prefs.CertTrustStore
+import io.github.renvimex.motd.data.prefs.DataStoreSettingsRepository
+import io.github.renvimex.motd.data.prefs.InviteEnrollmentStore
+import io.github.renvimex.motd.data.prefs.PushPrefs
+import io.github.renvimex.motd.data.prefs.ReplyPrefs
+import io.github.renvimex.motd.data.sync.BufferStore
+import io.github.renvimex.motd.data.sync.ChatSoundPlayer
+import io.github.renvimex.motd.data.sync.EventProcessor
+import io.github.renvimex.motd.data.sync.MessageNotifier
+import io.github.renvimex.motd.diagnostics.DiagnosticLogger
+import io.github.renvimex.motd.irc.event.IrcClientState
+import io.github.renvimex.motd.irc.transport.TransportFactory
+import io.github.renvimex.motd.push.PushHealthStore
+import io.github.renvimex.motd.push.WebPushRegistrar
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+@Singleton
+class ConnectionManagerImpl @Inject constructor(
+    @ApplicationContext private val appContext: Context,
+    private val db: MotdDatabase,
+    private val eventProcessor: EventProcessor,
+    private val settings: DataStoreSettingsRepository,
+    private val pushPrefs: PushPrefs,
+    private val replyPrefs: ReplyPrefs,
+    private val certStore: CertTrustStore,
+    private val inviteEnrollmentStore: InviteEnrollmentStore,
+    private val baseTransportFactory: TransportFactory,
+    private val localSocksProvider: LocalSocksProvider,
+    private val historyResyncCoordinator: HistoryResyncCoordinator,
+    private val readMarkerRepository: ReadMarkerRepository,
+    private val messageNotifier: MessageNotifier,
+    private val chatSoundPlayer: ChatSoundPlayer,
+    private val presetEnrollmentCoordinator: PresetEnrollmentCoordinator,
+    private val avatarCoordinator: AvatarCoordinator,
+    private val pushHealthStore: PushHealthStore,
+    private val diagnostics: DiagnosticLogger,
+    private val scope: CoroutineScope,
+    private val webPushRegistrar: Lazy<WebPushRegistrar>,
+    private val bufferStore: BufferStore,
+) : ConnectionManager, IrcEventSink {
+    override val connectionStates: StateFlow<Map<Long, IrcClientState>> = MutableStateFlow(emptyMap())
+
+    override suspend fun connect(networkId: Long): Unit = TODO("IRC connection (irc-service issue)")
+}

@@ -1,0 +1,9 @@
+package io.github.renvimex.motd.service
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface ForegroundBufferTracker {
+    val foregroundBufferId: StateFlow<Long?>
+
+    fun set(value: Long?)
+}

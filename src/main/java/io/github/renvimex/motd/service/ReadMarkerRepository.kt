@@ -1,0 +1,10 @@
+package io.github.renvimex.motd.service
+
+import io.github.renvimex.motd.data.db.MotdDatabase
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ReadMarkerRepository @Inject constructor(
+    private val db: MotdDatabase,
+) : ReadMarkerSnapshotter

@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.service
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class TypingTracker @Inject constructor()

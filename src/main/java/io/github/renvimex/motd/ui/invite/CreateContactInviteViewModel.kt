@@ -1,0 +1,16 @@
+package io.github.renvimex.motd.ui.invite
+
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.github.renvimex.motd.data.prefs.CertTrustStore
+import io.github.renvimex.motd.data.repo.NetworkRepository
+import io.github.renvimex.motd.service.ConnectionManager
+import javax.inject.Inject
+
+@HiltViewModel
+class CreateContactInviteViewModel @Inject constructor(
+    private val networks: NetworkRepository,
+    private val connections: ConnectionManager,
+    private val endpointResolver: InviteEndpointResolver,
+    private val certs: CertTrustStore,
+) : ViewModel()

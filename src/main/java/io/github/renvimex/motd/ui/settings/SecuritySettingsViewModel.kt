@@ -1,0 +1,21 @@
+package io.github.renvimex.motd.ui.settings
+
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.github.renvimex.motd.attachment.AttachmentPrefs
+import io.github.renvimex.motd.audio.VoicePrefs
+import io.github.renvimex.motd.avatar.AvatarController
+import io.github.renvimex.motd.avatar.AvatarPrefs
+import io.github.renvimex.motd.data.prefs.ContentPreviewPrefs
+import io.github.renvimex.motd.data.prefs.SettingsRepository
+import javax.inject.Inject
+
+@HiltViewModel
+class SecuritySettingsViewModel @Inject constructor(
+    private val settingsRepository: SettingsRepository,
+    private val contentPreviewPrefs: ContentPreviewPrefs,
+    private val voicePrefs: VoicePrefs,
+    private val avatarPrefs: AvatarPrefs,
+    private val avatarController: AvatarController,
+    private val attachmentPrefs: AttachmentPrefs,
+) : ViewModel()

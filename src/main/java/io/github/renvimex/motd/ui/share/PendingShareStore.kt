@@ -1,0 +1,7 @@
+package io.github.renvimex.motd.ui.share
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class PendingShareStore @Inject constructor()
