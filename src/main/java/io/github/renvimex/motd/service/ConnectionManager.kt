@@ -7,4 +7,12 @@ interface ConnectionManager {
     val connectionStates: StateFlow<Map<Long, IrcClientState>>
 
     suspend fun connect(networkId: Long)
+
+    /** Certificates waiting for the user's decision, oldest first. */
+    val certPrompts: StateFlow<List<CertPrompt>>
+
+    /** Pins the prompt's certificate for its host and port and connects again. */
+    suspend fun trustCert(prompt: CertPrompt)
+
+    fun dismissCertPrompt(prompt: CertPrompt)
 }

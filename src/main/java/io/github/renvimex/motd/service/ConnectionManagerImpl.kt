@@ -19,11 +19,14 @@ import io.github.renvimex.motd.irc.event.IrcClientState
 import io.github.renvimex.motd.irc.transport.TransportFactory
 import io.github.renvimex.motd.push.PushHealthStore
 import io.github.renvimex.motd.push.WebPushRegistrar
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 @Singleton
 class ConnectionManagerImpl @Inject constructor(
@@ -52,4 +55,22 @@ class ConnectionManagerImpl @Inject constructor(
     override val connectionStates: StateFlow<Map<Long, IrcClientState>> = MutableStateFlow(emptyMap())
 
     override suspend fun connect(networkId: Long): Unit = TODO("IRC connection (irc-service issue)")
+
+    internal val certFailures: MutableMap<Long, CertUntrustedException> = ConcurrentHashMap()
+    private val pendingCertPrompts = MutableStateFlow<List<CertPrompt>>(emptyList())
+    override val certPrompts: StateFlow<List<CertPrompt>> = pendingCertPrompts.asStateFlow()
+
+    /** One prompt per network: a newer failure replaces the older prompt. */
+    internal fun publishCertPrompt(id: Long, ex: CertUntrustedException) {
+        val prompt = CertPrompt(id, ex.host, ex.port, ex.sha256, ex.subject, ex.issuer, ex.notBefore, ex.notAfter, ex.changed)
+        pendingCertPrompts.update { prompts -> prompts.filterNot { it.networkId == id } + prompt }
+    }
+
+    override suspend fun trustCert(prompt: CertPrompt) {
+        certStore.pin(prompt.host, prompt.port, prompt.sha256)
+        dismissCertPrompt(prompt)
+        connect(prompt.networkId)
+    }
+
+    override fun dismissCertPrompt(prompt: CertPrompt) = pendingCertPrompts.update { it - prompt }
 }
