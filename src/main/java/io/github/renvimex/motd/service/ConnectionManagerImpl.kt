@@ -54,7 +54,8 @@ class ConnectionManagerImpl @Inject constructor(
 ) : ConnectionManager, IrcEventSink {
     override val connectionStates: StateFlow<Map<Long, IrcClientState>> = MutableStateFlow(emptyMap())
 
-    override suspend fun connect(networkId: Long): Unit = TODO("IRC connection (irc-service issue)")
+    /** Opens no connection yet: the IRC client comes with the IRC issue. */
+    override suspend fun connect(networkId: Long) {}
 
     internal val certFailures: MutableMap<Long, CertUntrustedException> = ConcurrentHashMap()
     private val pendingCertPrompts = MutableStateFlow<List<CertPrompt>>(emptyList())
