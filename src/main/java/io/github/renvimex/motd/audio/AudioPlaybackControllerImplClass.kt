@@ -16,7 +16,7 @@ class AudioPlaybackControllerImpl @Inject constructor(
     private val mediaCache: AudioMediaCache,
     private val waveformRepository: AudioWaveformRepository,
     private val waveformAnalyzer: AudioWaveformAnalyzer,
-    private val db: MotdDatabase,
+    internal val db: MotdDatabase,
     private val applicationScope: CoroutineScope,
     private val ioDispatcher: CoroutineDispatcher,
 ) : AudioPlaybackController

@@ -13,8 +13,8 @@ class LinkPreviewRepositoryImpl @Inject constructor(
     private val contentPreviewPrefs: ContentPreviewPrefs,
     private val routeResolver: MediaRouteResolver,
     private val fetchPolicy: LinkPreviewFetchPolicy,
-    private val applicationScope: CoroutineScope,
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val applicationScope: CoroutineScope,
+    internal val ioDispatcher: CoroutineDispatcher,
     private val diagnostics: DiagnosticLogger,
 ) : LinkPreviewRepository {
     override suspend fun preview(url: String, networkId: Long?): LinkPreview = TODO("link preview fetch (features: link previews)")

@@ -38,8 +38,8 @@ fun entryAnchorPagingKey(index: Int): Int? {
 internal class MessageRepositoryImpl @Inject constructor(
     private val bufferDao: BufferDao,
     private val networkIdentityDao: NetworkIdentityDao,
-    private val messageDao: MessageDao,
-    private val reactionDao: ReactionDao,
+    internal val messageDao: MessageDao,
+    internal val reactionDao: ReactionDao,
     private val mediatorFactory: ChatHistoryMediatorFactory,
     private val historyGapDao: HistoryGapDao,
     private val gapAnchors: GapAnchorResolver,
