@@ -4,7 +4,7 @@ import io.github.renvimex.motd.irc.transport.IrcTransport
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun IrcClient.applyRegActionDeferred(
+internal suspend fun IrcClient.applyRegActionDeferred(
     action: RegistrationStateMachine.Action,
     transport: IrcTransport,
     preregistrationActivity: CompletableDeferred<Unit>,

@@ -5,4 +5,4 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Suspends until the correlated response is completed or the caller is cancelled.
  */
-private suspend fun CompletableDeferred<CorrelatedResponse>.awaitLabeledResponse(): CorrelatedResponse = await()
+internal suspend fun CompletableDeferred<CorrelatedResponse>.awaitLabeledResponse(): CorrelatedResponse = await()

@@ -5,4 +5,4 @@ import kotlinx.coroutines.Deferred
 /**
  * Suspends until the deferred completes and rethrows its failure or cancellation.
  */
-private suspend fun Deferred<AccountRegistrationWire>.awaitResult(): AccountRegistrationWire = await()
+internal suspend fun Deferred<AccountRegistrationWire>.awaitResult(): AccountRegistrationWire = await()

@@ -6,7 +6,7 @@ import io.github.renvimex.motd.irc.proto.Isupport
  * Adapts the Isupport normalize call to a plain function value, so callers can pass it where a
  * (String) -> String is expected.
  */
-private class DispatchNormalizer(
+internal class DispatchNormalizer(
     private val receiver: Isupport,
 ) : (String) -> String {
     override fun invoke(value: String): String = receiver.normalize(value)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
  * Suspends until the job finishes, then always reports true; cancellation of the caller still
  * throws.
  */
-private suspend fun Job.listChannelsCompleted(): Boolean {
+internal suspend fun Job.listChannelsCompleted(): Boolean {
     join()
     return true
 }

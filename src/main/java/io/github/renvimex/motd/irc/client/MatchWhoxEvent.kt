@@ -6,7 +6,7 @@ import io.github.renvimex.motd.irc.event.IrcEvent
  * Returns true only on the completion whose normalized mask matches; rows are collected as a side
  * effect.
  */
-private suspend inline fun matchWhoxEvent(
+internal suspend inline fun matchWhoxEvent(
     event: IrcEvent,
     token: Int,
     rows: ArrayList<IrcEvent.WhoxRow>,

@@ -3,7 +3,7 @@ package io.github.renvimex.motd.irc.client
 /**
  * Exposes the guard's claim as a plain function value for callers expecting () -> Boolean.
  */
-private class NickRecoveryClaim(
+internal class NickRecoveryClaim(
     private val guard: NickRecoveryGuard,
 ) : () -> Boolean {
     override fun invoke(): Boolean = guard.claim()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 /**
  * Waits for the event and discards it; always true unless await throws.
  */
-private suspend fun Deferred<IrcEvent>.performWhoxCompleted(): Boolean {
+internal suspend fun Deferred<IrcEvent>.performWhoxCompleted(): Boolean {
     await()
     return true
 }

@@ -11,5 +11,5 @@ private fun Flow<IrcEvent>.registrationFlow(command: String): Flow<AccountRegist
  * Completes on the first matching outcome, including a disconnect, and cancels the broadcast
  * collection afterwards.
  */
-private suspend fun IrcClient.awaitRegistrationReply(command: String): AccountRegistrationWire =
+internal suspend fun IrcClient.awaitRegistrationReply(command: String): AccountRegistrationWire =
     broadcastEvents.registrationFlow(command).first()

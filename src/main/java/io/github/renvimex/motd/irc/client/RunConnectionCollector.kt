@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RunConnectionCollector(
+internal class RunConnectionCollector(
     private val watchdog: PingWatchdog,
     private val client: IrcClient,
     private val lagMonitor: LagMonitor,

@@ -13,3 +13,10 @@ data class BatchTree(
     val opening: IrcMessage,
     val children: List<BatchChild>,
 )
+
+/** A line of a batch, or a batch nested in it. */
+sealed interface BatchChild {
+    data class Message(val message: IrcMessage) : BatchChild
+
+    data class Batch(val tree: BatchTree) : BatchChild
+}

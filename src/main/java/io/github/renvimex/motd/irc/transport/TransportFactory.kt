@@ -1,3 +1,0 @@
-package io.github.renvimex.motd.irc.transport
-
-interface TransportFactory
