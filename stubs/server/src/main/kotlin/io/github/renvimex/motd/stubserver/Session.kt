@@ -85,6 +85,8 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
 
     fun close(reason: String) {
         if (closed) return
+        capture?.let { c -> c.forEach(::emit); c.clear() }
+        capture = null
         send(Msg(LinkedHashMap(), null, "ERROR", listOf("Closing link: $reason"), true))
         closed = true
         srv.sessions -= this
@@ -161,7 +163,7 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
                 val v = m.p(1)?.toIntOrNull() ?: 0
                 if (v >= 302) { capVersion = maxOf(capVersion, v); caps += "cap-notify" }
                 val items = srv.capList(this).map { (k, value) -> if (capVersion >= 302 && value != null) "$k=$value" else k }
-                val lines = chunkJoin(items, 400)
+                val lines = if (capVersion >= 302) chunkJoin(items, 400) else listOf(items.joinToString(" "))
                 lines.forEachIndexed { i, l ->
                     if (i < lines.lastIndex && capVersion >= 302) srvMsg("CAP", nick, "LS", "*", l, trailing = true) else srvMsg("CAP", nick, "LS", l, trailing = true)
                 }
