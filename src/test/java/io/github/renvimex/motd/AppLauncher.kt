@@ -8,6 +8,9 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
+import io.github.renvimex.motd.stubserver.StandInServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +21,25 @@ import java.io.File
 /**
  * Not a test: the README's start command (`mvn -B -Prun test`) runs only this. It starts the app
  * as Android does (MotdApplication, then MainActivity), prints the screen's text and saves a PNG.
+ * The stand-in server runs beside it on 127.0.0.1, with its ports printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StandInServer().start()
+            println("stand-in server: irc=${server.ircPort} tls=${server.tlsPort} ws=${server.wsPort} socks=${server.socksPort} http=${server.httpPort} sha256=${server.certificateSha256}")
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     @Test
     fun launch() {

@@ -3,6 +3,7 @@ package io.github.renvimex.motd.irc.client
 import io.github.renvimex.motd.irc.event.IrcClientState
 import io.github.renvimex.motd.irc.event.IrcEvent
 import io.github.renvimex.motd.irc.event.IrcEvent.ChatKind
+import io.github.renvimex.motd.irc.ext.MonitorCommands
 import io.github.renvimex.motd.irc.ext.ReadMarkerCommands
 import io.github.renvimex.motd.irc.ext.SearchCommands
 import io.github.renvimex.motd.irc.ext.SearchRequest
@@ -47,6 +48,8 @@ internal val WANTED_CAPS = setOf(
     "soju.im/webpush", "znc.in/server-time-iso", "znc.in/self-message", "znc.in/batch",
 )
 
+/** Only the bouncer's control connection (and bound ones) ask for these: unbound, soju serves no channels. */
+private val BOUNCER_CAPS = setOf("soju.im/bouncer-networks", "soju.im/bouncer-networks-notify")
 private const val REQUEST_TIMEOUT_MS = 30_000L
 private val HISTORY_BATCHES = setOf("chathistory", "znc.in/playback")
 
@@ -98,6 +101,8 @@ class IrcClient(
     @Volatile private var lastError: String? = null
     private var session: CoroutineScope? = null
 
+    private val wantedCaps = if (config.bouncerRoot || config.bouncerNetId != null) WANTED_CAPS else WANTED_CAPS - BOUNCER_CAPS
+
     /** The capabilities a server offered, with their values. */
     val advertisedCaps: Map<String, String> get() = advertised
 
@@ -141,7 +146,7 @@ class IrcClient(
                     lastError = "Ping timeout"
                     closeTransport(transport)
                 }
-                val registration = RegistrationStateMachine(config, WANTED_CAPS, NickRecoveryClaim(nickRecovery))
+                val registration = RegistrationStateMachine(config, wantedCaps, NickRecoveryClaim(nickRecovery))
                 for (action in registration.start()) applyRegAction(action, transport, criticalEvents, disconnectedPublished)
                 transport.incoming.collect(
                     RunConnectionCollector(watchdog, this@IrcClient, lagMonitor, registration, transport, criticalEvents, disconnectedPublished),
@@ -229,6 +234,7 @@ class IrcClient(
                 publishReady()
             }
             is RegistrationStateMachine.Action.Fail -> {
+                if (failure != null) return
                 failure = action
                 _state.value = IrcClientState.Failed(action.reason, action.fatal)
                 publishDisconnected(criticalEvents, disconnectedPublished, action.reason)
@@ -286,7 +292,7 @@ class IrcClient(
         when (message.params.getOrNull(1)?.uppercase()) {
             "NEW" -> {
                 rememberAdvertisedCaps(message)
-                list.map { it.substringBefore('=') }.filter { it in WANTED_CAPS && it !in caps }.takeIf { it.isNotEmpty() }
+                list.map { it.substringBefore('=') }.filter { it in wantedCaps && it !in caps }.takeIf { it.isNotEmpty() }
                     ?.let { sendSerialized(transport, IrcMessage("CAP", listOf("REQ", it.joinToString(" ")))) }
             }
             "DEL" -> list.forEach {
@@ -446,6 +452,17 @@ class IrcClient(
 
     suspend fun sendReact(target: String, msgid: String, emoji: String) =
         send(IrcMessage("TAGMSG", listOf(target), mapOf("+draft/react" to emoji, "+draft/reply" to msgid)))
+
+    /** A `+typing` client tag (`active`, `paused` or `done`). */
+    suspend fun sendTyping(target: String, state: String) = send(IrcMessage("TAGMSG", listOf(target), mapOf("+typing" to state)))
+
+    /** draft/message-redaction. */
+    suspend fun redact(target: String, msgid: String, reason: String? = null) =
+        send(IrcMessage("REDACT", listOfNotNull(target, msgid, reason)))
+
+    /** MONITOR + (or - when [add] is false) for [targets], split to fit the line length. */
+    suspend fun monitor(targets: Collection<String>, add: Boolean = true) =
+        (if (add) MonitorCommands.add(targets) else MonitorCommands.remove(targets)).forEach { send(it) }
 
     /** WHOX (`%tcuhnfar`) for a channel or nick; plain WHO where the server has no WHOX. */
     suspend fun whox(mask: String): WhoxResult {

@@ -5,7 +5,10 @@ import io.github.renvimex.motd.irc.transport.TransportEndpoint
 /** How NickServ expects IDENTIFY: `nick password`, `password nick` or the password alone. */
 enum class NickServIdentifySyntax { NICK_PASSWORD, PASSWORD_NICK, PASSWORD_ONLY }
 
-/** Everything one IRC session needs to register. [bouncerNetId] binds a soju bouncer network. */
+/**
+ * Everything one IRC session needs to register. [bouncerNetId] binds a soju bouncer network;
+ * [bouncerRoot] makes this the bouncer's control connection, which lists its networks.
+ */
 data class IrcClientConfig(
     val endpoint: TransportEndpoint,
     val nick: String,
@@ -20,6 +23,7 @@ data class IrcClientConfig(
     val nickServRecoveryCommands: List<String> = emptyList(),
     val initialAwayMessage: String? = null,
     val bouncerNetId: String? = null,
+    val bouncerRoot: Boolean = false,
     val pingIdleMs: Long = 60_000,
     val pingTimeoutMs: Long = 30_000,
 ) {
