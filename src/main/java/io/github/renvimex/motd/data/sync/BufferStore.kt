@@ -1,5 +1,9 @@
 package io.github.renvimex.motd.data.sync
 
+import io.github.renvimex.motd.data.db.BufferType
+import io.github.renvimex.motd.data.db.MotdDatabase
+import io.github.renvimex.motd.data.db.RoomEntity
+import io.github.renvimex.motd.irc.proto.IrcIdentityRules
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.text.removePrefix
@@ -26,5 +30,28 @@ fun parseRoomMergePresentationKey(key: String): Pair<Long, Long>? {
     return winnerId to loserId
 }
 
+/** The name of a network's server buffer (numerics, server notices, errors). */
+const val SERVER_BUFFER_NAME = "*"
+
+/** Finds or creates the rooms (buffers) of a network, keyed by the network's case-folded name. */
 @Singleton
-class BufferStore @Inject constructor()
+class BufferStore @Inject constructor(private val db: MotdDatabase) {
+    private val bufferDao get() = db.bufferDao()
+
+    /** The room for [name] on [networkId], created if missing; a dismissed query comes back. */
+    suspend fun ensure(networkId: Long, name: String, type: BufferType, rules: IrcIdentityRules): RoomEntity {
+        val key = if (type == BufferType.SERVER) name else rules.normalize(name)
+        bufferDao.byName(networkId, key)?.let { room ->
+            if (room.dismissed) bufferDao.reviveQuery(room.id)
+            return bufferDao.observeById(room.id) ?: room
+        }
+        val id = bufferDao.insertIgnore(RoomEntity(networkId = networkId, name = key, displayName = name, type = type))
+        return bufferDao.observeById(id.takeIf { it > 0 } ?: bufferDao.byName(networkId, key)!!.id)!!
+    }
+
+    suspend fun serverBuffer(networkId: Long): RoomEntity = ensure(networkId, SERVER_BUFFER_NAME, BufferType.SERVER, IrcIdentityRules())
+
+    /** The room a target names, if it exists (following redirects). */
+    suspend fun find(networkId: Long, name: String, rules: IrcIdentityRules): RoomEntity? =
+        bufferDao.byName(networkId, rules.normalize(name))?.let { bufferDao.observeById(it.id) }
+}
