@@ -205,7 +205,7 @@ class EventProcessor @Inject constructor(
             is IrcEvent.ReadMarker -> event.timestamp?.let { ts ->
                 bufferStore.find(networkId, event.target, rules(networkId))?.let { room ->
                     bufferDao.advanceReadMarker(room.id, ts)
-                    messageDao.latestBoundary(room.id)?.takeIf { it.timestamp <= ts }?.let { bufferDao.advanceLocalReadAnchor(room.id, it.timestamp, it.eventId) }
+                    messageDao.authoritativeChatAtOrBefore(room.id, ts, Long.MAX_VALUE)?.let { bufferDao.advanceLocalReadAnchor(room.id, it.timestamp, it.eventId) }
                 }
             }
             is IrcEvent.JoinRejected -> bufferStore.find(networkId, event.channel, rules(networkId))?.let { messageDao.failJoiningInvites(it.id, event.reason) }
