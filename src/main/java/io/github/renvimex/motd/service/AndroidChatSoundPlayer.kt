@@ -16,4 +16,8 @@ class AndroidChatSoundPlayer @Inject constructor(
     private val backend: SoundPoolChatSoundBackend,
     private val audioPlaybackController: AudioPlaybackController,
     private val audioActivityTracker: AudioActivityTracker,
-) : ChatSoundPlayer
+) : ChatSoundPlayer {
+    override fun playIncoming(bufferId: Long) {}
+
+    override fun playOutgoing(bufferId: Long) {}
+}

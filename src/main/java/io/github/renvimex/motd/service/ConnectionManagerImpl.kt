@@ -53,6 +53,14 @@ class ConnectionManagerImpl @Inject constructor(
     private val bufferStore: BufferStore,
 ) : ConnectionManager, IrcEventSink {
     override val connectionStates: StateFlow<Map<Long, IrcClientState>> = MutableStateFlow(emptyMap())
+    override val connectionActivity: StateFlow<ConnectionActivitySnapshot> = MutableStateFlow(ConnectionActivitySnapshot())
+    override val channelJoinOutcomes: kotlinx.coroutines.flow.Flow<ChannelJoinOutcome> = kotlinx.coroutines.flow.emptyFlow()
+    override fun clientFor(networkId: Long): io.github.renvimex.motd.irc.client.IrcClient? = null
+    override suspend fun disconnect(networkId: Long) {}
+    override suspend fun ensureQueryBuffer(networkId: Long, nick: String): Long = 0
+    override suspend fun ensureServerBuffer(networkId: Long): Long = 0
+    override suspend fun sendMessage(bufferId: Long, text: String): SendAcceptance = SendAcceptance.Rejected("not connected")
+    override suspend fun joinChannel(networkId: Long, channel: String, key: String?) {}
 
     /** Opens no connection yet: the IRC client comes with the IRC issue. */
     override suspend fun connect(networkId: Long) {}

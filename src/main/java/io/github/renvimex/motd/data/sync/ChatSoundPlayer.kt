@@ -1,3 +1,8 @@
 package io.github.renvimex.motd.data.sync
 
-interface ChatSoundPlayer
+/** The cues played when a chat's message goes out or comes in. */
+interface ChatSoundPlayer {
+    fun playIncoming(bufferId: Long)
+
+    fun playOutgoing(bufferId: Long)
+}

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.first
  */
 private suspend fun ChatViewModel.awaitEntryRoomHistory(entryRoom: RoomEntity) =
     connectionManager.connectionActivity.first { activities ->
-        activities.entryHistoryReady(networkId = entryRoom.networkId)
+        entryHistoryReady(activities, networkId = entryRoom.networkId)
     }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun ChatViewModel.awaitNetworkEntryHistory(networkId: Long) =
     connectionManager.connectionActivity.first { activities ->
-        activities.entryHistoryReady(networkId = networkId)
+        entryHistoryReady(activities, networkId = networkId)
     }
