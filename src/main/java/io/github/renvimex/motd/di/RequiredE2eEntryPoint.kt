@@ -3,7 +3,14 @@ package io.github.renvimex.motd.di
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import io.github.renvimex.motd.data.db.MotdDatabase
+import io.github.renvimex.motd.service.ConnectionManager
 
+/** What end-to-end tests reach in the app's own component. */
 @EntryPoint
 @InstallIn(SingletonComponent::class)
-interface RequiredE2eEntryPoint
+interface RequiredE2eEntryPoint {
+    fun connectionManager(): ConnectionManager
+
+    fun database(): MotdDatabase
+}

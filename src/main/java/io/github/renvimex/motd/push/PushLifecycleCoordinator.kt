@@ -1,5 +1,9 @@
 package io.github.renvimex.motd.push
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.github.renvimex.motd.diagnostics.DiagnosticLogger
@@ -15,5 +19,16 @@ class PushLifecycleCoordinator @Inject constructor(
     private val diagnostics: DiagnosticLogger,
     private val scope: CoroutineScope,
 ) {
-    fun start() = Unit
+    /** Starts the connections, and tells the manager whether the app is on screen. */
+    fun start() {
+        connectionManager.start()
+        scope.launch(Dispatchers.Main) {
+            ProcessLifecycleOwner.get().lifecycle.currentStateFlow.collect { state ->
+                val foreground = state.isAtLeast(Lifecycle.State.STARTED)
+                if (foreground == connectionManager.appForeground) return@collect
+                connectionManager.appForeground = foreground
+                connectionManager.evaluatePushMode()
+            }
+        }
+    }
 }

@@ -1,3 +1,8 @@
 package io.github.renvimex.motd.service
 
-interface IrcEventSink
+import io.github.renvimex.motd.irc.event.IrcEvent
+
+/** Where the events of a network go to be stored and shown, whether they came over its socket or by push. */
+interface IrcEventSink {
+    suspend fun handleConnectionEvent(id: Long, event: IrcEvent)
+}

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 
-private class ProbeLivenessCheck(
+internal class ProbeLivenessCheck(
     private val connection: ManagedConnection,
 ) : suspend (CoroutineScope) -> Boolean {
     // Any failure other than cancellation counts as a failed probe.

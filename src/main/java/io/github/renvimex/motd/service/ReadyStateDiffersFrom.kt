@@ -2,7 +2,7 @@ package io.github.renvimex.motd.service
 
 import io.github.renvimex.motd.irc.event.IrcClientState
 
-private class ReadyStateDiffersFrom(
+internal class ReadyStateDiffersFrom(
     private val state: IrcClientState,
 ) : suspend (IrcClientState) -> Boolean {
     /**

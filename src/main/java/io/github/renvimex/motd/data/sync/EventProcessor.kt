@@ -122,6 +122,12 @@ class EventProcessor @Inject constructor(
         bufferStore.serverBuffer(networkId)
     }
 
+    /** Opens the chat a history target names (a channel, or a query with its nick). */
+    suspend fun openConversation(networkId: Long, name: String): RoomEntity {
+        val chanTypes = identity(networkId).chanTypes ?: "#&"
+        return room(networkId, name, if (name.firstOrNull()?.let { it in chanTypes } == true) BufferType.CHANNEL else BufferType.QUERY)
+    }
+
     /** Applies one live event; returns the incoming chat rows it stored, for notifications and sounds. */
     suspend fun process(networkId: Long, event: IrcEvent): List<TimelineEventEntity> = db.withTransaction {
         val now = System.currentTimeMillis()

@@ -1,0 +1,84 @@
+package io.github.renvimex.motd.service
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import dagger.hilt.android.EntryPointAccessors
+import io.github.renvimex.motd.MainActivity
+import io.github.renvimex.motd.di.RequiredE2eEntryPoint
+import io.github.renvimex.motd.irc.event.IrcClientState
+import io.github.renvimex.motd.stubserver.StandInServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The connection jobs from the program's start: MainActivity, the app's component, the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionJobsTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val server = StandInServer().start()
+
+    private val graph get() = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), RequiredE2eEntryPoint::class.java)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(text: String) = rule.waitUntil(15_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(text: String) {
+        waitFor(text)
+        rule.onNodeWithText(text).performClick()
+    }
+
+    private fun onboard(port: Int, tls: Boolean) {
+        click("Get started")
+        waitFor("How do you connect?")
+        click("Next")
+        waitFor("Use TLS")
+        rule.onNode(hasSetTextAction() and hasText("Server")).performTextInput("127.0.0.1")
+        rule.onNode(hasSetTextAction() and hasText("Port")).performTextReplacement("$port")
+        rule.onNode(hasSetTextAction() and hasText("Nick")).performTextInput("newbie")
+        if (!tls) {
+            click("Use TLS")
+            click("Next")
+            click("Connect anyway")
+        } else {
+            click("Next")
+        }
+        click("Next")
+        click("Next")
+    }
+
+    /** The connect step shows "Ready"; the manager then holds the network's Ready state. */
+    private fun awaitReady(): Long {
+        waitFor("Ready")
+        return graph.connectionManager().connectionStates.value.entries.single { it.value is IrcClientState.Ready }.key
+    }
+
+    @Test
+    fun onboardingToTheStandInSavesTheNetworkAndConnects() {
+        onboard(server.ircPort, tls = false)
+        val id = awaitReady()
+        val saved = runBlocking { graph.database().networkDao().byId(id)!! }
+        assertEquals(listOf("127.0.0.1", server.ircPort, false, "newbie"), listOf(saved.host, saved.port, saved.tls, saved.nick))
+    }
+
+    @Test
+    fun aSelfSignedCertificateAsksAndTrustConnects() {
+        onboard(server.tlsPort, tls = true)
+        waitFor("Untrusted certificate")
+        waitFor(server.certificateSha256)
+        click("Trust")
+        awaitReady()
+    }
+}
