@@ -42,6 +42,7 @@ import io.github.renvimex.motd.data.repo.NetworkRepositoryImpl
 import io.github.renvimex.motd.data.repo.SearchRepository
 import io.github.renvimex.motd.data.repo.SearchRepositoryImpl
 import io.github.renvimex.motd.data.sync.ChatSoundPlayer
+import io.github.renvimex.motd.data.sync.HistoryGapFillCoordinator
 import io.github.renvimex.motd.data.sync.HistoryGapFiller
 import io.github.renvimex.motd.data.sync.HistoryPruner
 import io.github.renvimex.motd.data.sync.HistoryPrunerImpl
@@ -109,7 +110,7 @@ internal abstract class AppModule {
     @Binds abstract fun accountReminderStore(impl: InviteEnrollmentStore): AccountReminderStore
     @Binds abstract fun inviteEnrollmentCleanup(impl: InviteEnrollmentStore): InviteEnrollmentCleanup
     @Binds abstract fun historyResyncController(impl: HistoryResyncCoordinator): HistoryResyncController
-    @Binds abstract fun historyGapFiller(impl: HistoryResyncCoordinator): HistoryGapFiller
+    @Binds abstract fun historyGapFiller(impl: HistoryGapFillCoordinator): HistoryGapFiller
     @Binds abstract fun readMarkerSnapshotter(impl: ReadMarkerRepository): ReadMarkerSnapshotter
     @Binds abstract fun messageNotifier(impl: MotdNotifications): MessageNotifier
 

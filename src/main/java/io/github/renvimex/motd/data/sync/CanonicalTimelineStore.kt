@@ -1,5 +1,20 @@
 package io.github.renvimex.motd.data.sync
 
+import io.github.renvimex.motd.data.db.CanonicalTimelineDao
+import io.github.renvimex.motd.data.db.MotdDatabase
+import io.github.renvimex.motd.diagnostics.DiagnosticLogger
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** The timeline's event identity and order across the ways an event arrives (live, history, local send). */
+@Singleton
+class CanonicalTimelineStore @Inject constructor(
+    internal val db: MotdDatabase,
+    internal val diagnostics: DiagnosticLogger,
+) {
+    internal val dao: CanonicalTimelineDao get() = db.canonicalTimelineDao()
+}
+
 /**
  * Reorders events that share a buffer and server time so that the incoming playback order wins,
  * unless confirmed stored rows disagree with it.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.TimeoutCancellationException
  * Requests the newest page for target, stores it in roomId, and returns the request, response,
  * inserted count and the reference types used.
  */
-private suspend fun HistoryPageLoader.fetchLatestPage(
+internal suspend fun HistoryPageLoader.fetchLatestPage(
     referenceTypes: Set<HistoryReferenceType>,
     target: String,
     requestLimit: Int,

@@ -6,7 +6,7 @@ import io.github.renvimex.motd.irc.client.ChatHistoryResponse
 /**
  * Throws if the source answers a TARGETS request with a message response instead of a target list.
  */
-private suspend fun HistoryPageLoader.fetchTargets(
+internal suspend fun HistoryPageLoader.fetchTargets(
     source: HistoryPageLoader.HistorySource,
     request: ChatHistoryRequest,
 ): ChatHistoryResponse.Targets =

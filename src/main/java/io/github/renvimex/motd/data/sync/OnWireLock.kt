@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.withPermit
  * Runs [block] while holding a permit of [gate]'s semaphore. Any failure, including one while
  * acquiring the permit, is recorded in `raised` before it is rethrown.
  */
-private suspend fun <T : Any> onWire(gate: HistoryPageLoader.WireGate, block: suspend () -> T): T {
+internal suspend fun <T : Any> onWire(gate: HistoryPageLoader.WireGate, block: suspend () -> T): T {
     // Holds the failure seen inside the scope, including cancellation while waiting for a permit.
     var raised: Throwable? = null
     return coroutineScope {

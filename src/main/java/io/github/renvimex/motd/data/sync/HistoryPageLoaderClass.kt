@@ -1,7 +1,0 @@
-package io.github.renvimex.motd.data.sync
-
-import javax.inject.Inject
-import javax.inject.Singleton
-
-@Singleton
-class HistoryPageLoader @Inject constructor()
