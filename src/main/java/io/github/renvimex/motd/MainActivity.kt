@@ -95,6 +95,7 @@ class MainActivity : Hilt_MainActivity() {
                 avatarStyle = settings.avatarStyle,
                 uiScale = appearance.uiFontScalePercent,
                 fontScale = appearance.fontChoice,
+                customFontFile = customFontStore.file,
                 timestamps = TimestampConfig(
                     appearance.showTimestamps,
                     appearance.timeFormat,

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 
-private val Context.attachmentDataStore by preferencesDataStore(name = "attachments")
+internal val Context.attachmentDataStore by preferencesDataStore(name = "attachments")
 private val CONFIG = stringPreferencesKey("paste_backend")
 
 @Singleton

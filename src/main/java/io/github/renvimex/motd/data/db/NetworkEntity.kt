@@ -4,7 +4,9 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
 
+@Serializable
 @Entity(tableName = "networks", indices = [Index("name"), Index("parent_id"), Index("bouncer_net_id")])
 data class NetworkEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,

@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.data.fonts
 
 import android.content.Context
+import android.net.Uri
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.InputStream
@@ -8,6 +9,8 @@ import java.io.OutputStream
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.text.Charsets
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 30 MiB, i.e. 31,457,280 bytes.
@@ -46,7 +49,32 @@ internal fun File.hasFontMagicNumber(): Boolean {
     return FONT_MAGIC_NUMBERS.any { magic -> magic.contentEquals(header) }
 }
 
+/** The font the user picked for FontChoice.CUSTOM, kept as one file in app storage. */
 @Singleton
 class CustomFontStore @Inject constructor(
     @ApplicationContext private val context: Context,
-)
+) {
+    /** Exists only while a custom font is set. */
+    val file: File get() = File(context.filesDir, "fonts/custom_font")
+
+    /** Replaces the font with the one at [uri]; false, keeping the current font, when that is no font or too large. */
+    suspend fun import(uri: Uri): Boolean = withContext(Dispatchers.IO) {
+        context.contentResolver.openInputStream(uri)?.let(::import) ?: false
+    }
+
+    fun import(input: InputStream): Boolean {
+        val dir = checkNotNull(file.parentFile).apply { mkdirs() }
+        val temp = File.createTempFile("font", ".tmp", dir)
+        try {
+            val size = input.use { source -> temp.outputStream().use { source.copyToLimited(it, MAX_FONT_BYTES) } }
+            if (size > MAX_FONT_BYTES || !temp.hasFontMagicNumber()) return false
+            return temp.renameTo(file) || run { temp.copyTo(file, overwrite = true); true }
+        } finally {
+            temp.delete()
+        }
+    }
+
+    fun clear() {
+        file.delete()
+    }
+}

@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Resolves gap edges against the local timeline.
  */
-internal class GapAnchorResolver @Inject constructor(private val messageDao: MessageDao) {
+class GapAnchorResolver @Inject constructor(private val messageDao: MessageDao) {
     /**
      * Each gap yields one result in input order; both edges are resolved independently.
      */

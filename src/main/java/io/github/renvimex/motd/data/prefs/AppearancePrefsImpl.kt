@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.encodeToString
 
-private val Context.appearanceDataStore by preferencesDataStore(name = "appearance")
+internal val Context.appearanceDataStore by preferencesDataStore(name = "appearance")
 
 private val THEME = stringPreferencesKey("theme")
 private val FOLLOW_SYSTEM = booleanPreferencesKey("follow_system")

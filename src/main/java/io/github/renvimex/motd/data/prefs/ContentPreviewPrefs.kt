@@ -8,7 +8,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 
-private val Context.contentPreviewDataStore by preferencesDataStore(name = "content_previews")
+internal val Context.contentPreviewDataStore by preferencesDataStore(name = "content_previews")
 private val CONTENT_PREVIEW_CONFIG = stringPreferencesKey("config")
 
 @Singleton

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 
-private val Context.replyDataStore by preferencesDataStore(name = "reply")
+internal val Context.replyDataStore by preferencesDataStore(name = "reply")
 private val REPLY_CONFIG = stringPreferencesKey("config")
 
 @Singleton

@@ -5,7 +5,7 @@ import io.github.renvimex.motd.data.db.RoomEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CanonicalRoomIdFlow(
+internal class CanonicalRoomIdFlow(
     private val source: Flow<RoomEntity?>,
     private val bufferId: Long,
 ) : Flow<Long> {

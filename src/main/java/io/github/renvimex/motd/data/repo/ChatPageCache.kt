@@ -45,13 +45,13 @@ import kotlinx.coroutines.flow.update
 class ChatPageCache
 @Inject
 constructor(
-    private val repository: MessageRepositoryImpl,
-    private val db: MotdDatabase,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    internal val repository: MessageRepositoryImpl,
+    internal val db: MotdDatabase,
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     data class Key(val context: PagingContext, val spec: MessageVisibilitySpec)
 
-    private val lock = Any()
+    internal val lock = Any()
     private val entries = LinkedHashMap<Key, Entry>()
     private val attached = LinkedHashSet<Entry>()
     private val ownerId = UUID.randomUUID().toString()
@@ -65,8 +65,8 @@ constructor(
         check(!::owner.isInitialized)
         owner = scope
         onScreen = visibility.onScreen
-        scope.launch { visibility.onScreen.collectLatest { on -> if (!on) evictDetached("background") } }
-        scope.launch { settings.distinctUntilChanged { old, new -> old.l2CacheMb == new.l2CacheMb }.collect {} }
+        scope.launch { ChatPageCacheOnScreenWatch(visibility, this@ChatPageCache).watch() }
+        scope.launch { ChatPageCacheVisibilityWatch(settings, this@ChatPageCache).watch() }
         scope.coroutineContext[Job]?.invokeOnCompletion {
             // Entries are collected under the lock but their scopes are cancelled outside it.
             val retired = synchronized(lock) {
@@ -88,9 +88,7 @@ constructor(
         continueLocalRefresh: Boolean = false,
         continuePresentationFrom: Lease? = null,
     ): Lease {
-        val context = withContext(ioDispatcher) {
-            db.withTransaction { loadPagingContext(bufferId) }
-        }
+        val context = withContext(ioDispatcher) { resolveContext(bufferId) }
         val key = Key(context, spec)
         val stagedIdentity = continuePresentationFrom?.let {
             synchronized(lock) { "$ownerId:${++nextSlot}" }
@@ -98,7 +96,7 @@ constructor(
         var lease: Lease? = null
         try {
             val stagedVersion = stagedIdentity?.let {
-                withContext(ioDispatcher) { db.withTransaction { stagedVersionFor(it, context) } }
+                withContext(ioDispatcher) { stagedVersion(it, context) }
             }
             val retired = ArrayList<Entry>(2)
             var reused = false
@@ -220,7 +218,7 @@ constructor(
             // this coroutine is being cancelled.
             if (lease == null && stagedIdentity != null) {
                 withContext(ioDispatcher + NonCancellable) {
-                    db.withTransaction { discardStagedIdentity(stagedIdentity) }
+                    releaseStagedIdentity(stagedIdentity)
                 }
             }
             throw error
@@ -229,7 +227,9 @@ constructor(
 
     internal suspend fun acquireRetained(bufferId: Long, spec: MessageVisibilitySpec): Lease? {
         if (synchronized(lock) { entries.isEmpty() || !onScreen.value }) return null
-        val context = withContext(ioDispatcher) { db.withTransaction { loadRetainedPagingContext(bufferId) } }
+        val context = withContext(ioDispatcher) {
+            db.withTransaction { ResolvePagingContext(this@ChatPageCache, bufferId).resolve() }
+        }
         val key = Key(context, spec)
         val lease = synchronized(lock) {
             val entry = entries[key]?.takeIf {
@@ -268,7 +268,7 @@ constructor(
         _slots.value = synchronized(lock) { (entries.values + attached).distinct().filterNot(Entry::retired) }
     }
 
-    private fun evictDetached(reason: String) {
+    internal fun evictDetached(reason: String) {
         val retired = synchronized(lock) {
             entries.values.filterNot(Entry::active).toList()
                 .onEach { retireLocked(it, reason) }
@@ -339,7 +339,7 @@ constructor(
         internal val presentationIdentity = inheritedPresentationIdentity ?: identity
         internal var active = true
         internal var retired = false
-        private var lastVersion: ChatPageVersion? = initialVersion
+        internal var lastVersion: ChatPageVersion? = initialVersion
         internal val version: ChatPageVersion get() = checkNotNull(lastVersion)
         internal val viewport = MutableStateFlow(initialViewport)
         private val loadWake = MutableStateFlow(0L)
@@ -377,7 +377,7 @@ constructor(
 
         internal fun changed() = _changes.update { it + 1 }
         internal suspend fun readVersion(source: PagingSource<Int, TimelineEventEntity>? = null): ChatPageVersion =
-            withContext(ioDispatcher) { loadPageVersion(source, this@Entry) }
+            withContext(ioDispatcher) { readEntryVersion(this@Entry, source) }
 
         internal fun contextChanged(context: PagingContext) {
             if (context != key.context) {
@@ -398,6 +398,7 @@ constructor(
             // Waking on every screen change lets loads that are waiting in beginLoad re-check
             // their condition.
             scope.launch(start = CoroutineStart.UNDISPATCHED) { onScreen.collect { wakeLoads() } }
+            scope.launch { ChatPageCacheEntryCleanup(this@ChatPageCache, this@Entry)(this) }
         }
 
         internal fun sourceCreated(next: PagingSource<Int, TimelineEventEntity>) {
@@ -510,7 +511,7 @@ constructor(
             }
         }
 
-        private fun beginLoadAllowed(foregroundRequired: Boolean) =
+        internal fun beginLoadAllowed(foregroundRequired: Boolean) =
             active && !retired &&
                 (!foregroundRequired || remoteAllowed) &&
                 (onScreen.value || !foregroundRequired && canContinueLocalRefresh)
@@ -728,23 +729,7 @@ constructor(
 
         internal fun mediator(
             delegate: RemoteMediator<Int, TimelineEventEntity>,
-        ): RemoteMediator<Int, TimelineEventEntity> = object : RemoteMediator<Int, TimelineEventEntity>() {
-            override suspend fun initialize(): InitializeAction = delegate.initialize()
-
-            override suspend fun load(
-                loadType: LoadType,
-                state: PagingState<Int, TimelineEventEntity>,
-            ): MediatorResult {
-                // Each remote load waits until the app is on screen and remote loads are allowed,
-                // and the in-flight count is always restored, even on failure.
-                beginLoad(foregroundRequired = true)
-                try {
-                    return delegate.load(loadType, state)
-                } finally {
-                    endLoad(foregroundRequired = true)
-                }
-            }
-        }
+        ): RemoteMediator<Int, TimelineEventEntity> = ChatPageCacheEntryMediator(this, delegate)
     }
 
     inner class Lease(
@@ -801,7 +786,7 @@ constructor(
                 if (!isActive || entry.snapshot !== items) return false
                 entry.presentedVersion ?: return false
             }
-            val (context, version) = withContext(ioDispatcher) { admitContext(this@Lease) }
+            val (context, version) = withContext(ioDispatcher) { admitLease(this@Lease) }
             if (context != entry.key.context) {
                 entry.contextChanged(context)
                 return false

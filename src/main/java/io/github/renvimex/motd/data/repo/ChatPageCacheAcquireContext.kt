@@ -5,5 +5,5 @@ import androidx.room.withTransaction
 /**
  * Resolved inside a transaction so the lookup sees one consistent database state.
  */
-private suspend fun ChatPageCache.resolveContext(bufferId: Long): MessageRepositoryImpl.PagingContext =
+internal suspend fun ChatPageCache.resolveContext(bufferId: Long): MessageRepositoryImpl.PagingContext =
     db.withTransaction { repository.resolvePagingContext(bufferId) }

@@ -5,6 +5,6 @@ import androidx.room.withTransaction
 /**
  * Removes the version row kept for an identity that was staged but not used.
  */
-private suspend fun ChatPageCache.releaseStagedIdentity(stagedIdentity: String) {
+internal suspend fun ChatPageCache.releaseStagedIdentity(stagedIdentity: String) {
     db.withTransaction { releaseChatPageVersion(db.openHelper.writableDatabase, stagedIdentity) }
 }

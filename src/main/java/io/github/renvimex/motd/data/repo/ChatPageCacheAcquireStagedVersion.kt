@@ -5,5 +5,5 @@ import androidx.room.withTransaction
 /**
  * Reads the version for a staged identity against the room of the given context.
  */
-private suspend fun ChatPageCache.stagedVersion(identity: String, context: MessageRepositoryImpl.PagingContext): ChatPageVersion =
+internal suspend fun ChatPageCache.stagedVersion(identity: String, context: MessageRepositoryImpl.PagingContext): ChatPageVersion =
     db.withTransaction { readChatPageVersion(db.openHelper.writableDatabase, identity, context.roomId) }

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.data.repo
 
 /** Evicts detached pages once the app leaves the screen. */
-private class ChatPageCacheBackgroundCollector(
+internal class ChatPageCacheBackgroundCollector(
   private val cache: ChatPageCache,
 ) : kotlinx.coroutines.flow.FlowCollector<Boolean> {
   override suspend fun emit(value: Boolean) {

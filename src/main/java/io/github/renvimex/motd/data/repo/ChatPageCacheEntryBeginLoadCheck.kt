@@ -10,6 +10,6 @@ internal class ChatPageCacheEntryBeginLoadCheck(
      */
     suspend operator fun invoke(timeout: Long, unused: Boolean): Boolean =
         synchronized(cache.lock) {
-            entry.beginLoadAllowed(foregroundRequired, cache)
+            entry.beginLoadAllowed(foregroundRequired)
         }
 }

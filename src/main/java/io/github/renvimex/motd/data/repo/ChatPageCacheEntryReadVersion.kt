@@ -9,7 +9,7 @@ import io.github.renvimex.motd.data.db.TimelineEventEntity
  * Reads the entry's version in one transaction, checking query permission first when a loaded
  * source is given, and records it as the entry's last version.
  */
-private suspend fun ChatPageCache.readEntryVersion(
+internal suspend fun ChatPageCache.readEntryVersion(
     entry: ChatPageCache.Entry,
     loadedSource: PagingSource<Int, TimelineEventEntity>?,
 ): ChatPageVersion {

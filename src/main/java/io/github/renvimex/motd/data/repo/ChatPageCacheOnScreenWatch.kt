@@ -2,7 +2,7 @@ package io.github.renvimex.motd.data.repo
 
 import io.github.renvimex.motd.service.AppVisibility
 
-private class ChatPageCacheOnScreenWatch(
+internal class ChatPageCacheOnScreenWatch(
   private val visibility: AppVisibility,
   private val cache: ChatPageCache,
 ) {

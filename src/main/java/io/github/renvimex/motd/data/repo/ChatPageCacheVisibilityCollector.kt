@@ -2,7 +2,7 @@ package io.github.renvimex.motd.data.repo
 
 import io.github.renvimex.motd.data.visibility.MessageVisibilitySpec
 
-private class ChatPageCacheVisibilityCollector(
+internal class ChatPageCacheVisibilityCollector(
   private val cache: ChatPageCache,
 ) : kotlinx.coroutines.flow.FlowCollector<MessageVisibilitySpec> {
   /**

@@ -5,7 +5,7 @@ import io.github.renvimex.motd.data.prefs.Settings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private class ChatPageCacheVisibilityWatch(
+internal class ChatPageCacheVisibilityWatch(
   private val settings: Flow<Settings>,
   private val cache: ChatPageCache,
 ) {

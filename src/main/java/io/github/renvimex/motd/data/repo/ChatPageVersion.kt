@@ -3,7 +3,7 @@ package io.github.renvimex.motd.data.repo
 /**
  * Compared as a whole; any differing field means the cached page is stale.
  */
-internal data class ChatPageVersion(
+data class ChatPageVersion(
   val session: String,
   val revision: Long,
   val externalVersion: Long,

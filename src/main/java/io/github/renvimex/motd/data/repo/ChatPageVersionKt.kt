@@ -42,7 +42,7 @@ internal fun readChatPageVersion(
   // a fresh random session.
   database.execSQL(
     "INSERT OR IGNORE INTO temp.motd_chat_page_version VALUES (?, ?, hex(randomblob(16)), 0)",
-    arrayOf(slot, roomId),
+    arrayOf<Any>(slot, roomId),
   )
   // The data_version value changes when another connection commits to the main database, which the
   // temp triggers cannot see.

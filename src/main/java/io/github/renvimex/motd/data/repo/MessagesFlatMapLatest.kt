@@ -11,7 +11,7 @@ import io.github.renvimex.motd.data.visibility.messagePagingQuery
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private class MessagesFlatMapLatest(
+internal class MessagesFlatMapLatest(
     private val initialKey: Int?,
     private val repository: MessageRepositoryImpl,
     private val visibility: MessageVisibilitySpec,

@@ -16,7 +16,13 @@ class NetworkRepositoryImpl @Inject constructor(
 ) : NetworkRepository {
     override fun observeNetworks(): Flow<List<NetworkEntity>> = networkDao.observeAll()
 
+    override suspend fun network(id: Long): NetworkEntity? = networkDao.byId(id)
+
     override suspend fun addNetwork(network: NetworkEntity): Long = networkDao.insertLast(network)
+
+    override suspend fun updateNetwork(network: NetworkEntity) = networkDao.update(network)
+
+    override suspend fun reorder(orderedIds: List<Long>) = networkDao.applyOrder(orderedIds)
 
     override suspend fun deleteNetwork(id: Long) {
         networkDao.deleteLocalTree(id).forEach {

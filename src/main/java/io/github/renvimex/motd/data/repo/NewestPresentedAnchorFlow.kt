@@ -6,7 +6,7 @@ import io.github.renvimex.motd.data.db.TimelineEventEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NewestPresentedAnchorFlow(
+internal class NewestPresentedAnchorFlow(
     private val source: Flow<TimelineEventEntity?>,
 ) : Flow<TimelineAnchor?> {
     /**

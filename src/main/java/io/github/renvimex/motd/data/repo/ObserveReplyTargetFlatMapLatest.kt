@@ -3,7 +3,7 @@ package io.github.renvimex.motd.data.repo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private class ObserveReplyTargetFlatMapLatest(
+internal class ObserveReplyTargetFlatMapLatest(
     private val repository: MessageRepositoryImpl,
     private val eventId: Long?,
     private val msgid: String?,

@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.data.repo
 
-private class ResolvePagingContext(
+internal class ResolvePagingContext(
   private val cache: ChatPageCache,
   private val bufferId: Long,
 ) {

@@ -5,7 +5,7 @@ import io.github.renvimex.motd.data.visibility.MessageVisibilitySpec
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SettingsVisibilityCollector(
+internal class SettingsVisibilityCollector(
   private val collector: FlowCollector<MessageVisibilitySpec>,
 ) : FlowCollector<Settings> {
   /**

@@ -6,7 +6,7 @@ import io.github.renvimex.motd.data.visibility.MessageVisibilitySpec
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SettingsVisibilityFlow(
+internal class SettingsVisibilityFlow(
   private val source: Flow<Settings>,
 ) : Flow<MessageVisibilitySpec> {
   /**

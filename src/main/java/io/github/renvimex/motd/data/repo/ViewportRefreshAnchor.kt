@@ -3,7 +3,7 @@ package io.github.renvimex.motd.data.repo
 /**
  * Where a viewport refresh anchors: the newest message, or a parked message id.
  */
-internal sealed interface ViewportRefreshAnchor {
+sealed interface ViewportRefreshAnchor {
     data object Newest : ViewportRefreshAnchor
 
     data class Parked(val id: Long) : ViewportRefreshAnchor

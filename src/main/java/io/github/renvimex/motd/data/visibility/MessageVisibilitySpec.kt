@@ -15,6 +15,9 @@ data class MessageVisibilitySpec(
     /** Whether otherwise hidden Fools rows are revealed. */
     val revealHiddenFools: Boolean = false,
 ) {
+    /** True when [other] differs from this spec in [revealHiddenFools] at most. */
+    fun samePolicyExceptHiddenReveal(other: MessageVisibilitySpec): Boolean = copy(revealHiddenFools = other.revealHiddenFools) == other
+
     /**
      * The factory never sets revealHiddenFools, so specs built from settings always start with
      * hidden Fools rows concealed; callers must copy() to reveal them.
