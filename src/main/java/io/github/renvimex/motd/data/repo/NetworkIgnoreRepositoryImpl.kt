@@ -16,7 +16,7 @@ fun parseIgnoreMask(pattern: String): IgnoreMask {
     require(text.isNotEmpty() && text.none(Char::isWhitespace)) { "invalid mask" }
     val nickPart = if ('!' in text || '@' !in text) text.substringBefore('!') else "*"
     val rest = if ('!' in text) text.substringAfter('!') else if ('@' in text) text else ""
-    val user = if (rest.isEmpty()) "*" else rest.substringBefore('@')
+    val user = if (rest.isEmpty() && '!' !in text) "*" else rest.substringBefore('@')
     val host = if ('@' in rest) rest.substringAfter('@') else "*"
     require(listOf(nickPart, user, host).none { it.isEmpty() || '!' in it || '@' in it }) { "invalid mask" }
     return IgnoreMask(nickPart, user, host)
