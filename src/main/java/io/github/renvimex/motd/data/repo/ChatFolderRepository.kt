@@ -128,8 +128,8 @@ class ChatFolderRepository @Inject constructor(
     /** The folders, their assignments and the ignored patterns, as a backup carries them. */
     internal suspend fun exportPortable(): Triple<List<FolderPortableDefinition>, List<FolderPortableAssignment>, List<IgnoredAutoGroupPatternEntity>> =
         db.withTransaction {
-            val folders = dao.allFolders().sortedBy { it.ordering }
-            val definitions = folders.map { FolderPortableDefinition("f${it.id}", it.displayName, FolderIconRef(it.iconKind, it.iconKey), it.expanded, it.ordering) }
+            val definitions = dao.allFolders().map { FolderPortableDefinition("f${it.id}", it.displayName, FolderIconRef(it.iconKind, it.iconKey), it.expanded, it.ordering) }
+                .sortedWith(FolderOrderingComparator())
             val assignments = dao.assignedRooms().mapNotNull { room ->
                 val folderId = room.folderId ?: return@mapNotNull null
                 val (kind, value) = identityOf(room)

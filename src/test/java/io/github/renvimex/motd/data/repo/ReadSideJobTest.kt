@@ -105,6 +105,7 @@ class ReadSideJobTest {
             repository.messages(room, MessageVisibilitySpec(PresenceMode.ALL)).presented(6).map { it.text },
         )
         assertEquals(2, repository.countNewerThan(room, 1 * minute, Long.MAX_VALUE, spec))
+        assertEquals(listOf("mine", "hi"), GlobalFeedRepositoryImpl(db).globalFeed(spec).presented(2).map { it.message.text })
     }
 
     @Test
