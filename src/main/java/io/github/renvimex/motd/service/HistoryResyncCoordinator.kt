@@ -3,7 +3,11 @@ package io.github.renvimex.motd.service
 import io.github.renvimex.motd.data.db.BufferType
 import io.github.renvimex.motd.data.db.ircTarget
 import io.github.renvimex.motd.irc.client.ChatHistoryRequest
-import io.github.renvimex.motd.irc.client.ChatHistoryResponse
+import io.github.renvimex.motd.data.sync.HISTORY_TIMEOUT_MS
+import io.github.renvimex.motd.data.sync.fetchLatestPage
+import io.github.renvimex.motd.data.sync.fetchTargets
+import io.github.renvimex.motd.data.sync.historySource
+import io.github.renvimex.motd.data.sync.pageLimit
 import io.github.renvimex.motd.irc.client.HistoryAvailability
 import io.github.renvimex.motd.irc.client.IrcClient
 import io.github.renvimex.motd.irc.ext.ChatHistorySelectors
@@ -21,7 +25,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-private const val CATCH_UP_PAGE = 100
+/** A first connection looks this far back for conversations. */
+private const val CATCH_UP_DISCOVERY_MS = 7L * 24 * 60 * 60 * 1000
 
 @Singleton
 class HistoryResyncCoordinator @Inject constructor(
@@ -33,37 +38,36 @@ class HistoryResyncCoordinator @Inject constructor(
     private val loader: HistoryPageLoader,
     private val foregroundBuffers: ForegroundBufferTracker,
     private val pruner: HistoryPruner,
-) : HistoryResyncController, HistoryGapFiller {
+) : HistoryResyncController {
     /**
-     * On connect: each open chat gets what it missed (CHATHISTORY AFTER its newest stored message, or
-     * its latest page), and conversations the server has that the app lacks are opened (TARGETS).
+     * On connect: conversations the server has history for since the last sync are opened (TARGETS),
+     * and each open chat gets its latest page; a page that does not meet what is stored leaves a gap
+     * that is filled as the user scrolls.
      */
     suspend fun catchUp(networkId: Long, client: IrcClient, isCurrent: () -> Boolean) {
         val availability = client.historyAvailability as? HistoryAvailability.Ready ?: return
-        val limit = availability.maxLimit.takeIf { it > 0 }?.coerceAtMost(CATCH_UP_PAGE) ?: CATCH_UP_PAGE
-        val buffers = db.bufferDao()
-        val since = db.messageDao().latestIncomingMarkers(buffers.channelIds(networkId)).mapNotNull { it.timestamp }.maxOrNull()
-        if (since != null) {
-            val targets = client.chathistory(
-                ChatHistoryRequest(ChatHistoryRequest.Subcommand.TARGETS, "", limit, ChatHistorySelectors.timestamp(since), ChatHistorySelectors.timestamp(System.currentTimeMillis() + 60_000)),
-            ) as? ChatHistoryResponse.Targets
-            targets?.targets?.forEach { target -> if (target.name != "*") processor.openConversation(networkId, target.name) }
+        val source = client.historySource()
+        val limit = availability.pageLimit()
+        val cursors = db.historyCursorDao()
+        val now = System.currentTimeMillis()
+        val since = cursors.networkLastSuccessfulSync(networkId) ?: (now - CATCH_UP_DISCOVERY_MS)
+        runCatching {
+            loader.fetchTargets(
+                source,
+                ChatHistoryRequest(ChatHistoryRequest.Subcommand.TARGETS, "", limit, ChatHistorySelectors.timestamp(since), ChatHistorySelectors.timestamp(now + 60_000)),
+            ).targets.forEach { if (it.name != "*") processor.openConversation(networkId, it.name) }
         }
-        for (target in buffers.openTargets(networkId)) {
-            if (!isCurrent()) return
-            val room = buffers.observeById(target.id) ?: continue
-            if (room.type == BufferType.SERVER) continue
-            val newest = db.messageDao().newestTime(room.id)
-            val request = ChatHistoryRequest(
-                if (newest == null) ChatHistoryRequest.Subcommand.LATEST else ChatHistoryRequest.Subcommand.AFTER,
-                room.ircTarget, limit, newest?.let(ChatHistorySelectors::timestamp),
-            )
-            val page = runCatching { client.chathistory(request) }.getOrNull() as? ChatHistoryResponse.Messages ?: continue
-            processor.ingestHistory(networkId, room.id, page.events)
+        for (target in db.bufferDao().openTargets(networkId)) {
+            if (!isCurrent()) throw StaleConnectionException()
+            val room = db.bufferDao().observeById(target.id)?.takeIf { it.type != BufferType.SERVER } ?: continue
+            runCatching {
+                loader.fetchLatestPage(availability.referenceTypes, room.ircTarget, limit, networkId, source, HISTORY_TIMEOUT_MS, false, room.id)
+            }
         }
+        cursors.setNetworkLastSuccessfulSync(networkId, now)
+        pruner.schedule(networkId)
     }
 
-    override val fillsInFlight: StateFlow<Set<Long>> = MutableStateFlow(emptySet())
-
-    override suspend fun fillGap(roomId: Long, gapId: Long): GapFillProgress = GapFillProgress.FAILED
+    /** A catch-up whose connection was replaced stops. */
+    class StaleConnectionException : Exception()
 }

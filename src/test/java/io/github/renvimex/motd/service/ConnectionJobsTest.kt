@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
+import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
 import io.github.renvimex.motd.irc.event.IrcClientState
@@ -18,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +27,8 @@ import org.robolectric.RobolectricTestRunner
 /** The connection jobs from the program's start: MainActivity, the app's component, the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionJobsTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshPreferences).around(rule)
     private val server = StandInServer().start()
 
     private val graph get() = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), RequiredE2eEntryPoint::class.java)

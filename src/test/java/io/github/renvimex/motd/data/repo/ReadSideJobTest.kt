@@ -1,5 +1,11 @@
 package io.github.renvimex.motd.data.repo
 
+import io.github.renvimex.motd.data.sync.BufferStore
+import io.github.renvimex.motd.data.sync.CanonicalTimelineStore
+import io.github.renvimex.motd.data.sync.EventProcessor
+import io.github.renvimex.motd.data.sync.HistoryPageLoader
+import io.github.renvimex.motd.data.sync.connections
+import io.github.renvimex.motd.data.sync.quietLog
 import android.app.Application
 import android.content.Context
 import androidx.paging.PagingData
@@ -94,7 +100,7 @@ class ReadSideJobTest {
             ),
         )
         val repository = MessageRepositoryImpl(
-            db.bufferDao(), db.networkIdentityDao(), db.messageDao(), db.reactionDao(), ChatHistoryMediatorFactory(), db.historyGapDao(), GapAnchorResolver(db.messageDao()),
+            db.bufferDao(), db.networkIdentityDao(), db.messageDao(), db.reactionDao(), ChatHistoryMediatorFactory(db, HistoryPageLoader(db, EventProcessor(db, BufferStore(db)), CanonicalTimelineStore(db, quietLog), quietLog), connections(null)), db.historyGapDao(), GapAnchorResolver(db.messageDao()),
         )
         val spec = MessageVisibilitySpec(PresenceMode.SMART, showRedactedMessages = false, fools = setOf("TR{OLL}"), foolsMode = FoolsMode.HIDE)
 
