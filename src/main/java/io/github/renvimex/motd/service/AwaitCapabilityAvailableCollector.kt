@@ -4,7 +4,7 @@ import io.github.renvimex.motd.irc.event.IrcClientState
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Passes only [IrcClientState.Ready] states on to the downstream collector. */
-private class AwaitCapabilityAvailableCollector(
+internal class AwaitCapabilityAvailableCollector(
     private val unsafeFlow: FlowCollector<IrcClientState.Ready>,
 ) : FlowCollector<IrcClientState> {
     /**

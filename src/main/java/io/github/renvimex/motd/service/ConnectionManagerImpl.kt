@@ -45,7 +45,14 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.transform
+import io.github.renvimex.motd.irc.client.HistoryAvailability
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -176,6 +183,11 @@ class ConnectionManagerImpl @Inject constructor(
 
     internal fun wakeAll() = actors.values.forEach { it.wake() }
 
+    /** The bouncer is back: its networks' connections retry now instead of waiting out their backoff. */
+    internal suspend fun reviveChildrenOf(id: Long) {
+        for (child in networkDao.childrenOf(id)) actors[child.id]?.wake()
+    }
+
     /** Builds the session's client from the network row: endpoint, pins, proxy, SASL, NickServ and the bouncer binding. */
     internal suspend fun newClient(row: NetworkEntity): IrcClient {
         val proxy = when (row.obfsMode) {
@@ -216,23 +228,43 @@ class ConnectionManagerImpl @Inject constructor(
         if (state !is IrcClientState.Ready || previous is IrcClientState.Ready) return
         eventProcessor.onState(id, state)
         val client = actor.connection?.client ?: return
-        if (actor.network.role == NetworkRole.DIRECT) {
+        val row = actor.network
+        if (row.role == NetworkRole.BOUNCER_ROOT) scope.launch { ReviveChildrenBlock(this@ConnectionManagerImpl, id, actor.generation)(this) }
+        if (row.role == NetworkRole.DIRECT) {
             for (channel in ConnectionRecoveryReader(bufferDao).joinedChannels(id)) runCatching { client.send(IrcMessage("JOIN", listOf(channel))) }
         }
         activity.update { it.copy(historyCatchUpPending = it.historyCatchUpPending + id) }
+        val isCurrent = { clientFor(id) === client }
         scope.launch {
-            runCatching { catchUpForConnection(id, client) { registry.historyCatchUpFinished(id, actor.generation) } }
-            registry.historyCatchUpFinished(id, actor.generation)
+            val markers = async { runCatching { InitialReadMarkers(this@ConnectionManagerImpl, client, isCurrent, row)() }.getOrDefault(false) }
+            launch { runCatching { reconcileReadMarkersOnReady(markers, this@ConnectionManagerImpl, client, isCurrent, row) } }
+            ReadySessionCatchUp(client, isCurrent, markers, this@ConnectionManagerImpl, row, actor.generation)(this)
         }
     }
 
-    /** Fetches what was missed while away (CHATHISTORY), then opens the entry gate. */
+    /** Fetches what each open chat missed while away (CHATHISTORY), then opens the entry gate. */
     internal suspend fun catchUpForConnection(networkId: Long, client: IrcClient, releaseEntryGate: suspend () -> Unit) {
         try {
             historyResyncCoordinator.catchUp(networkId, client) { clientFor(networkId) === client }
         } finally {
             releaseEntryGate()
         }
+    }
+
+    /** Waits for the session's capabilities to settle, then tells whether it has draft/read-marker. */
+    internal suspend fun awaitReadMarkerCapabilityDecision(client: IrcClient): Boolean {
+        client.state.first { it is IrcClientState.Ready }
+        return ReadMarkerDecision(client, this)(emptySet()) && client.hasReadMarkerCap()
+    }
+
+    internal suspend fun awaitReadMarkerCapabilityAvailable(client: IrcClient) = awaitCapabilityAvailable(client, "draft/read-marker")
+
+    internal fun isReadMarkerCap(cap: String): Boolean = cap == "draft/read-marker"
+
+    /** Sends each chat's stored read marker (or asks for the server's), so both sides agree after a reconnect. */
+    internal suspend fun reconcileReadMarkersForConnection(row: NetworkEntity, client: IrcClient, isCurrent: () -> Boolean) = coroutineScope {
+        val requests = bufferDao.storedReadMarkers(row.id).map { ReadMarkerSyncRequest(it.bufferId, it.target, it.timestamp) }
+        ReconcileReadMarkersForConnection(requests, isCurrent, client, this@ConnectionManagerImpl).reconcile(this)
     }
 
     internal fun finishCatchUp(networkId: Long, generation: Long) {
@@ -461,6 +493,106 @@ internal fun splitForWire(text: String, target: String, maxBytes: Int = 400 - ta
     if (rest.isNotEmpty()) chunks += rest
     return chunks
 }
+
+/** Waits until the session is Ready with [cap] enabled (caps may come later with CAP NEW). */
+internal suspend fun awaitCapabilityAvailable(client: IrcClient, cap: String) {
+    client.state.transform<IrcClientState, IrcClientState.Ready> { AwaitCapabilityAvailableCollector(this).emit(it) }.first { cap in it.caps }
+}
+
+/** Waits until the session knows whether it has history (Ready, with its capabilities settled). */
+internal suspend fun awaitHistoryReady(client: IrcClient) {
+    client.state.first { it is IrcClientState.Ready && client.historyAvailability !is HistoryAvailability.NegotiatingOrOffline }
+}
+
+/**
+ * The first catch-up of a session: once history is known, the session that still owns the
+ * connection claims it, catches up, opens the entry gate and then looks for new conversations. A
+ * session without history (yet) releases the gate and leaves the claim to [rearmHistoryCatchUp].
+ */
+internal suspend fun decideHistoryCatchUp(
+    awaitReady: suspend () -> Unit,
+    ownsConnection: () -> Boolean,
+    claimed: CompletableDeferred<Boolean>,
+    releaseGate: suspend () -> Unit,
+    catchUp: suspend () -> Unit,
+    backfill: suspend () -> Unit,
+) {
+    awaitReady()
+    if (!ownsConnection()) {
+        claimed.complete(false)
+        releaseGate()
+        return
+    }
+    claimed.complete(true)
+    try {
+        catchUp()
+    } finally {
+        releaseGate()
+    }
+    backfill()
+}
+
+/** A session that could not claim the catch-up runs it when history becomes available later (CAP NEW). */
+internal suspend fun rearmHistoryCatchUp(
+    claimed: CompletableDeferred<Boolean>,
+    awaitCap: suspend () -> Unit,
+    ownsConnection: () -> Boolean,
+    catchUp: suspend () -> Unit,
+    backfill: suspend () -> Unit,
+) {
+    if (claimed.await()) return
+    awaitCap()
+    if (!ownsConnection()) return
+    catchUp()
+    backfill()
+}
+
+/** Runs a ready session's history catch-up, once, while it owns its network's connection. */
+internal suspend fun runHistoryCatchUpSession(
+    client: IrcClient,
+    isCurrent: () -> Boolean,
+    currentClient: () -> IrcClient?,
+    onDuplicateEntry: suspend () -> Unit,
+    onRetryableFailure: suspend (Throwable) -> Unit,
+    incrementalRunner: suspend () -> Unit,
+) = coroutineScope {
+    val ownsConnection = { isCurrent() && currentClient() === client }
+    val claimed = CompletableDeferred<Boolean>()
+    val catchUp: suspend () -> Unit = {
+        try {
+            incrementalRunner()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            onRetryableFailure(e)
+        }
+    }
+    val backfill: suspend () -> Unit = {}
+    launch { runHistoryCatchUpSession21(ownsConnection, claimed, onDuplicateEntry, catchUp, backfill, client) }
+    launch { runHistoryCatchUpSession22(claimed, ownsConnection, catchUp, backfill, client) }
+}
+
+/** The catch-up itself: each open chat's latest page, then the conversations the app does not have yet. */
+internal fun catchUpDrain(manager: ConnectionManagerImpl, row: NetworkEntity, client: IrcClient): suspend () -> Unit = {
+    catchUpHistory(manager, row, client) {}
+    backfillTargets(manager, row, client)
+}
+
+/** A failed catch-up opens the gate (the chat should not wait forever) and tries once more after a pause. */
+internal fun catchUpRetry(manager: ConnectionManagerImpl, row: NetworkEntity, client: IrcClient, release: suspend () -> Unit): suspend (Throwable) -> Unit = { cause ->
+    manager.diagnostics.record("history", "catch_up_failed") { mapOf("network" to row.id, "error" to cause.javaClass.simpleName) }
+    release()
+    kotlinx.coroutines.delay(CATCH_UP_RETRY_MS)
+    if (manager.clientFor(row.id) === client) catchUpHistory(manager, row, client) {}
+}
+
+/** Opens the entry gate once, after the initial read markers settled. */
+internal suspend fun releaseEntryGateAfterMarkers(awaitMarkers: suspend () -> Unit, gate: AtomicBoolean, onRelease: suspend () -> Unit) {
+    awaitMarkers()
+    if (gate.compareAndSet(false, true)) onRelease()
+}
+
+private const val CATCH_UP_RETRY_MS = 10_000L
 
 /** `draft/chathistory` (and the unprefixed name) carry history. */
 internal fun isChatHistoryCap(cap: String): Boolean = cap == "draft/chathistory" || cap == "chathistory"

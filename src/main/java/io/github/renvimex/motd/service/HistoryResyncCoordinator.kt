@@ -40,29 +40,34 @@ class HistoryResyncCoordinator @Inject constructor(
     private val pruner: HistoryPruner,
 ) : HistoryResyncController {
     /**
-     * On connect: conversations the server has history for since the last sync are opened (TARGETS),
-     * and each open chat gets its latest page; a page that does not meet what is stored leaves a gap
-     * that is filled as the user scrolls.
+     * On connect, each open chat gets its latest page; a page that does not meet what is stored
+     * leaves a gap that is filled as the user scrolls.
      */
     suspend fun catchUp(networkId: Long, client: IrcClient, isCurrent: () -> Boolean) {
         val availability = client.historyAvailability as? HistoryAvailability.Ready ?: return
         val source = client.historySource()
-        val limit = availability.pageLimit()
-        val cursors = db.historyCursorDao()
-        val now = System.currentTimeMillis()
-        val since = cursors.networkLastSuccessfulSync(networkId) ?: (now - CATCH_UP_DISCOVERY_MS)
-        runCatching {
-            loader.fetchTargets(
-                source,
-                ChatHistoryRequest(ChatHistoryRequest.Subcommand.TARGETS, "", limit, ChatHistorySelectors.timestamp(since), ChatHistorySelectors.timestamp(now + 60_000)),
-            ).targets.forEach { if (it.name != "*") processor.openConversation(networkId, it.name) }
-        }
         for (target in db.bufferDao().openTargets(networkId)) {
             if (!isCurrent()) throw StaleConnectionException()
             val room = db.bufferDao().observeById(target.id)?.takeIf { it.type != BufferType.SERVER } ?: continue
             runCatching {
-                loader.fetchLatestPage(availability.referenceTypes, room.ircTarget, limit, networkId, source, HISTORY_TIMEOUT_MS, false, room.id)
+                loader.fetchLatestPage(availability.referenceTypes, room.ircTarget, availability.pageLimit(), networkId, source, HISTORY_TIMEOUT_MS, false, room.id)
             }
+        }
+    }
+
+    /** Opens the conversations the server has history for since the last sync (TARGETS), then records the sync. */
+    suspend fun backfillTargets(networkId: Long, client: IrcClient, isCurrent: () -> Boolean) {
+        val availability = client.historyAvailability as? HistoryAvailability.Ready ?: return
+        val cursors = db.historyCursorDao()
+        val now = System.currentTimeMillis()
+        val since = cursors.networkLastSuccessfulSync(networkId) ?: (now - CATCH_UP_DISCOVERY_MS)
+        val request = ChatHistoryRequest(
+            ChatHistoryRequest.Subcommand.TARGETS, "", availability.pageLimit(),
+            ChatHistorySelectors.timestamp(since), ChatHistorySelectors.timestamp(now + 60_000),
+        )
+        for (target in loader.fetchTargets(client.historySource(), request).targets) {
+            if (!isCurrent()) throw StaleConnectionException()
+            if (target.name != "*") processor.openConversation(networkId, target.name)
         }
         cursors.setNetworkLastSuccessfulSync(networkId, now)
         pruner.schedule(networkId)

@@ -5,7 +5,7 @@ import io.github.renvimex.motd.data.db.ircTarget
 import io.github.renvimex.motd.irc.client.IrcClient
 import io.github.renvimex.motd.irc.event.IrcEvent
 
-private class NamesMatchBuffer(
+internal class NamesMatchBuffer(
     private val client: IrcClient,
     private val buffer: RoomEntity,
 ) {
@@ -16,3 +16,7 @@ private class NamesMatchBuffer(
     suspend operator fun invoke(names: IrcEvent.Names): Boolean =
         client.isupport.normalize(names.channel) == client.isupport.normalize(buffer.ircTarget)
 }
+
+/** The predicate that picks, among NAMES replies, the one for [buffer]. */
+@Suppress("FunctionName")
+internal fun NamesPredicate(client: IrcClient, buffer: RoomEntity): suspend (IrcEvent.Names) -> Boolean = NamesMatchBuffer(client, buffer)::invoke

@@ -3,7 +3,7 @@ package io.github.renvimex.motd.service
 import io.github.renvimex.motd.irc.client.IrcClient
 
 /** True once the client has the read-marker cap or none of the given caps is a read-marker cap. */
-private class ReadMarkerDecision(
+internal class ReadMarkerDecision(
     private val client: IrcClient,
     private val manager: ConnectionManagerImpl,
 ) {

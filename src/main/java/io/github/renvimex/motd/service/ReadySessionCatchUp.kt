@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
-private class ReadySessionCatchUp(
+internal class ReadySessionCatchUp(
     private val client: IrcClient,
     private val isCurrent: () -> Boolean,
     private val initialReadMarkers: Deferred<Boolean>,
@@ -19,10 +19,10 @@ private class ReadySessionCatchUp(
         val entryGate = AtomicBoolean(false)
         // Marker settlement runs concurrently in the caller's scope, so the catch-up session can
         // start before initial read markers are resolved.
-        val settlement = scope.async { markerSettlement(initialReadMarkers) }
+        val settlement = scope.async { awaitMarkerSettlement(initialReadMarkers) }
         // The entry gate starts closed; the same release callback is shared by duplicate-entry
         // handling and retry, so both paths gate on one settlement.
-        val release = releaseEntryGate(entryGate, settlement, manager, row, generation)
+        val release: suspend () -> Unit = { releaseEntryGate(entryGate, settlement, manager, row, generation) }
         runHistoryCatchUpSession(
             client = client,
             isCurrent = isCurrent,

@@ -53,7 +53,7 @@ internal class ReconcileReadMarkersForConnection(
                 val timestamp = marker.timestamp ?: return@async
                 // Wait until the stored buffer has caught up with the server's marker.
                 impl.bufferDao.observe(request.bufferId).first { buffer ->
-                    buffer == null || buffer.lastReadTimestamp >= timestamp
+                    buffer == null || (buffer.readMarkerTime ?: 0) >= timestamp
                 }
             }
         }.awaitAll()

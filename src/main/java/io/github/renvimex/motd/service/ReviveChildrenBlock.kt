@@ -3,7 +3,7 @@ package io.github.renvimex.motd.service
 import kotlinx.coroutines.CoroutineScope
 
 /** Revives the children of a connection if its generation is still current. */
-private class ReviveChildrenBlock(
+internal class ReviveChildrenBlock(
     private val manager: ConnectionManagerImpl,
     private val id: Long,
     private val generation: Long,

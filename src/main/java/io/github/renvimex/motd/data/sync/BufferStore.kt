@@ -3,6 +3,7 @@ package io.github.renvimex.motd.data.sync
 import io.github.renvimex.motd.data.db.BufferType
 import io.github.renvimex.motd.data.db.MotdDatabase
 import io.github.renvimex.motd.data.db.RoomEntity
+import io.github.renvimex.motd.data.repo.ChatFolderRepository
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -46,7 +47,9 @@ class BufferStore @Inject constructor(private val db: MotdDatabase) {
             return bufferDao.observeById(room.id) ?: room
         }
         val id = bufferDao.insertIgnore(RoomEntity(networkId = networkId, name = key, displayName = name, type = type))
-        return bufferDao.observeById(id.takeIf { it > 0 } ?: bufferDao.byName(networkId, key)!!.id)!!
+        val room = bufferDao.observeById(id.takeIf { it > 0 } ?: bufferDao.byName(networkId, key)!!.id)!!
+        if (id > 0) ChatFolderRepository(db).applyPendingAssignment(room)
+        return room
     }
 
     suspend fun serverBuffer(networkId: Long): RoomEntity = ensure(networkId, SERVER_BUFFER_NAME, BufferType.SERVER, IrcIdentityRules())
