@@ -146,6 +146,8 @@ public final class R {
 
     public static int network_settings_resync_fetched_messages = 0x7f0f001e;
 
+    public static int notification_status_connected = 0x7f0f0040;
+
     public static int settings_auto_away_minutes = 0x7f0f001f;
 
     public static int settings_delivery_push_coverage = 0x7f0f0020;
@@ -2619,6 +2621,18 @@ public final class R {
     public static int nick_sheet_take_op = 0x7f11057d;
 
     public static int nick_sheet_take_voice = 0x7f11057e;
+
+    public static int notification_channel_mentions = 0x7f110a00;
+
+    public static int notification_channel_messages = 0x7f110a01;
+
+    public static int notification_channel_status = 0x7f110a02;
+
+    public static int notification_reply_kept_draft = 0x7f110a03;
+
+    public static int notification_status_reconnecting = 0x7f110a04;
+
+    public static int notification_status_starting = 0x7f110a05;
 
     public static int notification_watch_ended = 0x7f110580;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
  * filtered out, so it keeps waiting. Suspends forever if that state never comes.
  */
 internal class AcceptInviteReadyLambda(
-    private val manager: ConnectionManagerImpl,
+    private val manager: ConnectionManager,
     private val buffer: RoomEntity,
 ) : suspend (CoroutineScope) -> IrcClientState.Ready {
     // Waits until the buffer's network connection reaches the Ready state.

@@ -7,7 +7,13 @@ import io.github.renvimex.motd.data.prefs.SettingsRepository
 import io.github.renvimex.motd.data.sync.ChatSoundPlayer
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
+/** The chat's cues, played only while that chat is on screen, the chat sounds are on and the chat is not muted. */
 @Singleton
 class AndroidChatSoundPlayer @Inject constructor(
     private val db: MotdDatabase,
@@ -17,7 +23,18 @@ class AndroidChatSoundPlayer @Inject constructor(
     private val audioPlaybackController: AudioPlaybackController,
     private val audioActivityTracker: AudioActivityTracker,
 ) : ChatSoundPlayer {
-    override fun playIncoming(bufferId: Long) {}
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    override fun playOutgoing(bufferId: Long) {}
+    override fun playIncoming(bufferId: Long) = play(bufferId, outgoing = false)
+
+    override fun playOutgoing(bufferId: Long) = play(bufferId, outgoing = true)
+
+    private fun play(bufferId: Long, outgoing: Boolean) {
+        if (foregroundBufferTracker.foregroundBufferId.value != bufferId) return
+        scope.launch {
+            if (!settingsRepository.settings.first().chatSoundsEnabled) return@launch
+            if (db.bufferDao().observeById(bufferId)?.muted != false) return@launch
+            backend.play(outgoing)
+        }
+    }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /**
  * Scoped watcher for one buffer's observable ID.
  */
-private class BufferIdWatcher(
+internal class BufferIdWatcher(
     private val id: Long,
     private val impl: NotificationSettingsImpl,
 ) {

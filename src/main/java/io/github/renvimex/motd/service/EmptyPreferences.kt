@@ -1,6 +1,4 @@
 package io.github.renvimex.motd.service
 
-import androidx.datastore.preferences.core.PreferencesFactory
-
 /** Empty Preferences. */
-private suspend fun emptyPreferences() = PreferencesFactory.createEmpty()
+internal suspend fun emptyPreferences() = androidx.datastore.preferences.core.emptyPreferences()

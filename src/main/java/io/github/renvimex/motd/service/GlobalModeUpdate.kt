@@ -3,5 +3,5 @@ package io.github.renvimex.motd.service
 /**
  * Replaces only the mode; every other config field is kept.
  */
-private fun NotificationMode.updateGlobalMode(config: NotificationConfig): NotificationConfig =
+internal fun NotificationMode.updateGlobalMode(config: NotificationConfig): NotificationConfig =
     config.copy(mode = this)

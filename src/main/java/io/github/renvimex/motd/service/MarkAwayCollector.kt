@@ -20,7 +20,7 @@ class MarkAwayCollector(
         // Requests are pruned to networks still Ready before new targets are chosen, so a network
         // that reconnects becomes eligible again.
         coordinator.requested = retainedAwayRequests(
-            requested = coordinator.requested,
+            requestedNetworkIds = coordinator.requested,
             readyNetworkIds = readyCandidates,
         )
         // Only networks that have not already been asked to go away get a new request.

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** Projects the network row list into the set of network IDs. */
-private fun Flow<List<NetworkEntity>>.asNetworkIdSet(): Flow<Set<Long>> = map { networks ->
+internal fun Flow<List<NetworkEntity>>.asNetworkIdSet(): Flow<Set<Long>> = map { networks ->
     networks.mapTo(linkedSetOf()) { it.id }
 }

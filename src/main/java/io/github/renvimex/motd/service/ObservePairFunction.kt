@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.service
 
-private object ObservePairFunction {
+internal object ObservePairFunction {
     /**
      * Pairs the two values unchanged, so both reach downstream together.
      */

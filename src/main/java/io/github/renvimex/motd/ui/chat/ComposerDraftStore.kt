@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.ui.chat
 
+import io.github.renvimex.motd.data.db.ComposerDraftEntity
 import io.github.renvimex.motd.data.db.MotdDatabase
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -22,4 +23,10 @@ internal fun withoutRetriedReply(existing: String?, retried: String): String? =
 @Singleton
 class ComposerDraftStore @Inject constructor(
     private val db: MotdDatabase,
-)
+) {
+    /** A reply that could not be sent joins the chat's draft as its last line. */
+    suspend fun keepRejectedReply(bufferId: Long, text: String) {
+        val existing = db.composerDraftDao().byRoom(bufferId)
+        db.composerDraftDao().upsert(ComposerDraftEntity(bufferId, mergeRejectedReply(existing?.text, text), existing?.replyToEventId, System.currentTimeMillis()))
+    }
+}
