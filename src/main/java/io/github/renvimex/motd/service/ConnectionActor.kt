@@ -86,9 +86,9 @@ internal class ConnectionActor(
     private suspend fun loop() {
         while (true) {
             wakes.tryReceive()
-            val connection = ManagedConnection(manager.newClient(network))
-            this.connection = connection
+            var connection: ManagedConnection? = null
             val stopRetrying = try {
+                connection = ManagedConnection(manager.newClient(network)).also { this.connection = it }
                 session(connection)
                 false
             } catch (e: CertUntrustedException) {
@@ -102,7 +102,7 @@ internal class ConnectionActor(
                 manager.diagnostics.record("connection", "connect_failed") { mapOf("network" to networkId, "error" to e.javaClass.simpleName) }
                 false
             }
-            val state = connection.state.value
+            val state = connection?.state?.value
             val fatal = stopRetrying || state is IrcClientState.Failed && (state.fatal || isConfigurationFailure(state.reason))
             if (fatal) {
                 wakes.receive()

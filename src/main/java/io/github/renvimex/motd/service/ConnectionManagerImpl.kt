@@ -24,7 +24,6 @@ import io.github.renvimex.motd.data.sync.BufferStore
 import io.github.renvimex.motd.data.sync.ChatSoundPlayer
 import io.github.renvimex.motd.data.sync.EventProcessor
 import io.github.renvimex.motd.data.sync.MessageNotifier
-import io.github.renvimex.motd.data.sync.shouldNotifyIncoming
 import io.github.renvimex.motd.diagnostics.DiagnosticLogger
 import io.github.renvimex.motd.irc.client.IrcClient
 import io.github.renvimex.motd.irc.client.IrcClientConfig
@@ -159,6 +158,7 @@ class ConnectionManagerImpl @Inject constructor(
 
     private suspend fun stopLocked(id: Long, reason: String?) {
         actors.remove(id)?.stop(reason)
+        localSocksProvider.release(id)
         states.update { it - id }
     }
 
@@ -193,6 +193,7 @@ class ConnectionManagerImpl @Inject constructor(
         val proxy = when (row.obfsMode) {
             ObfsMode.SOCKS5 -> row.proxyHost?.let { it to (row.proxyPort ?: 1080) }
             ObfsMode.TOR -> (row.proxyHost ?: "127.0.0.1") to (row.proxyPort ?: 9050)
+            ObfsMode.EMBEDDED_REALITY -> "127.0.0.1" to localSocksProvider.acquire(row.id, row.obfsLink.orEmpty())
             else -> null
         }
         val endpoint = TransportEndpoint(
@@ -263,7 +264,7 @@ class ConnectionManagerImpl @Inject constructor(
 
     /** Sends each chat's stored read marker (or asks for the server's), so both sides agree after a reconnect. */
     internal suspend fun reconcileReadMarkersForConnection(row: NetworkEntity, client: IrcClient, isCurrent: () -> Boolean) = coroutineScope {
-        val requests = bufferDao.storedReadMarkers(row.id).map { ReadMarkerSyncRequest(it.bufferId, it.target, it.timestamp) }
+        val requests = readMarkerRepository.syncRequests(row.id)
         ReconcileReadMarkersForConnection(requests, isCurrent, client, this@ConnectionManagerImpl).reconcile(this)
     }
 
@@ -283,9 +284,7 @@ class ConnectionManagerImpl @Inject constructor(
         }
         for (row in incoming) {
             val buffer = bufferDao.observeById(row.bufferId) ?: continue
-            if (row.kind == MessageKind.INVITE || !buffer.muted && shouldNotifyIncoming(buffer.type, row.hasMention, consoleNotice = false, watchedChat = false)) {
-                messageNotifier.notifyIncoming(buffer, row)
-            }
+            messageNotifier.notifyIncoming(buffer, row)
             chatSoundPlayer.playIncoming(buffer.id)
         }
         if (event is IrcEvent.JoinRejected) {
