@@ -2,10 +2,12 @@ package io.github.renvimex.motd.service
 
 import io.github.renvimex.motd.irc.proto.Isupport
 
-/** Normalizes a name by the server's ISUPPORT rules. */
-private class IsupportNormalizer(private val isupport: Isupport) {
+/** Normalizes a name by the server's ISUPPORT rules, so results can differ per server. */
+internal class IsupportNormalizer(
+    private val isupport: Isupport,
+) : (String) -> String {
     /**
-     * Rules come from the server's ISUPPORT, so results can differ per server.
+     * Adapts the server's normalization rules to a plain string function.
      */
-    operator fun invoke(name: String): String = isupport.normalize(name)
+    override fun invoke(value: String): String = isupport.normalize(value)
 }
