@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
+import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
@@ -51,8 +52,6 @@ class ConnectionJobsTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshPreferences).around(rule)
     private val server = StandInServer().start()
 
-    private val graph get() = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), RequiredE2eEntryPoint::class.java)
-
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     @After
@@ -61,37 +60,16 @@ class ConnectionJobsTest {
         server.stop()
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(15_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private val app = AppDriver(rule)
+    private val graph get() = app.graph
 
-    private fun click(text: String) {
-        waitFor(text)
-        rule.onNodeWithText(text).performClick()
-    }
+    private fun waitFor(text: String) = app.waitFor(text)
 
-    private fun onboard(port: Int, tls: Boolean) {
-        click("Get started")
-        waitFor("How do you connect?")
-        click("Next")
-        waitFor("Use TLS")
-        rule.onNode(hasSetTextAction() and hasText("Server")).performTextInput("127.0.0.1")
-        rule.onNode(hasSetTextAction() and hasText("Port")).performTextReplacement("$port")
-        rule.onNode(hasSetTextAction() and hasText("Nick")).performTextInput("newbie")
-        if (!tls) {
-            click("Use TLS")
-            click("Next")
-            click("Connect anyway")
-        } else {
-            click("Next")
-        }
-        click("Next")
-        click("Next")
-    }
+    private fun click(text: String) = app.click(text)
 
-    /** The connect step shows "Ready"; the manager then holds the network's Ready state. */
-    private fun awaitReady(): Long {
-        waitFor("Ready")
-        return graph.connectionManager().connectionStates.value.entries.single { it.value is IrcClientState.Ready }.key
-    }
+    private fun onboard(port: Int, tls: Boolean) = app.onboard(port, tls)
+
+    private fun awaitReady() = app.awaitReady()
 
     @Test
     fun onboardingToTheStandInSavesTheNetworkAndConnects() {
