@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.service
 
+import io.github.renvimex.motd.data.db.TimelineEventEntity
 import io.github.renvimex.motd.irc.client.IrcClient
 import io.github.renvimex.motd.irc.event.IrcClientState
 import kotlinx.coroutines.flow.Flow
@@ -36,6 +37,10 @@ interface ConnectionManager {
 
     /** Stores [text] in the chat and sends it; a `/command` is sent as a command. */
     suspend fun sendMessage(bufferId: Long, text: String): SendAcceptance
+
+    /** Sends [text] as a reply to [parent]; [wireReplyToMsgid] goes out as `+draft/reply` where the server takes it. */
+    suspend fun sendReply(bufferId: Long, text: String, parent: TimelineEventEntity, wireReplyToMsgid: String?): SendAcceptance =
+        sendMessage(bufferId, text)
 
     /** JOINs [channel] on a network, with its key if it has one. */
     suspend fun joinChannel(networkId: Long, channel: String, key: String? = null)

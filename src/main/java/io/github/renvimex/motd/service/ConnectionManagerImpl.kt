@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.service
 
+import io.github.renvimex.motd.data.db.TimelineEventEntity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -315,7 +316,12 @@ class ConnectionManagerImpl @Inject constructor(
 
     data class PlannedOutgoingChunk(val label: String, val chunk: OutgoingChunk)
 
-    override suspend fun sendMessage(bufferId: Long, text: String): SendAcceptance {
+    override suspend fun sendMessage(bufferId: Long, text: String): SendAcceptance = sendText(bufferId, text, null, null)
+
+    override suspend fun sendReply(bufferId: Long, text: String, parent: TimelineEventEntity, wireReplyToMsgid: String?): SendAcceptance =
+        sendText(bufferId, text, parent, wireReplyToMsgid)
+
+    private suspend fun sendText(bufferId: Long, text: String, parent: TimelineEventEntity?, wireReplyToMsgid: String?): SendAcceptance {
         val buffer = bufferDao.observeById(bufferId) ?: return SendAcceptance.Rejected("no such chat")
         if (text.isBlank()) return SendAcceptance.Rejected("nothing to send")
         val client = clientFor(buffer.networkId)
@@ -342,8 +348,8 @@ class ConnectionManagerImpl @Inject constructor(
         val planned = body.split('\n').filter(String::isNotBlank).flatMap { splitForWire(it, buffer.ircTarget) }
             .map { PlannedOutgoingChunk(UUID.randomUUID().toString().take(12), OutgoingChunk(it, kind, null)) }
         if (planned.isEmpty()) return SendAcceptance.Rejected("nothing to send")
-        val events = persistDurablePlan(buffer, ready, client, planned, parent = null, channelContext = null)
-        val wire = writeDurablePlan(buffer, client, ready, planned, events.map { it.eventId }, wireReplyToMsgid = null, channelContext = null)
+        val events = persistDurablePlan(buffer, ready, client, planned, parent = parent, channelContext = null)
+        val wire = writeDurablePlan(buffer, client, ready, planned, events.map { it.eventId }, wireReplyToMsgid = wireReplyToMsgid, channelContext = null)
         return SendAcceptance.Accepted(events.map { it.eventId }, wire)
     }
 

@@ -101,4 +101,7 @@ interface BufferRepository {
 
     /** @return true when the per-conversation presence-mode override actually changed. */
     suspend fun setPresenceModeOverride(id: Long, mode: PresenceMode): Boolean
+
+    /** Moves the chat's local read anchor forward to the message read on screen (never back). */
+    suspend fun advanceLocalReadAnchor(id: Long, serverTime: Long, eventId: Long) {}
 }

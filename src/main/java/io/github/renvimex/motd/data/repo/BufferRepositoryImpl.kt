@@ -103,4 +103,6 @@ class BufferRepositoryImpl @Inject constructor(
     override suspend fun setLayoutDensityOverride(id: Long, layout: LayoutDensity) = bufferDao.setLayoutDensityOverride(id, layout) > 0
 
     override suspend fun setPresenceModeOverride(id: Long, mode: PresenceMode) = bufferDao.setPresenceModeOverride(id, mode) > 0
+
+    override suspend fun advanceLocalReadAnchor(id: Long, serverTime: Long, eventId: Long) = bufferDao.advanceLocalReadAnchor(id, serverTime, eventId)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.emitAll
  * Emits this buffer's filtered, paged messages into [collector], using the
  * entry-scoped paging key for [filter].
  */
-private suspend fun ChatViewModel.collectMessages(
+internal suspend fun ChatViewModel.collectMessages(
     collector: FlowCollector<PagingData<TimelineEventEntity>>,
     filter: MessageVisibilitySpec,
 ) {

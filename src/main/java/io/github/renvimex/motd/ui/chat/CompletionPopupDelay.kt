@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Shows the autocomplete popup after a 250 ms pause when completions exist, and hides it at once
  * when the list is empty.
  */
-private class CompletionPopupDelay(
+internal class CompletionPopupDelay(
     private val completions: List<Completion>,
     private val showAutocomplete: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {

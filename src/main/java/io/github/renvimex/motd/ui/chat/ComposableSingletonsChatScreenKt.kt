@@ -39,7 +39,7 @@ import io.github.renvimex.motd.ui.components.HistorySyncSpinner
 /**
  * Shared composable lambdas used by the chat screen.
  */
-object `ComposableSingletons$ChatScreenKt` {
+object ChatScreenSingletons {
 
     internal val `lambda$1095157358`: @Composable () -> Unit = {
         Text(

@@ -2,6 +2,8 @@ package io.github.renvimex.motd.ui.chat
 
 import io.github.renvimex.motd.data.db.ComposerDraftEntity
 import io.github.renvimex.motd.data.db.MotdDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -28,5 +30,17 @@ class ComposerDraftStore @Inject constructor(
     suspend fun keepRejectedReply(bufferId: Long, text: String) {
         val existing = db.composerDraftDao().byRoom(bufferId)
         db.composerDraftDao().upsert(ComposerDraftEntity(bufferId, mergeRejectedReply(existing?.text, text), existing?.replyToEventId, System.currentTimeMillis()))
+    }
+
+    /** The chat's draft; `hydrated` once the stored one has been read. */
+    internal fun observe(bufferId: Long): Flow<ComposerDraftState> =
+        db.composerDraftDao().observe(bufferId).map { ComposerDraftState(it?.text.orEmpty(), true, it?.updatedAt ?: 0L) }
+
+    internal suspend fun replyTo(bufferId: Long): Long? = db.composerDraftDao().byRoom(bufferId)?.replyToEventId
+
+    /** Keeps [text] and the message it replies to; an empty draft with no reply is removed. */
+    internal suspend fun save(bufferId: Long, text: String, replyToEventId: Long?) {
+        if (text.isEmpty() && replyToEventId == null) db.composerDraftDao().delete(bufferId)
+        else db.composerDraftDao().upsert(ComposerDraftEntity(bufferId, text, replyToEventId, System.currentTimeMillis()))
     }
 }

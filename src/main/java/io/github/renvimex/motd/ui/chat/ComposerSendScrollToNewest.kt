@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Scroll action run after sending from the composer, animated and tagged "composer_send_action"
  * for tracing.
  */
-private class ComposerSendScrollToNewest(
+internal class ComposerSendScrollToNewest(
     private val traceBufferId: Long?,
     private val traceSessionId: Long?,
     private val autoFollow: AutoFollowTracker,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Copies the message text as plain text under the clip label "message".
  */
-private class CopyMessageToClipboard(
+internal class CopyMessageToClipboard(
     private val clipboard: Clipboard,
     private val target: TimelineEventEntity,
 ) : suspend (CoroutineScope) -> Unit {

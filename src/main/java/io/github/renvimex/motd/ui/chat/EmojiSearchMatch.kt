@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.chat
 /**
  * originalIndex lets equal scores keep the input order.
  */
-private data class EmojiSearchMatch(
+internal data class EmojiSearchMatch(
     val entry: EmojiSearchEntry,
     val score: EmojiMatchScore,
     val originalIndex: Int,

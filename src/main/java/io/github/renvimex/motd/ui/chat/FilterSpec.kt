@@ -13,4 +13,4 @@ internal suspend fun filterSpec(
     showPresence: Boolean,
     mode: PresenceMode,
 ): MessageVisibilitySpec =
-    MessageVisibilitySpec.from(settings, mode).copy(showPresence = showPresence)
+    MessageVisibilitySpec.from(settings, mode).let { if (showPresence) it else it.copy(presenceMode = PresenceMode.HIDDEN) }

@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.chat
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GapFillCollector(
+internal class GapFillCollector(
     private val viewModel: ChatViewModel,
     private val rule: SeamLoadingRule,
 ) : FlowCollector<GapFillRequest> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Hides the sheet; hide() suspends until its animation ends, so later steps follow the closing.
  */
-private class HideSheetThen(
+internal class HideSheetThen(
     private val sheetState: SheetState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {

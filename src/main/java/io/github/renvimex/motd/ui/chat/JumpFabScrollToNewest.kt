@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Scroll action for the jump-to-newest button, animated and tagged "jump_fab" so traces can tell
  * this trigger apart from other scrolls.
  */
-private class JumpFabScrollToNewest(
+internal class JumpFabScrollToNewest(
     private val traceBufferId: Long?,
     private val traceSessionId: Long?,
     private val autoFollow: AutoFollowTracker,

@@ -3,5 +3,5 @@ package io.github.renvimex.motd.ui.chat
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
 
 /** Normalized member nicks. */
-private suspend fun knownNicks(members: List<String>, rules: IrcIdentityRules): Set<String> =
+internal suspend fun knownNicks(members: List<String>, rules: IrcIdentityRules): Set<String> =
     members.mapTo(mutableSetOf()) { rules.normalize(it) }

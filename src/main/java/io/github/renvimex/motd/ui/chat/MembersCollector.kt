@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Applies each fresh member list together with its current roster-load state. The
  * known-nick set ([_memberNicks]) is built only from finished rosters.
  */
-private class MembersCollector<T>(
+internal class MembersCollector<T>(
     private val model: ChatViewModel,
 ) : FlowCollector<Pair<List<MemberEntity>, RosterLoadState?>> {
     override suspend fun emit(value: Pair<List<MemberEntity>, RosterLoadState?>) {

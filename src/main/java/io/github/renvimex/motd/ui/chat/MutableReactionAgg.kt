@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.ui.chat
 
-private class MutableReactionAgg(
+internal class MutableReactionAgg(
     var mine: Boolean = false,
     val reactorDisplayNames: LinkedHashMap<String, String> = LinkedHashMap(),
 )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Asks for the member list only when completion needs members; otherwise does nothing.
  */
-private class NeedMembersCompletion(
+internal class NeedMembersCompletion(
     private val needsMemberCompletion: Boolean,
     private val onNeedMembers: () -> Unit,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.ui.chat
 
 /** Asks the rule for the next seam to load, journals the decision and returns the request to start, if any. */
-private fun ChatViewModel.nextGapFill(
+internal fun ChatViewModel.nextGapFill(
     rule: SeamLoadingRule,
     anchor: Long,
     gate: SeamLoadingGate,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Keeps the open sheet's user in sync with updates for [nick] while
  * leaving the sheet's other fields intact.
  */
-private class NickSheetCollector<T>(
+internal class NickSheetCollector<T>(
     private val model: ChatViewModel,
     private val nick: String,
 ) : FlowCollector<UserEntity?> {

@@ -5,7 +5,7 @@ import androidx.paging.compose.LazyPagingItems
 import io.github.renvimex.motd.data.db.TimelineEventEntity
 import kotlinx.coroutines.flow.first
 
-private class PageReadyWaiter(
+internal class PageReadyWaiter(
     private val items: LazyPagingItems<TimelineEventEntity>,
 ) {
     /**

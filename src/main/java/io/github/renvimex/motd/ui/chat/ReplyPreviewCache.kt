@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** Insertion-ordered cache that drops the oldest preview once it holds more than 128. */
 @Suppress("MagicNumber")
-private class ReplyPreviewCache : LinkedHashMap<ReplyTarget, StateFlow<ReplyPreviewData>>() {
+internal class ReplyPreviewCache : LinkedHashMap<ReplyTarget, StateFlow<ReplyPreviewData>>() {
     /**
      * The cache is trimmed after each insert, so it never holds more than 128 entries; the 129th
      * put evicts the oldest one.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** A release before the hold timeout is a click; holding past it fires the long-click action. */
-private class ScrollToBottomFabPointerHandler(
+internal class ScrollToBottomFabPointerHandler(
     private val coroutineScope: CoroutineScope,
     private val holdProgress: Animatable<Float, AnimationVector1D>,
     private val haptics: HapticFeedback,

@@ -6,7 +6,7 @@ import io.github.renvimex.motd.irc.event.IrcClientState
 /**
  * Arguments are positional, so their order has to match SeamLoadingGate's constructor.
  */
-private fun seamLoadingGate(
+internal fun seamLoadingGate(
     bottomAnchor: Long?,
     historyAvailability: HistoryAvailability,
     connectionState: IrcClientState,

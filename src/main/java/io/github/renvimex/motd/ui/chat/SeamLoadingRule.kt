@@ -17,7 +17,7 @@ import io.github.renvimex.motd.data.sync.GapFillProgress
  * last fetched at. A failed fill parks the gap until an explicit tap, which
  * bypasses the viewport gate entirely.
  */
-class SeamLoadingRule {
+internal class SeamLoadingRule {
     private var consumedTapToken: Long = 0L
     private val fetchedAtDepth = LinkedHashMap<Long, TimelineAnchor?>()
     private val failures = mutableSetOf<Long>()
@@ -52,7 +52,7 @@ class SeamLoadingRule {
             failures.remove(tap.gapId)
             // The tapped fill is the attempt for this depth.
             fetchedAtDepth[tap.gapId] = prefetch.viewportAnchor
-            return SeamDecision.Start(GapFillRequest(roomId, tap.gapId, force = true))
+            return SeamDecision.Start(GapFillRequest(roomId, tap.gapId, fromTap = true))
         }
         // A fresh tap has already returned above, so only automatic fills are blocked by the gate.
         if (!gate.armable) return SeamDecision.GateClosed
@@ -78,7 +78,7 @@ class SeamLoadingRule {
         // Stored even when the viewport is null; the next known viewport replaces it before
         // comparison.
         fetchedAtDepth[candidate.gapId] = prefetch.viewportAnchor
-        return SeamDecision.Start(GapFillRequest(roomId, candidate.gapId, force = false))
+        return SeamDecision.Start(GapFillRequest(roomId, candidate.gapId, fromTap = false))
     }
 
     /** Report how a started fill settled: FAILED shelves park behind the retry pill. */

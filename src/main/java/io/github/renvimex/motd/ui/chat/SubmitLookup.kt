@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until a matching chat row appears; first() then cancels the chat list collection.
  */
-private suspend fun submitLookup(
+internal suspend fun submitLookup(
     viewModel: ChatViewModel,
     nid: Long,
     rules: IrcIdentityRules,

@@ -21,7 +21,7 @@ internal class SubmitLookupFlow(
             val bufferId =
                 rows
                     .firstOrNull { row ->
-                        row.networkId == nid && rules.casefold(row.name) == rules.casefold(target)
+                        row.networkId == nid && rules.normalize(row.displayName) == rules.normalize(target)
                     }?.bufferId
             // Lists without a match emit nothing, so collectors wait for a later list.
             if (bufferId != null) {

@@ -5,7 +5,7 @@ import io.github.renvimex.motd.data.history.TimelineSeam
 /**
  * Arguments pass through unchanged in the same order as the TimelineSeamState constructor.
  */
-private fun combineTimelineSeams(
+internal fun combineTimelineSeams(
     seams: List<TimelineSeam>,
     primaryIds: Set<Long>,
     enabled: Boolean,

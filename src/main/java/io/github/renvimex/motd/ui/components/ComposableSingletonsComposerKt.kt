@@ -25,7 +25,7 @@ import io.github.renvimex.motd.R
 
 // Shared composable lambdas used by the composer UI and its previews.
 @Suppress("unused")
-internal object `ComposableSingletons$ComposerKt` {
+internal object ComposerSingletons {
     val `lambda$55402745`: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.AttachFile,

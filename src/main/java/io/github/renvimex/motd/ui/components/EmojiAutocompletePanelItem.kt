@@ -23,7 +23,7 @@ import io.github.renvimex.motd.ui.chat.EmojiSearchEntry
  * throws.
  */
 @Composable
-private fun LazyItemScope.EmojiAutocompletePanelItem(
+internal fun LazyItemScope.EmojiAutocompletePanelItem(
     items: List<EmojiSearchEntry>,
     onPick: (EmojiSearchEntry) -> Unit,
     index: Int,

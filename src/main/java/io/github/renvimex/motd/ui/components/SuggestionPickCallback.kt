@@ -6,7 +6,7 @@ import io.github.renvimex.motd.ui.chat.EmojiSearchEntry
  * Binds one suggestion to the pick handler so it can be passed where a no-argument callback is
  * expected.
  */
-private class SuggestionPickCallback(
+internal class SuggestionPickCallback(
     private val onPick: (EmojiSearchEntry) -> Unit,
     private val suggestion: EmojiSearchEntry,
 ) : () -> Unit {

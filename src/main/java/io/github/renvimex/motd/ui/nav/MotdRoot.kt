@@ -5,6 +5,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import io.github.renvimex.motd.ui.chat.ChatScreen
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import kotlinx.serialization.Serializable
 
@@ -27,6 +28,10 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             OnboardingScreen(
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
             )
+        }
+        composable<ChatRoute> {
+            val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
+            ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo)
         }
     }
 }

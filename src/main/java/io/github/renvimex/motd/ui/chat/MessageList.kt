@@ -1,0 +1,205 @@
+package io.github.renvimex.motd.ui.chat
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.AssistChip
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import io.github.renvimex.motd.R
+import io.github.renvimex.motd.data.db.MessageKind
+import io.github.renvimex.motd.data.db.TimelineAnchor
+import io.github.renvimex.motd.data.db.TimelineEventEntity
+import io.github.renvimex.motd.data.history.TimelineSeam
+import io.github.renvimex.motd.data.history.seamAbove
+import io.github.renvimex.motd.data.prefs.LayoutDensity
+import io.github.renvimex.motd.irc.proto.IrcIdentityRules
+import io.github.renvimex.motd.ui.components.CompactMessageRow
+import io.github.renvimex.motd.ui.components.HistoryGapState
+import io.github.renvimex.motd.ui.components.MessageBubble
+import io.github.renvimex.motd.ui.components.ReactionChip
+import io.github.renvimex.motd.ui.components.ReplyPreviewData
+import io.github.renvimex.motd.ui.components.SystemEventPill
+import io.github.renvimex.motd.ui.components.rememberMentionColor
+import io.github.renvimex.motd.ui.theme.LocalNickColors
+import java.text.DateFormat
+import java.util.Calendar
+import java.util.Date
+import io.github.renvimex.motd.ui.chat.ComposableSingletonsMessageList as S
+
+private val CHAT_KINDS = setOf(MessageKind.PRIVMSG, MessageKind.NOTICE, MessageKind.ACTION)
+internal val MessageKind.isSystem get() = this !in CHAT_KINDS && this != MessageKind.REDACTED
+
+private fun dayOf(time: Long) = Calendar.getInstance().apply { timeInMillis = time }.let { it.get(Calendar.YEAR) * 400 + it.get(Calendar.DAY_OF_YEAR) }
+
+/** The line a system event shows (joins, parts, nick changes, topics...). */
+internal fun systemEventText(row: TimelineEventEntity): String = when (row.kind) {
+    MessageKind.JOIN -> "${row.sender} joined"
+    MessageKind.PART -> "${row.sender} left" + row.text.takeIf { it.isNotBlank() }?.let { " ($it)" }.orEmpty()
+    MessageKind.QUIT -> "${row.sender} quit" + row.text.takeIf { it.isNotBlank() }?.let { " ($it)" }.orEmpty()
+    MessageKind.KICK -> "${row.sender} kicked ${row.text}"
+    MessageKind.NICK -> "${row.sender} is now ${row.text}"
+    MessageKind.TOPIC -> "${row.sender} set the topic: ${row.text}"
+    MessageKind.MODE -> "${row.sender} set mode ${row.text}"
+    else -> row.text
+}
+
+/** What the older end of the timeline shows: loading, a retry, the start of history or a button to load more. */
+internal fun footerCandidate(append: LoadState, historyComplete: Boolean, unsupported: Boolean): ChatHistoryUiState = when {
+    append is LoadState.Loading -> ChatHistoryUiState.Loading
+    append is LoadState.Error -> ChatHistoryUiState.Retry
+    unsupported -> ChatHistoryUiState.Unsupported
+    append.endOfPaginationReached && historyComplete -> ChatHistoryUiState.ConfirmedStart
+    append.endOfPaginationReached -> ChatHistoryUiState.LoadOlder
+    else -> ChatHistoryUiState.Hidden
+}
+
+/** The timeline, newest at the bottom: rows with day separators, the read-marker line and history seams. */
+@Composable
+internal fun MessageList(
+    items: LazyPagingItems<TimelineEventEntity>,
+    listState: LazyListState,
+    density: LayoutDensity,
+    readAnchor: TimelineAnchor?,
+    seams: TimelineSeamState,
+    footer: ChatHistoryUiState,
+    reactions: Map<String, List<ReactionChip>>,
+    knownNicks: Set<String>,
+    identityRules: IrcIdentityRules,
+    highlightId: Long?,
+    replyPreview: (ReplyTarget) -> kotlinx.coroutines.flow.StateFlow<ReplyPreviewData>,
+    onRetryGap: (Long) -> Unit,
+    onLoadOlder: () -> Unit,
+    onLongPress: (TimelineEventEntity) -> Unit,
+    onReact: (TimelineEventEntity, String) -> Unit,
+    onReplyClick: (ReplyTarget) -> Unit,
+    onSenderClick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val nickColors = LocalNickColors.current
+    val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
+    val pulse = remember { Animatable(0f) }
+    LaunchedEffect(highlightId) { if (highlightId != null) pulseHighlight(pulse) }
+    val timeFormat = remember { DateFormat.getTimeInstance(DateFormat.SHORT) }
+    LazyColumn(modifier.testTag("message_list"), state = listState, reverseLayout = true, contentPadding = PaddingValues(vertical = 8.dp)) {
+        items(items.itemCount, key = { i -> items.peek(i)?.id ?: -i - 1L }) { i ->
+            val row = items[i] ?: return@items Box(Modifier.height(40.dp))
+            val older = if (i + 1 < items.itemCount) items.peek(i + 1) else null
+            Column(Modifier.background(if (row.id == highlightId) MaterialTheme.colorScheme.primary.copy(alpha = 0.25f * pulse.value) else Color.Transparent)) {
+                seamAbove(row, older, seams.seams)?.let { GapShelf(it, seams, onRetryGap) }
+                if (older == null || dayOf(older.serverTime) != dayOf(row.serverTime)) DaySeparator(row.serverTime)
+                if (readAnchor != null && !row.isSelf && TimelineAnchor(row.serverTime, row.id, row.timelineOrder) > readAnchor && (older == null || older.anchor() <= readAnchor)) {
+                    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp).testTag("read_marker"), verticalAlignment = Alignment.CenterVertically) {
+                        HorizontalDivider(Modifier.weight(1f), color = MaterialTheme.colorScheme.error)
+                        Text(stringResource(R.string.chat_new_messages), Modifier.padding(horizontal = 8.dp), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
+                        HorizontalDivider(Modifier.weight(1f), color = MaterialTheme.colorScheme.error)
+                    }
+                }
+                when {
+                    row.kind == MessageKind.REDACTED -> Text(
+                        "${row.sender}: message deleted", Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
+                        fontStyle = FontStyle.Italic, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium,
+                    )
+                    row.kind.isSystem -> SystemEventPill(systemEventText(row), 1, { listOf(systemEventText(row)) }, row.id)
+                    else -> {
+                        val target = ReplyTarget(row.replyToMsgid, row.replyToEventId).takeIf { it.msgid != null || it.eventId != null }
+                        val reply = target?.let { replyPreview(it).collectAsState().value }?.takeIf { it.sender.isNotEmpty() }
+                        val chips = row.msgid?.let { reactions[it] }.orEmpty()
+                        val sameSender = older != null && older.sender == row.sender && !older.kind.isSystem && row.serverTime - older.serverTime < 300_000
+                        if (density == LayoutDensity.COMPACT) {
+                            CompactMessageRow(
+                                sender = row.sender, displaySender = row.sender, networkId = null, text = row.ircFormattedText ?: row.text,
+                                formattedTime = timeFormat.format(Date(row.serverTime)), isSelf = row.isSelf, isBot = row.isBot, kind = row.kind,
+                                nickColors = nickColors, hasMention = row.hasMention, failed = row.failed, pending = row.pendingLabel != null && !row.failed,
+                                reply = reply, onReplyClick = target?.let { { onReplyClick(it) } }, reactions = chips, knownNicks = knownNicks,
+                                identityRules = identityRules, onLongPress = { onLongPress(row) }, onReact = { onReact(row, it) },
+                                onSenderClick = { onSenderClick(row.sender) },
+                            )
+                        } else {
+                            MessageBubble(
+                                sender = row.sender, text = row.ircFormattedText ?: row.text, serverTime = row.serverTime, isOwn = row.isSelf, kind = row.kind,
+                                links = true, replyTo = reply, modifier = Modifier.padding(horizontal = 8.dp, vertical = if (sameSender) 1.dp else 4.dp),
+                                showSender = !sameSender, pending = row.pendingLabel != null && !row.failed, failed = row.failed, hasMention = row.hasMention,
+                                mentionColor = mentionColor, reactions = chips, onReact = { onReact(row, it) }, onReplyClick = target?.let { { onReplyClick(it) } },
+                                onSenderClick = { onSenderClick(row.sender) }, onLongPress = { onLongPress(row) },
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        item(key = "footer") {
+            Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = Alignment.Center) {
+                when (footer) {
+                    ChatHistoryUiState.Loading -> LinearProgressIndicator(Modifier.fillMaxWidth(0.5f))
+                    ChatHistoryUiState.Retry -> TextButton(onClick = onLoadOlder, content = S.lambda1167688527)
+                    ChatHistoryUiState.LoadOlder -> TextButton(onClick = onLoadOlder, content = S.lambdaNeg1455049537)
+                    ChatHistoryUiState.ConfirmedStart -> Text(stringResource(R.string.chat_history_start), style = MaterialTheme.typography.labelMedium)
+                    ChatHistoryUiState.Unsupported -> Text(stringResource(R.string.chat_history_footer_unsupported), style = MaterialTheme.typography.labelMedium)
+                    ChatHistoryUiState.Hidden -> Unit
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun DaySeparator(time: Long) {
+    val today = dayOf(System.currentTimeMillis())
+    val label = when (dayOf(time)) {
+        today -> stringResource(R.string.chat_day_today)
+        dayOf(System.currentTimeMillis() - 86_400_000) -> stringResource(R.string.chat_day_yesterday)
+        else -> DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(time))
+    }
+    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp).testTag("day_separator"), contentAlignment = Alignment.Center) {
+        Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+/** A hole in the stored history above a row: it fills as it scrolls into view; a failed fill shows the retry pill. */
+@Composable
+private fun GapShelf(seam: TimelineSeam, seams: TimelineSeamState, onRetry: (Long) -> Unit) {
+    val state = RowSeam(
+        seam.gapId,
+        when {
+            seam.gapId in seams.primaryIds -> HistoryGapState.Loading
+            seam.gapId in seams.secondaryIds -> HistoryGapState.Failed
+            !seam.recoverable -> HistoryGapState.Unrecoverable
+            else -> HistoryGapState.Idle
+        },
+    )
+    Row(Modifier.fillMaxWidth().padding(8.dp).testTag("history_gap"), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+        when (state.state) {
+            HistoryGapState.Loading -> Text(stringResource(R.string.chat_history_gap_loading), style = MaterialTheme.typography.labelMedium)
+            HistoryGapState.Failed -> AssistChip(onClick = { onRetry(state.gapId) }, label = { Text(stringResource(R.string.chat_retry)) })
+            HistoryGapState.Unrecoverable -> Text(stringResource(R.string.chat_history_gap_unavailable), style = MaterialTheme.typography.labelMedium)
+            HistoryGapState.Idle -> TextButton(onClick = { onRetry(state.gapId) }, content = S.lambdaNeg1455049537)
+        }
+    }
+}
