@@ -17,6 +17,7 @@ import io.github.renvimex.motd.diagnostics.AutoFollowTrace
 import io.github.renvimex.motd.diagnostics.DiagnosticLogger
 import io.github.renvimex.motd.irc.client.HistoryAvailability
 import io.github.renvimex.motd.irc.event.IrcClientState
+import io.github.renvimex.motd.irc.format.plainIrcText
 
 /** The footer at the older end of the timeline. */
 enum class ChatHistoryUiState { Hidden, Loading, ConfirmedStart, Unsupported, Retry, LoadOlder }
@@ -275,7 +276,7 @@ fun rankNickCompletions(prefix: String, members: List<String>, recent: List<Stri
 
 /** Puts [picked] in place of [token]; at the start of the line a nick is followed by `: `. */
 fun applyCompletion(text: String, token: NickToken, picked: String): CompletionResult {
-    val suffix = if (token.start == 0) ": " else " "
+    val suffix = if (text.substring(0, token.start).plainIrcText().isEmpty()) ": " else " "
     val rest = text.substring(token.end).let { if (it.startsWith(" ")) it.substring(1) else it }
     val head = text.substring(0, token.start) + picked + suffix
     return CompletionResult(head + rest, head.length)

@@ -237,7 +237,7 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
         num("003", "This server was created ${iso(srv.started)}")
         send(Msg(LinkedHashMap(), srv.serverName, "004", listOf(nick, srv.serverName, VERSION, "iB", "beIiklmnostv", "beIklov")))
         val t = mutableListOf("BOT=B", "CASEMAPPING=rfc1459", "CHANMODES=beI,k,l,imnst", "CHANNELLEN=64", "CHANTYPES=#&",
-            "CHATHISTORY=100", "CLIENTTAGDENY=*,-draft/react,-draft/reply,-typing", "ELIST=MU", "EXCEPTS", "INVEX", "LINELEN=512",
+            "CHATHISTORY=100", "CLIENTTAGDENY=*,-draft/react,-draft/unreact,-draft/reply,-typing", "ELIST=MU", "EXCEPTS", "INVEX", "LINELEN=512",
             "MONITOR=100", "MSGREFTYPES=msgid,timestamp", "NICKLEN=32", "PREFIX=(ov)@+", "TOPICLEN=390", "UTF8ONLY",
             "VAPID=${srv.vapid.pub}", "WHOX", "soju.im/FILEHOST=http://127.0.0.1:${srv.httpPort}/upload")
         netName?.let { t += "NETWORK=" + it.replace(" ", "\\x20") }
@@ -324,6 +324,6 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
     }
 
     companion object {
-        val allowedClientTags = setOf("draft/react", "draft/reply", "typing")
+        val allowedClientTags = setOf("draft/react", "draft/unreact", "draft/reply", "typing")
     }
 }
