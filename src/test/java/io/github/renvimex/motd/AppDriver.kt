@@ -46,9 +46,13 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         click("Next")
     }
 
-    /** The connect step shows "Ready"; the manager then holds the network's Ready state. Returns its id. */
-    fun awaitReady(): Long {
-        waitFor("Ready")
-        return graph.connectionManager().connectionStates.value.entries.single { it.value is IrcClientState.Ready }.key
+    /** Waits until the app's connection manager holds a Ready network, and returns its id. */
+    fun awaitReady(timeoutMs: Long = 20_000): Long {
+        fun ready() = graph.connectionManager().connectionStates.value.entries.firstOrNull { it.value is IrcClientState.Ready }?.key
+        rule.waitUntil(timeoutMs) {
+            rule.waitForIdle()
+            ready() != null
+        }
+        return ready()!!
     }
 }

@@ -94,6 +94,7 @@ class ConnectionManagerImpl @Inject constructor(
     internal val bufferDao get() = db.bufferDao()
     internal val messageDao get() = db.messageDao()
     internal val registry = ConnectionRegistry(scope, this)
+    private val stsPolicies = StsPolicyStore(settings)
 
     private val lock = Mutex()
     private val actors = ConcurrentHashMap<Long, ConnectionLifecycleActor>()
@@ -196,9 +197,11 @@ class ConnectionManagerImpl @Inject constructor(
             ObfsMode.EMBEDDED_REALITY -> "127.0.0.1" to localSocksProvider.acquire(row.id, row.obfsLink.orEmpty())
             else -> null
         }
+        val sts = if (!row.tls && row.wsUrl == null) StsPolicyLookup(stsPolicies)(row.host) else null
+        val port = sts?.port ?: row.port
         val endpoint = TransportEndpoint(
-            host = row.host, port = row.port, tls = row.tls, wsUrl = row.wsUrl, proxyHost = proxy?.first, proxyPort = proxy?.second,
-            pinnedSha256 = certStore.pinnedFor(row.host, row.port),
+            host = row.host, port = port, tls = row.tls || sts != null, wsUrl = row.wsUrl, proxyHost = proxy?.first, proxyPort = proxy?.second,
+            pinnedSha256 = certStore.pinnedFor(row.host, port),
         )
         val config = IrcClientConfig(
             endpoint = endpoint, nick = row.nick, username = row.username.ifBlank { row.nick }, realname = row.realname.ifBlank { row.nick },
@@ -230,6 +233,7 @@ class ConnectionManagerImpl @Inject constructor(
         eventProcessor.onState(id, state)
         val client = actor.connection?.client ?: return
         val row = actor.network
+        if (applySts(row, client)) return
         if (row.role == NetworkRole.BOUNCER_ROOT) scope.launch { ReviveChildrenBlock(this@ConnectionManagerImpl, id, actor.generation)(this) }
         if (row.role == NetworkRole.DIRECT) {
             for (channel in ConnectionRecoveryReader(bufferDao).joinedChannels(id)) runCatching { client.send(IrcMessage("JOIN", listOf(channel))) }
@@ -241,6 +245,27 @@ class ConnectionManagerImpl @Inject constructor(
             launch { runCatching { reconcileReadMarkersOnReady(markers, this@ConnectionManagerImpl, client, isCurrent, row) } }
             ReadySessionCatchUp(client, isCurrent, markers, this@ConnectionManagerImpl, row, actor.generation)(this)
         }
+    }
+
+    /**
+     * STS: a plaintext session that advertises a TLS port reconnects there (the policy is remembered
+     * until the TLS session states how long it holds); a TLS session's duration renews the policy.
+     * Returns true when the session is being replaced.
+     */
+    private suspend fun applySts(row: NetworkEntity, client: IrcClient): Boolean {
+        val value = client.advertisedCaps["sts"] ?: return false
+        val fields = value.split(',').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        val endpoint = client.config.endpoint
+        val now = System.currentTimeMillis()
+        if (endpoint.tls) {
+            fields["duration"]?.toLongOrNull()?.let { stsPolicies.remember(StsPolicy(row.host, endpoint.port, now + it * 1000)) }
+            return false
+        }
+        val port = fields["port"]?.toIntOrNull() ?: return false
+        if (endpoint.wsUrl != null || endpoint.proxyHost != null) return false
+        stsPolicies.remember(StsPolicy(row.host, port, now + STS_UPGRADE_WINDOW_MS))
+        scope.launch { connect(row.id) }
+        return true
     }
 
     /** Fetches what each open chat missed while away (CHATHISTORY), then opens the entry gate. */
@@ -470,6 +495,7 @@ class ConnectionManagerImpl @Inject constructor(
 }
 
 private const val ECHO_TIMEOUT_MS = 30_000L
+private const val STS_UPGRADE_WINDOW_MS = 3_600_000L
 private const val BACKGROUND_RETENTION_MS = 120_000L
 
 /** Splits a line so each PRIVMSG stays within the server's line length, at spaces where it can. */

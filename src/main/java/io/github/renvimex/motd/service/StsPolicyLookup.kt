@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.service
 
 /** Looks up the stored STS policy for a host. */
-private class StsPolicyLookup(private val store: StsPolicyStore) {
+internal class StsPolicyLookup(private val store: StsPolicyStore) {
     /**
      * Returns null when the store holds no policy for this host.
      */

@@ -114,12 +114,15 @@ class ConnectionJobsTest {
         }
     }
 
+    /** The plaintext port advertises STS: the app moves to TLS, where the self-signed certificate asks. */
     @Test
-    fun aSelfSignedCertificateAsksAndTrustConnects() {
-        onboard(server.tlsPort, tls = true)
+    fun stsMovesToTlsWhereASelfSignedCertificateAsksAndTrustConnects() {
+        server.advertiseSts = true
+        onboard(server.ircPort, tls = false)
         waitFor("Untrusted certificate")
         waitFor(server.certificateSha256)
         click("Trust")
         awaitReady()
+        assertEquals(true, graph.connectionManager().clientFor(graph.connectionManager().connectionStates.value.keys.single())?.config?.endpoint?.tls)
     }
 }
