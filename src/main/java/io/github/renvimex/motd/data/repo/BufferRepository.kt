@@ -2,6 +2,7 @@ package io.github.renvimex.motd.data.repo
 
 import io.github.renvimex.motd.data.db.ChatListRow
 import io.github.renvimex.motd.data.db.InvitationEventRow
+import io.github.renvimex.motd.data.db.InviteState
 import io.github.renvimex.motd.data.db.JoinedChannelRow
 import io.github.renvimex.motd.data.db.MemberEntity
 import io.github.renvimex.motd.data.db.MonitorQueryRow
@@ -29,6 +30,9 @@ interface BufferRepository {
      * emission.
      */
     fun observeInvitations(): Flow<List<InvitationEventRow>> = flowOf(emptyList())
+
+    /** Moves the invitation message [messageId] to [state] (joining, dismissed, failed). */
+    suspend fun setInvitationState(messageId: Long, state: InviteState) {}
 
     /** Monitored query conversations. */
     fun observeQueryConversations(): Flow<List<MonitorQueryRow>> = flowOf(emptyList())

@@ -12,6 +12,7 @@ import io.github.renvimex.motd.data.visibility.MessageVisibilityReader
 import io.github.renvimex.motd.data.visibility.MessageVisibilitySpec
 import io.github.renvimex.motd.data.db.ChatListRow
 import io.github.renvimex.motd.data.db.InvitationEventRow
+import io.github.renvimex.motd.data.db.InviteState
 import io.github.renvimex.motd.data.db.JoinedChannelRow
 import io.github.renvimex.motd.data.db.MonitorQueryRow
 import io.github.renvimex.motd.data.db.MuteBacklogSuppression
@@ -58,6 +59,8 @@ class BufferRepositoryImpl @Inject constructor(
         }
 
     override fun observeInvitations(): Flow<List<InvitationEventRow>> = messageDao.observeInvitations()
+
+    override suspend fun setInvitationState(messageId: Long, state: InviteState) = messageDao.setInviteState(messageId, state)
 
     override fun observeQueryConversations(): Flow<List<MonitorQueryRow>> = bufferDao.observeMonitorQueryRows()
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Compares each swipe value with the last one seen, held in a shared ref, to detect threshold
  * crossings.
  */
-private class ArchiveHapticCollector(
+internal class ArchiveHapticCollector(
     private val previous: Ref.ObjectRef<SwipeToDismissBoxValue>,
     private val selectionActive: Boolean,
     private val view: View,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
  * Tracks one pull gesture from first down until every pointer lifts, then dispatches the terminal
  * event and settles exposure toward the target for the resulting state.
  */
-private suspend fun AwaitPointerEventScope.archivePullGesture(
+internal suspend fun AwaitPointerEventScope.archivePullGesture(
     archiveFolderGeometry: ArchiveFolderPullGeometry,
     archiveSettleJobState: MutableState<Job?>,
     archiveSettlingState: MutableState<Boolean>,

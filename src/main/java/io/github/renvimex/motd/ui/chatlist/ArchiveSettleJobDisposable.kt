@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
  * Cancels a pending settle job when the effect leaves, so no animation writes exposure state
  * afterwards; the stored job reference is not cleared.
  */
-private class ArchiveSettleJobDisposable(
+internal class ArchiveSettleJobDisposable(
     private val archiveSettleJobState: MutableState<Job?>,
 ) : DisposableEffectResult {
     override fun dispose() {

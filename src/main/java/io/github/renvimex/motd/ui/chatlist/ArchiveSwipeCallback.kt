@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
  * Binds the snackbar, undo and archive-mode state once, so the returned lambda only needs the room
  * ids and the archive flag.
  */
-private fun archiveSwipeCallback(
+internal fun archiveSwipeCallback(
     snackbarHostState: SnackbarHostState,
     scope: CoroutineScope,
     onSetArchived: (Collection<Long>, Boolean) -> Unit,

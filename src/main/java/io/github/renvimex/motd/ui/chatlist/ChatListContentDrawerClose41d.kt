@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspends until drawerState finishes closing; the scope goes unused.
  */
-internal class ChatListContentDrawerClose41d(private val drawerState: DrawerState) : suspend CoroutineScope.() -> Unit {
+internal class ChatListContentDrawerClose41d(private val drawerState: DrawerState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()
     }

@@ -16,7 +16,7 @@ internal class ChatListInvitationItem(
     private val onAcceptInvitation: (ChatListInvitation) -> Unit,
     private val onIgnoreInvitation: (ChatListInvitation) -> Unit,
     private val placementSpec: FiniteAnimationSpec<IntOffset>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

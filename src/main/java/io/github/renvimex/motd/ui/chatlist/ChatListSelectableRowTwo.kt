@@ -11,7 +11,7 @@ import io.github.renvimex.motd.data.db.ChatListRow
 import io.github.renvimex.motd.service.PresenceState
 
 // Lazy list item content for a chat row that cannot be swiped.
-private class ChatListSelectableRowTwo(
+internal class ChatListSelectableRowTwo(
     private val items: List<ChatListRow>,
     private val presence: Map<Long, PresenceState>,
     private val selectedIds: Set<Long>,

@@ -23,7 +23,7 @@ import io.github.renvimex.motd.data.db.NetworkRole
 import io.github.renvimex.motd.irc.event.IrcClientState
 
 /** Shared composable icons and labels for the server drawer, plus its preview content. */
-internal object ComposableSingletons {
+internal object ServerDrawerSingletons {
     /**
      * Each slot is held as a single val, so callers pass the same lambda instance on every
      * recomposition. The strings resolve through stringResource at composition time, so the labels

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import io.github.renvimex.motd.R
 
 // Shared, state-free composable slots (icons and labels) used by the folder management screens.
-internal object ComposableSingletons {
+internal object FolderManagementScreenSingletons {
     /**
      * Each slot reads its text through stringResource at composition time, so a locale change
      * recomposes it with the new language instead of keeping the string from first use.

@@ -44,7 +44,7 @@ import io.github.renvimex.motd.ui.components.HistorySyncSpinner
  * lambda instance. Strings are read through stringResource inside the lambda at composition time,
  * so a locale or configuration change shows up without rebuilding these values.
  */
-internal object ComposableSingletons {
+internal object ChatListScreenSingletons {
 
     @JvmField
     internal val markReadIcon =
@@ -246,7 +246,7 @@ internal object ComposableSingletons {
     internal val connectingSpinner: @Composable AnimatedVisibilityScope.() -> Unit =
         {
             HistorySyncSpinner(
-                label = stringResource(R.string.chatlist_title_connecting),
+                contentDescription = stringResource(R.string.chatlist_title_connecting),
                 modifier = Modifier.padding(start = 8.dp).testTag("chatlist_title_connecting"),
             )
         }
@@ -288,51 +288,51 @@ internal object ComposableSingletons {
                         ChatListRow(
                             bufferId = 1L,
                             networkId = 1L,
-                            networkLabel = "Libera",
-                            bufferName = "#kotlin",
+                            networkName = "Libera",
+                            displayName = "#kotlin",
                             type = BufferType.CHANNEL,
-                            joined = true,
+                            muted = false,
                             pinned = false,
-                            preview = "check out the new coroutines API",
-                            previewSender = "alice",
-                            lastActivityAt = System.currentTimeMillis() - 60_000,
+                            lastMessageText = "check out the new coroutines API",
+                            lastMessageSender = "alice",
+                            lastMessageTime = System.currentTimeMillis() - 60_000,
                             unreadCount = 5,
-                            highlightCount = 1,
+                            mentionCount = 1,
                         ),
                         ChatListRow(
                             bufferId = 2L,
                             networkId = 1L,
-                            networkLabel = "Libera",
-                            bufferName = "#libera",
+                            networkName = "Libera",
+                            displayName = "#libera",
                             type = BufferType.CHANNEL,
-                            joined = false,
+                            muted = false,
                             pinned = true,
-                            preview = "welcome!",
-                            previewSender = "bob",
-                            lastActivityAt = System.currentTimeMillis() - 3_600_000,
+                            lastMessageText = "welcome!",
+                            lastMessageSender = "bob",
+                            lastMessageTime = System.currentTimeMillis() - 3_600_000,
                             unreadCount = 0,
-                            highlightCount = 0,
+                            mentionCount = 0,
                         ),
                         ChatListRow(
                             bufferId = 3L,
                             networkId = 1L,
-                            networkLabel = "Libera",
-                            bufferName = "carol",
+                            networkName = "Libera",
+                            displayName = "carol",
                             type = BufferType.QUERY,
-                            joined = false,
+                            muted = false,
                             pinned = false,
-                            preview = "ping me when you're around",
-                            previewSender = "carol",
-                            lastActivityAt = System.currentTimeMillis() - 86_400_000,
+                            lastMessageText = "ping me when you're around",
+                            lastMessageSender = "carol",
+                            lastMessageTime = System.currentTimeMillis() - 86_400_000,
                             unreadCount = 2,
-                            highlightCount = 0,
+                            mentionCount = 0,
                         ),
                     ),
                     stateByNetworkId = mapOf(1L to IrcClientState.Connecting),
                     networks = listOf(
                         NetworkEntity(
                             id = 1L,
-                            label = "Libera",
+                            name = "Libera",
                             role = NetworkRole.DIRECT,
                             host = "irc.libera.chat",
                             port = 6697,
@@ -366,7 +366,7 @@ internal object ComposableSingletons {
                     networks = listOf(
                         NetworkEntity(
                             id = 1L,
-                            label = "Libera",
+                            name = "Libera",
                             role = NetworkRole.DIRECT,
                             host = "irc.libera.chat",
                             port = 6697,

@@ -14,7 +14,7 @@ import io.github.renvimex.motd.R
  * Shared composable lambdas for the auto-group screen: title, back icon,
  * field labels and button contents.
  */
-internal object `ComposableSingletons$AutoGroupScreenKt` {
+internal object AutoGroupScreenSingletons {
   /**
    * The arrow is auto-mirrored, so it flips in right-to-left layouts; the description is read
    * aloud by accessibility services.

@@ -27,7 +27,7 @@ import kotlin.collections.listOf
  * be reused across recompositions instead of being rebuilt each time.
  */
 @Suppress("TestFunctionName")
-internal object `ComposableSingletons$NewConversationSheetKt` {
+internal object NewConversationSheetSingletons {
   /**
    * Runs in a RowScope, so icon and label sit side by side; the 8dp start padding on the label
    * only spaces it from the icon.
@@ -123,7 +123,7 @@ internal object `ComposableSingletons$NewConversationSheetKt` {
           NewConversationSheetContent(
             networks = listOf(
               NetworkEntity(id = 1L, name = "Libera", role = NetworkRole.DIRECT, host =
-                  "irc.libera.chat", port = 6697, nickname = "me", username = "me",
+                  "irc.libera.chat", port = 6697, nick = "me", username = "me",
                   realname = "Me"),
             ),
             onJoinChannel = { _, _, _ ->

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class EndDragAction(
+internal class EndDragAction(
     val onCommitNetworkOrder: (List<Long>) -> Unit,
     val dragOrderIds: MutableState<List<Long>?>,
     val draggedNetworkId: MutableState<Long?>,

@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.chatlist
 
 import androidx.compose.runtime.MutableFloatState
 
-private class FolderDragCancelAction(
+internal class FolderDragCancelAction(
     private val dragOffset: MutableFloatState,
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 
-private class FolderDragChangeAction(
+internal class FolderDragChangeAction(
     private val dragOffset: MutableFloatState,
 ) : (PointerInputChange, Offset) -> Unit {
     override fun invoke(

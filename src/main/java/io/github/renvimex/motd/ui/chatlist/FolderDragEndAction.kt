@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.chatlist
 import androidx.compose.runtime.MutableFloatState
 import io.github.renvimex.motd.data.db.ChatFolderEntity
 
-private class FolderDragEndAction(
+internal class FolderDragEndAction(
     private val viewModel: FolderManagementViewModel,
     private val folder: ChatFolderEntity,
     private val dragOffset: MutableFloatState,

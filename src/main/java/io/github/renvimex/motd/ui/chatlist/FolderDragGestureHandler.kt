@@ -10,7 +10,7 @@ import io.github.renvimex.motd.data.db.ChatFolderEntity
  * Ties the drag callbacks to one folder row; all three share dragOffset, which builds up during
  * the drag and is cleared on end or cancel.
  */
-private class FolderDragGestureHandler(
+internal class FolderDragGestureHandler(
     private val viewModel: FolderManagementViewModel,
     private val folder: ChatFolderEntity,
     private val dragOffset: MutableFloatState,

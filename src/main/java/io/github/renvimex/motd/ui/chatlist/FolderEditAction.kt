@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.chatlist
 
 import io.github.renvimex.motd.data.db.ChatFolderEntity
 
-private class FolderEditAction(
+internal class FolderEditAction(
     private val onEdit: (Long) -> Unit,
     private val folder: ChatFolderEntity,
 ) : () -> Unit {

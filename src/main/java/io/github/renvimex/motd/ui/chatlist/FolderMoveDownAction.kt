@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.chatlist
 
 import io.github.renvimex.motd.data.db.ChatFolderEntity
 
-private class FolderMoveDownAction(
+internal class FolderMoveDownAction(
     private val viewModel: FolderManagementViewModel,
     private val folder: ChatFolderEntity,
 ) : () -> Unit {

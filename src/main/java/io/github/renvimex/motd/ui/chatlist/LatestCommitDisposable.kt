@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.chatlist
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 
-private class LatestCommitDisposable(
+internal class LatestCommitDisposable(
     val latestDragOrder: State<List<Long>?>,
     val latestCommit: State<(List<Long>) -> Unit>,
 ) : DisposableEffectResult {

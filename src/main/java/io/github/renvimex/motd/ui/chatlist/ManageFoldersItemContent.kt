@@ -29,10 +29,10 @@ import io.github.renvimex.motd.ui.components.FolderIcon
  * Draws one row of the folder management list, with edit on click, drag handling and up/down move
  * buttons.
  */
-private class ManageFoldersItemContent(
+internal class ManageFoldersItemContent(
     private val items: List<ChatFolderEntity>,
     private val viewModel: FolderManagementViewModel,
-    private val onEdit: (ChatFolderEntity) -> Unit,
+    private val onEdit: (Long) -> Unit,
     private val stateDelegate: State<FolderManagementUiState>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
@@ -52,7 +52,7 @@ private class ManageFoldersItemContent(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .pointerInput(folder.id, remember(dragOffset, viewModel, folder) { FolderDragHandler(viewModel, folder, dragOffset) })
+                    .pointerInput(folder.id, remember(dragOffset, viewModel, folder) { FolderDragGestureHandler(viewModel, folder, dragOffset) })
                     .clickable(onClick = remember(onEdit, folder) { FolderEditAction(onEdit, folder) })
                     .testTag("folder_manage_${folder.id}")
                     .padding(16.dp),
@@ -80,16 +80,16 @@ private class ManageFoldersItemContent(
                 )
             }
             IconButton(
-                onClick = remember(viewModel, folder) { MoveFolderUpAction(viewModel, folder) },
+                onClick = remember(viewModel, folder) { FolderMoveUpAction(viewModel, folder) },
                 modifier = Modifier.testTag("folder_move_up_${folder.id}"),
                 enabled = folderIndex > 0,
-                content = `ComposableSingletons$FolderManagementScreenKt`.`lambda$_937740789$app`,
+                content = FolderManagementScreenSingletons.`lambda-5`,
             )
             IconButton(
-                onClick = remember(viewModel, folder) { MoveFolderDownAction(viewModel, folder) },
+                onClick = remember(viewModel, folder) { FolderMoveDownAction(viewModel, folder) },
                 modifier = Modifier.testTag("folder_move_down_${folder.id}"),
                 enabled = folderIndex in 0 until stateDelegate.value.folders.lastIndex,
-                content = `ComposableSingletons$FolderManagementScreenKt`.`lambda$_871933132$app`,
+                content = FolderManagementScreenSingletons.`lambda-6`,
             )
         }
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.AdaptedFunctionReference
 /**
  * Bound reference to resetIgnored adapted to () -> Unit, so the returned Job is dropped.
  */
-private class ResetIgnoredAction(
+internal class ResetIgnoredAction(
     receiver: FolderManagementViewModel,
 ) : AdaptedFunctionReference(
         0,

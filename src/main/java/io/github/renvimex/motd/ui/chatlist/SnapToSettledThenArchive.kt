@@ -4,7 +4,7 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.runtime.State
 
-private suspend fun snapToSettledThenArchive(
+internal suspend fun snapToSettledThenArchive(
     dismissState: SwipeToDismissBoxState,
     currentArchive: State<() -> Unit>,
 ) {

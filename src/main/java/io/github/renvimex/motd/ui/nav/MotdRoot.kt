@@ -5,6 +5,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
+import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
+import io.github.renvimex.motd.ui.chatlist.ChatListScreen
+import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
+import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import kotlinx.serialization.Serializable
 
@@ -28,5 +33,12 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
             )
         }
+        composable<ChatListRoute> { ChatListScreen(navController) }
+        composable<ManageFoldersRoute> {
+            val route = it.toRoute<ManageFoldersRoute>()
+            FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
+        }
+        composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
+        composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
     }
 }
