@@ -49,6 +49,7 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     /** The connect step shows "Ready"; the manager then holds the network's Ready state. Returns its id. */
     fun awaitReady(): Long {
         waitFor("Ready")
+        rule.waitUntil(10_000) { graph.connectionManager().connectionStates.value.values.any { it is IrcClientState.Ready } }
         return graph.connectionManager().connectionStates.value.entries.single { it.value is IrcClientState.Ready }.key
     }
 }

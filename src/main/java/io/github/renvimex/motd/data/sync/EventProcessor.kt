@@ -196,7 +196,7 @@ class EventProcessor @Inject constructor(
             is IrcEvent.Invited -> if (event.isSelf) {
                 val room = room(networkId, event.channel, BufferType.CHANNEL)
                 return@withTransaction listOfNotNull(
-                    insertEvent(room, event.source, MessageKind.INVITE, event.channel, false, event.tags, now, InviteState.PENDING),
+                    insertEvent(room, event.source, MessageKind.INVITE, event.channel, false, event.tags, now, InviteState.PENDING, invitePayload(event.channel, event.source.nick)),
                 )
             } else {
                 bufferStore.find(networkId, event.channel, rules(networkId))?.let {
@@ -322,13 +322,14 @@ class EventProcessor @Inject constructor(
         tags: Map<String, String>,
         now: Long,
         inviteState: InviteState? = null,
+        payload: String? = null,
     ): TimelineEventEntity? {
         val time = IrcEvent.ChatMessage(source, "", "", tags = tags).serverTime
         val msgid = tags["msgid"]
         val entity = TimelineEventEntity(
             bufferId = room.id, msgid = msgid, serverTime = time ?: now, sender = source.nick,
             normalizedActor = rules(room.networkId).normalize(source.nick), kind = kind, text = text, isSelf = isSelf,
-            dedupKey = dedupKey(msgid, kind, source.nick, time, text), inviteState = inviteState, serverTimeAuthoritative = time != null,
+            dedupKey = dedupKey(msgid, kind, source.nick, time, text), inviteState = inviteState, eventPayload = payload, serverTimeAuthoritative = time != null,
         )
         if (messageDao.byDedupKey(room.id, entity.dedupKey) != null) return null
         val id = messageDao.insertAll(listOf(entity)).single().takeIf { it > 0 } ?: return null
@@ -443,3 +444,10 @@ internal fun mentions(text: String, nick: String?, rules: IrcIdentityRules): Boo
     }
     return false
 }
+
+/** What an invitation message keeps besides its text: the channel and who invited. */
+internal fun invitePayload(channel: String, inviter: String): String =
+    kotlinx.serialization.json.buildJsonObject {
+        put("channel", kotlinx.serialization.json.JsonPrimitive(channel))
+        put("inviter", kotlinx.serialization.json.JsonPrimitive(inviter))
+    }.toString()

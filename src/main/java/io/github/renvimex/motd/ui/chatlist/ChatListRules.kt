@@ -15,6 +15,9 @@ import io.github.renvimex.motd.data.db.NetworkRole
 import io.github.renvimex.motd.data.prefs.FolderDisplayMode
 import io.github.renvimex.motd.irc.event.IrcClientState
 import io.github.renvimex.motd.service.PresenceState
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /** What the chat list shows; built by [ChatListViewModel]. */
 data class ChatListState(
@@ -52,8 +55,11 @@ data class ChatListInvitation(
     val serverTime: Long,
 )
 
-internal fun chatListInvitation(row: InvitationEventRow, inviter: String? = null) =
-    ChatListInvitation(row.messageId, row.networkId, row.networkName, row.text, inviter, row.inviteState, row.serverTime)
+internal fun chatListInvitation(row: InvitationEventRow) = ChatListInvitation(
+    row.messageId, row.networkId, row.networkName, row.text,
+    runCatching { Json.parseToJsonElement(row.eventPayload).jsonObject["inviter"]?.jsonPrimitive?.content }.getOrNull(),
+    row.inviteState, row.serverTime,
+)
 
 /** The fades every chat list item shares. */
 internal object ChatListItemMotion {

@@ -469,13 +469,7 @@ fun ChatListContent(
                                 state.invitations.size,
                                 key = { state.invitations[it].messageId },
                                 contentType = ChatListInvitationContentType({ "invitation" }, state.invitations),
-                                itemContent = ChatListInvitationItem(
-                                    state.invitations,
-                                    { onAcceptInvitation(it.messageId) },
-                                    { onIgnoreInvitation(it.messageId) },
-                                    placementSpec,
-                                ),
-                            )
+                            ) { ChatListInvitationItem(state.invitations, { onAcceptInvitation(it.messageId) }, { onIgnoreInvitation(it.messageId) }, placementSpec).invoke(this, it) }
                         }
                     }
                     return@Column
@@ -536,18 +530,15 @@ fun ChatListContent(
                         }
                     }
                     fun LazyListScope.chatRows(list: List<ChatListRow>) {
+                        val swipeRow = ChatListSelectableRowOne(list, state.presence, selected, null, state.syncIndicators, placementSpec, multiNetwork, onOpenBuffer,
+                            archiveMode.value, false, onToggleSelection, onStartSelection, onSetArchivedOne)
+                        val selectRow = ChatListSelectableRowTwo(list, state.presence, selected, null, state.syncIndicators, placementSpec, multiNetwork, onOpenBuffer,
+                            archiveMode.value, true, onToggleSelection, onStartSelection, onSetArchivedOne)
                         items(
                             list.size,
                             key = ChatListItemKey({ it.bufferId }, list),
                             contentType = ChatListItemContentType({ "chat" }, list),
-                            itemContent = if (selectionActive) {
-                                ChatListSelectableRowTwo(list, state.presence, selected, null, state.syncIndicators, placementSpec, multiNetwork, onOpenBuffer,
-                                    archiveMode.value, true, onToggleSelection, onStartSelection, onSetArchivedOne)
-                            } else {
-                                ChatListSelectableRowOne(list, state.presence, selected, null, state.syncIndicators, placementSpec, multiNetwork, onOpenBuffer,
-                                    archiveMode.value, false, onToggleSelection, onStartSelection, onSetArchivedOne)
-                            },
-                        )
+                        ) { if (selectionActive) selectRow.invoke(this, it) else swipeRow.invoke(this, it) }
                     }
                     when {
                         tabs != null -> chatRows(
@@ -770,7 +761,7 @@ internal fun SelectableChatListRow(
 /** What shows behind a row being swiped: the action's colour, icon and name. */
 @Composable
 internal fun ChatListSwipeBackground(row: ChatListRow, action: ChatListSwipeAction, settled: Boolean) {
-    if (action == ChatListSwipeAction.NONE) return
+    if (action == ChatListSwipeAction.NONE || settled) return
     val label = when (action) {
         ChatListSwipeAction.ARCHIVE -> if (row.archived) R.string.chatlist_unarchive else R.string.chatlist_archive
         ChatListSwipeAction.MARK_READ -> R.string.chatlist_mark_read
@@ -780,7 +771,7 @@ internal fun ChatListSwipeBackground(row: ChatListRow, action: ChatListSwipeActi
     }
     val color = if (action == ChatListSwipeAction.DELETE) MaterialTheme.colorScheme.errorContainer else MaterialTheme.colorScheme.secondaryContainer
     Row(
-        Modifier.fillMaxSize().background(if (settled) Color.Transparent else color).padding(horizontal = 24.dp),
+        Modifier.fillMaxSize().background(color).padding(horizontal = 24.dp),
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -865,13 +856,12 @@ fun ChatListRowItem(
                     )
                     syncIndicatorLabel(syncIndicator)?.let { Text(stringResource(it), style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(start = 4.dp)) }
                     if (row.mentionCount > 0) {
-                        Badge(Modifier.padding(start = 4.dp).testTag("mentions_${row.bufferId}"), containerColor = colors.error) { Text("@${row.mentionCount}") }
+                        Badge(Modifier.padding(start = 4.dp), containerColor = colors.error) { Text("@${row.mentionCount}") }
                     }
                     if (row.unreadCount > 0) {
-                        Badge(
-                            Modifier.padding(start = 4.dp).testTag("unread_${row.bufferId}"),
-                            containerColor = if (row.muted) colors.outline else colors.primary,
-                        ) { Text(if (row.unreadCount > 999) "999+" else "${row.unreadCount}${if (row.unreadCountIncomplete) "+" else ""}") }
+                        Badge(Modifier.padding(start = 4.dp), containerColor = if (row.muted) colors.outline else colors.primary) {
+                            Text(if (row.unreadCount > 999) "999+" else "${row.unreadCount}${if (row.unreadCountIncomplete) "+" else ""}", Modifier.testTag("unread_${row.bufferId}"))
+                        }
                     }
                 }
             }

@@ -24,7 +24,10 @@ import io.github.renvimex.motd.service.HistoryResyncController
 import io.github.renvimex.motd.service.PresenceState
 import io.github.renvimex.motd.service.ReadMarkerSnapshotter
 import javax.inject.Inject
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -76,7 +79,7 @@ class ChatListViewModel @Inject constructor(
 
     private val syncChrome: Flow<ChatListSyncChrome> = flow {
         val presenter = SyncChromePresenter()
-        connectionManager.connectionActivity.collectLatest { activity ->
+        emitAll(connectionManager.connectionActivity.transformLatest { activity ->
             val pending = activity.historyCatchUpPending
             val snapshot = when {
                 pending.isEmpty() -> ChatListSyncChrome.Hidden
@@ -86,10 +89,10 @@ class ChatListViewModel @Inject constructor(
             emit(presenter.resolve(snapshot, System.currentTimeMillis()))
             while (true) {
                 val deadline = presenter.nextDeadlineMs(System.currentTimeMillis()) ?: break
-                kotlinx.coroutines.delay((deadline - System.currentTimeMillis()).coerceAtLeast(0L))
+                delay((deadline - System.currentTimeMillis()).coerceAtLeast(0L))
                 emit(presenter.resolve(snapshot, System.currentTimeMillis()))
             }
-        }
+        })
     }.onStart { emit(ChatListSyncChrome.Hidden) }.distinctUntilChanged()
 
     private val chrome = combine(

@@ -61,7 +61,7 @@ fun FolderManagementScreen(
         },
     ) { padding ->
         LazyColumn(Modifier.padding(padding).fillMaxSize()) {
-            items(folders.size, key = { folders[it].id }, itemContent = ManageFoldersItemContent(folders, viewModel, onEdit, stateDelegate))
+            items(folders.size, key = { folders[it].id }) { ManageFoldersItemContent(folders, viewModel, onEdit, stateDelegate).invoke(this, it) }
             item(key = "reset") { TextButton(onClick = { viewModel.resetIgnored() }, modifier = Modifier.padding(16.dp), content = Slots.`lambda-7`) }
         }
     }
