@@ -109,7 +109,7 @@ internal fun FolderLayoutPreview(mode: FolderDisplayMode, includeFolderChats: Bo
 internal fun SettingSampleChatRow(row: ChatListRow, modifier: Modifier = Modifier) {
     // The preview rows take no action on open or long press and draw no divider, so the samples
     // sit as a plain stack.
-    ChatListRowItem(row = row, false, onOpen = {}, onLongClick = {}, modifier = modifier, showDivider = false)
+    ChatListRowItem(row = row, false, onClick = {}, onLongClick = {}, modifier = modifier, showDivider = false)
 }
 
 @Composable
