@@ -9,13 +9,17 @@ import org.junit.runners.model.Statement
 /**
  * Robolectric keeps one sandbox, statics included, for many test classes, so the app's preference
  * stores would carry one test's choices (onboarding done, say) into the next. A test that starts the
- * program as a first run puts this rule outside its activity rule.
+ * program as a first run puts this rule outside its activity rule; the stores are forgotten again after it.
  */
 internal object FreshPreferences : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             forgetPreferenceStores()
-            base.evaluate()
+            try {
+                base.evaluate()
+            } finally {
+                forgetPreferenceStores()
+            }
         }
     }
 }
