@@ -6,6 +6,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.chat.ChatScreen
+import androidx.navigation.toRoute
+import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
+import io.github.renvimex.motd.ui.chatlist.ChatListScreen
+import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
+import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import kotlinx.serialization.Serializable
 
@@ -33,5 +38,12 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo)
         }
+        composable<ChatListRoute> { ChatListScreen(navController) }
+        composable<ManageFoldersRoute> {
+            val route = it.toRoute<ManageFoldersRoute>()
+            FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
+        }
+        composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
+        composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
     }
 }
