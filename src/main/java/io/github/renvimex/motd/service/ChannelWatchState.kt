@@ -6,4 +6,7 @@ package io.github.renvimex.motd.service
 data class ChannelWatchState(
     val bufferId: Long,
     val expiresAt: Long,
-)
+) {
+    /** A watch started with no duration ends only when stopped. */
+    val isForever: Boolean get() = expiresAt == Long.MAX_VALUE
+}

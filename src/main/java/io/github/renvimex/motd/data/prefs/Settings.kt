@@ -120,3 +120,8 @@ fun IrcIdentityRules.matchesConfiguredNick(nick: String, configuredNicks: Set<St
         normalize(configured.trim()) == normalized
     }
 }
+
+/** As [IrcIdentityRules.matchesConfiguredNick], under the default rules while the network's are unknown. */
+@JvmName("matchesConfiguredNickOrDefault")
+fun matchesConfiguredNick(rules: IrcIdentityRules?, nick: String, configuredNicks: Set<String>): Boolean =
+    (rules ?: IrcIdentityRules()).matchesConfiguredNick(nick, configuredNicks)

@@ -77,6 +77,7 @@ fun globalFeedPagingQuery(spec: MessageVisibilitySpec, key: GlobalFeedKey?, seek
     val args = mutableListOf<Any?>()
     val kinds = if (spec.showRedactedMessages) "$CHAT_KINDS, 'REDACTED'" else CHAT_KINDS
     val where = mutableListOf("m.kind IN ($kinds)", "b.type != 'SERVER'", "b.redirectToRoomId IS NULL", visibilityFilter("m", spec, IrcIdentityRules(), args))
+    if (spec.feedMode == GlobalFeedMode.MENTIONS) where += "m.hasMention = 1"
     if (key != null) {
         where += when (seek) {
             GlobalFeedSeek.OLDER_OR_AT -> "(m.serverTime < ? OR (m.serverTime = ? AND m.id <= ?))"

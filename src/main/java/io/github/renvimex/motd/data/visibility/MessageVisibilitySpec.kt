@@ -14,6 +14,8 @@ data class MessageVisibilitySpec(
     val foolsMode: FoolsMode = FoolsMode.COLLAPSE,
     /** Whether otherwise hidden Fools rows are revealed. */
     val revealHiddenFools: Boolean = false,
+    /** The global feed's filter: every message, or the mentions of the user only. */
+    val feedMode: GlobalFeedMode = GlobalFeedMode.ALL,
 ) {
     /** True when [other] differs from this spec in [revealHiddenFools] at most. */
     fun samePolicyExceptHiddenReveal(other: MessageVisibilitySpec): Boolean = copy(revealHiddenFools = other.revealHiddenFools) == other

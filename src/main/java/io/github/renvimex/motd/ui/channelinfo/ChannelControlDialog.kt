@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.channelinfo
 /**
  * One case per channel-control dialog, so the screen can show at most one at a time.
  */
-private sealed interface ChannelControlDialog {
+internal sealed interface ChannelControlDialog {
     data object Ban : ChannelControlDialog
 
     data object Key : ChannelControlDialog

@@ -210,8 +210,8 @@ internal object ComposableSingletonsChannelInfoScreen {
             val ch =
                 RoomEntity(
                     id = 1L,
-                    accountId = 1L,
-                    target = "#kotlin",
+                    networkId = 1L,
+                    name = "#kotlin",
                     displayName = "#kotlin",
                     type = BufferType.CHANNEL,
                     topic = "Kotlin discussion — be nice",

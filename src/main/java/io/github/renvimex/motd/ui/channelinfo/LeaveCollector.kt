@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.channelinfo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LeaveCollector(
+internal class LeaveCollector(
     private val onBack: () -> Unit,
 ) : FlowCollector<ChannelInfoOperationEvent> {
     /**

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ToolFeedbackCollector(
+internal class ToolFeedbackCollector(
     private val seq: Ref.LongRef,
     private val toolFeedback: MutableState<Pair<Long, ChannelToolEvent>?>,
 ) : FlowCollector<ChannelToolEvent> {

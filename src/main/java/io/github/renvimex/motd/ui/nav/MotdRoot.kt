@@ -6,6 +6,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.chat.ChatScreen
+import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
+import io.github.renvimex.motd.ui.channellist.ChannelListScreen
 import androidx.navigation.toRoute
 import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
@@ -39,6 +41,8 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo)
         }
         composable<ChatListRoute> { ChatListScreen(navController) }
+        composable<ChannelListRoute> { ChannelListScreen({ navController.popBackStack() }) }
+        composable<ChannelInfoRoute> { ChannelInfoScreen(it.toRoute<ChannelInfoRoute>().bufferId, { navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }) }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
