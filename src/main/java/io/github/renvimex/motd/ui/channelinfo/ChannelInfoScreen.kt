@@ -188,7 +188,7 @@ fun ChannelInfoContent(
             onDismissRequest = { confirmLeave = false },
             title = S.leaveConfirmTitle,
             text = { Text(stringResource(R.string.channelinfo_leave_confirm_message)) },
-            confirmButton = { TextButton({ confirmLeave = false; onLeave() }, content = S.leaveConfirmLabel) },
+            confirmButton = { TextButton({ confirmLeave = false; onLeave() }, Modifier.testTag("leave_confirm"), content = S.leaveConfirmLabel) },
             dismissButton = { TextButton({ confirmLeave = false }, content = S.leaveCancelLabel) },
         )
     }

@@ -126,6 +126,7 @@ import io.github.renvimex.motd.ui.nav.ChatRoute
 import io.github.renvimex.motd.ui.nav.CreateContactInviteRoute
 import io.github.renvimex.motd.ui.nav.DickordPortalRoute
 import io.github.renvimex.motd.ui.nav.GlobalFeedRoute
+import io.github.renvimex.motd.ui.nav.SearchRoute
 import io.github.renvimex.motd.ui.nav.ManageFoldersRoute
 import io.github.renvimex.motd.ui.nav.NetworkSettingsRoute
 import java.text.DateFormat
@@ -182,6 +183,7 @@ fun ChatListScreen(
         onManageFolders = { navController.openIfPresent(ManageFoldersRoute(state.scopeNetworkId)) },
         onOpenFeed = { navController.openIfPresent(GlobalFeedRoute) },
         onOpenDickord = { navController.openIfPresent(DickordPortalRoute) },
+        onOpenSearch = { navController.openIfPresent(SearchRoute()) },
         nickSuggestions = viewModel::nickSuggestions,
     )
 }
@@ -218,6 +220,7 @@ fun ChatListContent(
     onManageFolders: () -> Unit = {},
     onOpenFeed: () -> Unit = {},
     onOpenDickord: () -> Unit = {},
+    onOpenSearch: () -> Unit = {},
     nickSuggestions: (NickSuggestionRequest) -> Flow<NickSuggestions> = { emptyFlow() },
 ) {
     val scope = rememberCoroutineScope()
@@ -429,6 +432,7 @@ fun ChatListContent(
                         },
                         actions = {
                             if (mode == ChatListTopBarMode.SCOPED) IconButton(onClick = { onScope(null) }, content = ChatListScreenSingletons.scopeClearIcon)
+                            IconButton(onClick = onOpenSearch, content = ChatListScreenSingletons.searchIcon)
                             IconButton(onClick = { menuOpen = true }, content = ChatListScreenSingletons.moreActionsMenuIcon)
                             DropdownMenu(menuOpen, onDismissRequest = { menuOpen = false }) {
                                 DropdownMenuItem(text = ChatListScreenSingletons.manageFoldersText, leadingIcon = ChatListScreenSingletons.folderOpenIcon, onClick = {

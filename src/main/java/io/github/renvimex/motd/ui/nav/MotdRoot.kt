@@ -8,6 +8,7 @@ import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.chat.ChatScreen
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
 import io.github.renvimex.motd.ui.channellist.ChannelListScreen
+import io.github.renvimex.motd.ui.search.SearchScreen
 import androidx.navigation.toRoute
 import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
@@ -38,10 +39,11 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         }
         composable<ChatRoute> {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
-            ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo)
+            ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) })
         }
         composable<ChatListRoute> { ChatListScreen(navController) }
         composable<ChannelListRoute> { ChannelListScreen({ navController.popBackStack() }) }
+        composable<SearchRoute> { SearchScreen(it.toRoute<SearchRoute>().bufferId, { navController.popBackStack() }, { route -> navController.navigate(route) }) }
         composable<ChannelInfoRoute> { ChannelInfoScreen(it.toRoute<ChannelInfoRoute>().bufferId, { navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }) }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()

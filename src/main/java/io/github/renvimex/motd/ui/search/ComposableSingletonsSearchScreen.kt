@@ -34,26 +34,29 @@ internal object ComposableSingletonsSearchScreen {
      */
     val resultsPreview: @Composable () -> Unit = {
         val line = SearchHit(
-            event = TimelineEventEntity(
+            message = TimelineEventEntity(
                 id = 1L,
                 bufferId = 1L,
-                timestamp = System.currentTimeMillis() - 60_000,
+                serverTime = System.currentTimeMillis() - 60_000,
                 sender = "alice",
                 kind = MessageKind.PRIVMSG,
                 text = "the new coroutine builder is great",
-                clientTag = "a",
+                dedupKey = "a",
             ),
-            bufferName = "#kotlin",
-            network = "Libera",
+            bufferDisplayName = "#kotlin",
+            networkName = "Libera",
             bufferType = BufferType.CHANNEL,
             networkId = 1L,
+            avatarOverrideModel = null,
+            caseMapping = null,
+            chanTypes = null,
         )
         SearchContent(
             state = SearchUiState(
-                query = "coroutine",
+                rawQuery = "coroutine",
                 scope = SearchScope.ALL,
                 searching = true,
-                buffers = listOf(
+                groups = listOf(
                     SearchGroup(
                         1L,
                         "#kotlin",
@@ -76,7 +79,7 @@ internal object ComposableSingletonsSearchScreen {
     val idlePreview: @Composable () -> Unit = {
         SearchContent(
             state = SearchUiState(
-                query = "",
+                rawQuery = "",
                 searching = false,
             ),
             onQueryChange = {},
