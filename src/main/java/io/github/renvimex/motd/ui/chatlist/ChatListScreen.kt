@@ -127,6 +127,7 @@ import io.github.renvimex.motd.ui.nav.CreateContactInviteRoute
 import io.github.renvimex.motd.ui.nav.DickordPortalRoute
 import io.github.renvimex.motd.ui.nav.GlobalFeedRoute
 import io.github.renvimex.motd.ui.nav.SearchRoute
+import io.github.renvimex.motd.ui.nav.MentionsRoute
 import io.github.renvimex.motd.ui.nav.ManageFoldersRoute
 import io.github.renvimex.motd.ui.nav.NetworkSettingsRoute
 import java.text.DateFormat
@@ -184,6 +185,7 @@ fun ChatListScreen(
         onOpenFeed = { navController.openIfPresent(GlobalFeedRoute) },
         onOpenDickord = { navController.openIfPresent(DickordPortalRoute) },
         onOpenSearch = { navController.openIfPresent(SearchRoute()) },
+        onOpenMentions = { navController.openIfPresent(MentionsRoute) },
         nickSuggestions = viewModel::nickSuggestions,
     )
 }
@@ -221,6 +223,7 @@ fun ChatListContent(
     onOpenFeed: () -> Unit = {},
     onOpenDickord: () -> Unit = {},
     onOpenSearch: () -> Unit = {},
+    onOpenMentions: (() -> Unit)? = null,
     nickSuggestions: (NickSuggestionRequest) -> Flow<NickSuggestions> = { emptyFlow() },
 ) {
     val scope = rememberCoroutineScope()
@@ -360,6 +363,7 @@ fun ChatListContent(
                         settings()
                     } },
                     onOpenFeed = if (state.feedEnabled) onOpenFeed else null,
+                    onOpenMentions = onOpenMentions,
                     onMarkAllRead = { confirmMarkAll = true },
                     onClearFilter = { onScope(null) },
                     onCommitNetworkOrder = onCommitNetworkOrder,

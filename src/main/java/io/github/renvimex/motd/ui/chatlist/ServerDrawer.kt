@@ -16,6 +16,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AlternateEmail
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableFloatState
@@ -59,6 +61,7 @@ fun ServerDrawerContent(
     onScanInvite: (() -> Unit)?,
     onOpenSettings: (() -> Unit)?,
     onOpenFeed: (() -> Unit)? = null,
+    onOpenMentions: (() -> Unit)? = null,
     onMarkAllRead: () -> Unit = {},
     onClearFilter: () -> Unit = {},
     onCommitNetworkOrder: (List<Long>) -> Unit = {},
@@ -85,6 +88,9 @@ fun ServerDrawerContent(
                 selected = false,
                 onClick = onOpenFeed,
             )
+        }
+        if (onOpenMentions != null) {
+            NavigationDrawerItem(label = { Text(stringResource(R.string.mentions_title)) }, icon = { Icon(Icons.Outlined.AlternateEmail, null) }, selected = false, onClick = onOpenMentions)
         }
         NavigationDrawerItem(label = ServerDrawerSingletons.markAllReadText, icon = ServerDrawerSingletons.markAllReadIcon, selected = false, onClick = onMarkAllRead)
         if (selectedNetworkId != null) {

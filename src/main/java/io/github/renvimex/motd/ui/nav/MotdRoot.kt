@@ -9,6 +9,9 @@ import io.github.renvimex.motd.ui.chat.ChatScreen
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
 import io.github.renvimex.motd.ui.channellist.ChannelListScreen
 import io.github.renvimex.motd.ui.search.SearchScreen
+import io.github.renvimex.motd.ui.feed.GlobalFeedScreen
+import io.github.renvimex.motd.ui.feed.MentionsScreen
+import io.github.renvimex.motd.ui.share.SharePicker
 import androidx.navigation.toRoute
 import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
@@ -44,6 +47,8 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<ChatListRoute> { ChatListScreen(navController) }
         composable<ChannelListRoute> { ChannelListScreen({ navController.popBackStack() }) }
         composable<SearchRoute> { SearchScreen(it.toRoute<SearchRoute>().bufferId, { navController.popBackStack() }, { route -> navController.navigate(route) }) }
+        composable<GlobalFeedRoute> { GlobalFeedScreen({ navController.popBackStack() }, { route -> navController.navigate(route) }) }
+        composable<MentionsRoute> { MentionsScreen({ navController.popBackStack() }, { route -> navController.navigate(route) }) }
         composable<ChannelInfoRoute> { ChannelInfoScreen(it.toRoute<ChannelInfoRoute>().bufferId, { navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }) }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
@@ -52,4 +57,5 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
     }
+    SharePicker(onOpen = { navController.navigate(ChatRoute(it)) })
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.getAndUpdate
 
 /** Something another app shared with motd, waiting for the user to pick a chat. */
@@ -16,6 +17,9 @@ sealed interface PendingShare {
 @Singleton
 class PendingShareStore @Inject constructor() {
     private val pending = MutableStateFlow<PendingShare?>(null)
+
+    /** The share waiting for a chat, for the picker to show. */
+    val current: StateFlow<PendingShare?> get() = pending
 
     /** A newer share replaces one that was not taken yet. */
     fun offer(share: PendingShare) {
