@@ -159,7 +159,7 @@ internal fun recordFurthestDisplayed(
 ) {
     if (!initialPositionSettled.value) return
     val newest = visibleRange(listState).sorted().firstNotNullOfOrNull { i ->
-        items.peek(i)?.takeIf { i < items.itemCount && visibilityPolicy.timeline(it) }
+        i.takeIf { it < items.itemCount }?.let(items::peek)?.takeIf { visibilityPolicy.timeline(it) }
     } ?: return
     onFurthestDisplayedChanged(newest.anchor())
 }
@@ -180,7 +180,7 @@ internal fun saveCurrentScrollPosition(
     val index = listState.firstVisibleItemIndex
     val outcome = when {
         autoFollow.following || (index == 0 && listState.firstVisibleItemScrollOffset == 0) -> ScrollPositionOutcome.ParkAtBottom
-        else -> items.peek(index.coerceAtMost(items.itemCount - 1).coerceAtLeast(0))
+        else -> index.coerceAtMost(items.itemCount - 1).takeIf { it >= 0 }?.let(items::peek)
             ?.takeIf(visibilityPolicy::timeline)?.let { ScrollPositionOutcome.Save(index, it) } ?: ScrollPositionOutcome.Forget
     }
     when (outcome) {
