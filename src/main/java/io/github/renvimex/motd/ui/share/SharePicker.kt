@@ -36,7 +36,7 @@ fun SharePicker(onOpen: (Long) -> Unit, viewModel: SharePickerViewModel = hiltVi
                 if (targets.isEmpty()) Text(stringResource(R.string.share_picker_empty))
                 LazyColumn(Modifier.heightIn(max = 400.dp).testTag("share_targets")) {
                     items(targets, key = { it.bufferId }) { row ->
-                        ListItem({ Text(row.displayName) }, Modifier.clickable { viewModel.pick(row.bufferId, onOpen) }, supportingContent = { Text(row.networkName) })
+                        ListItem({ Text(row.displayName) }, Modifier.clickable { viewModel.pick(row.bufferId, onOpen) }.testTag("share_${row.bufferId}"), supportingContent = { Text(row.networkName) })
                     }
                 }
             }

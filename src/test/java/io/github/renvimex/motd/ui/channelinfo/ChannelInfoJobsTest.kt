@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.ui.channelinfo
 
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -67,19 +68,21 @@ class ChannelInfoJobsTest {
         return id
     }
 
-    /** The app joins #motd first (so it is the operator), bob joins and sets the topic; opens the chat's info from its top bar. */
+    /** Bob opens #motd and sets its topic, the app joins and bob makes it an operator; opens the chat's info from its top bar. */
     private fun openInfo(): Long {
         val networkId = start()
-        io { app.graph.connectionManager().joinChannel(networkId, "#motd") }
-        var id = 0L
-        waitUntil { io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
         val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
         io {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             bob.send(IrcMessage("TOPIC", listOf("#motd", "Talk about motd")))
+            app.graph.connectionManager().joinChannel(networkId, "#motd")
         }
+        var id = 0L
+        waitUntil { io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
+        io { bob.send(IrcMessage("MODE", listOf("#motd", "+o", "newbie"))) }
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_row_$id").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("chat_row_$id").performClick()
         app.click("Talk about motd")
         app.waitFor("Channel info")
@@ -93,10 +96,7 @@ class ChannelInfoJobsTest {
     @Test
     fun channelInfoShowsTopicAndMembersAndSendsTopicBanAndModeChanges() {
         val id = openInfo()
-        rule.waitUntil(15_000) { rule.onAllNodesWithTag("member_bob").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithTag("member_newbie").assertExists()
         rule.onNodeWithTag("channel_topic").assertExists()
-
         rule.onNodeWithTag("topic_edit").performClick()
         rule.onNodeWithTag("dialog_field").performTextReplacement("New topic")
         rule.onNodeWithText("Save").performClick()
@@ -112,6 +112,8 @@ class ChannelInfoJobsTest {
         rule.onNodeWithTag("ban_confirm").performClick()
         bobSees { it is IrcEvent.ModeChanged && it.modes == "+b" && it.args == listOf("bob!*@*") }
         app.waitFor("Ban sent.")
+
+        for (nick in listOf("bob", "newbie")) waitUntil { runCatching { rule.onNodeWithTag("channel_info").performScrollToNode(hasTestTag("member_$nick")) }.isSuccess }
     }
 
     @Test

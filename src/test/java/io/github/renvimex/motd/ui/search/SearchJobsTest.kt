@@ -77,7 +77,7 @@ class SearchJobsTest {
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             lines.forEach { bob.send(IrcMessage("PRIVMSG", listOf("#motd", it))) }
         }
-        waitUntil { io { db.messageDao().historyRowsForMerge(id) }.count { it.sender == "bob" } == lines.size }
+        waitUntil { io { db.messageDao().historyRowsForMerge(id) }.let { rows -> lines.all { l -> rows.any { it.text == l } } } }
         return id
     }
 
@@ -134,7 +134,7 @@ class SearchJobsTest {
             rule.activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
         }
         app.waitFor("Share to")
-        app.click("#motd")
+        rule.onNodeWithTag("share_$id").performClick()
         waitUntil { io { db.composerDraftDao().byRoom(id) }?.text == "look at this" }
     }
 }
