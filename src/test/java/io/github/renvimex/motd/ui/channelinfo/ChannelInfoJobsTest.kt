@@ -96,7 +96,7 @@ class ChannelInfoJobsTest {
     @Test
     fun channelInfoShowsTopicAndMembersAndSendsTopicBanAndModeChanges() {
         val id = openInfo()
-        rule.onNodeWithTag("channel_topic").assertExists()
+        app.waitFor("Talk about motd")
         rule.onNodeWithTag("topic_edit").performClick()
         rule.onNodeWithTag("dialog_field").performTextReplacement("New topic")
         rule.onNodeWithText("Save").performClick()
