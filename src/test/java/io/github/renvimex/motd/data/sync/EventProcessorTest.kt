@@ -100,6 +100,7 @@ class EventProcessorTest {
         pump { db.reactionDao().observeFor(greeting.bufferId, listOf(greeting.msgid!!)).first().isNotEmpty() }
         bob.send(IrcMessage("REDACT", listOf("#motd", greeting.msgid!!, "oops")))
         alice.send(IrcMessage("TOPIC", listOf("#motd", "motd talk")))
+        pump { room("#motd")?.topic != null }
         bob.send(IrcMessage("PART", listOf("#motd", "bye")))
         pump { db.memberDao().allNow(greeting.bufferId).size == 1 }
         assertEquals("REDACTED", messages.byId(greeting.id)!!.kind.name)
