@@ -3,6 +3,8 @@ package io.github.renvimex.motd.di
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import io.github.renvimex.motd.bouncer.BouncerServSessionProvider
+import io.github.renvimex.motd.bouncer.ConnectionBouncerServSessionProvider
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import io.github.renvimex.motd.ai.SpeechModelRuntime
@@ -94,6 +96,7 @@ internal abstract class AppModule {
     @Binds abstract fun voiceRecorder(impl: AndroidVoiceRecorder): VoiceRecorder
     @Binds abstract fun speechModelRuntime(impl: WhisperSpeechModelRuntime): SpeechModelRuntime
     @Binds abstract fun searchRepository(impl: SearchRepositoryImpl): SearchRepository
+    @Binds abstract fun bouncerServSessionProvider(impl: ConnectionBouncerServSessionProvider): BouncerServSessionProvider
     @Binds abstract fun onboardingBouncerOperations(impl: ConnectionManagerOnboardingBouncerOperations): OnboardingBouncerOperations
     @Binds abstract fun notificationSettings(impl: NotificationSettingsImpl): NotificationSettings
     @Binds abstract fun linkPreviewRepository(impl: LinkPreviewRepositoryImpl): LinkPreviewRepository

@@ -44,6 +44,9 @@ interface ConnectionManager {
     suspend fun trustCert(prompt: CertPrompt)
 
     fun dismissCertPrompt(prompt: CertPrompt)
+
+    /** The history resyncs that network settings starts and shows. */
+    val historyResync: HistoryResyncController
 }
 
 /** The connection state the chat screen needs to decide when a network's history is settled. */

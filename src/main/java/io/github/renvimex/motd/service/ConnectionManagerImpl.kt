@@ -321,7 +321,21 @@ class ConnectionManagerImpl @Inject constructor(
             }
             joinOutcomes.emit(ChannelJoinOutcome.Rejected(id, event.channel, event.reason, event.code, kind))
         }
+        if (event is IrcEvent.Raw && event.message.command == "BOUNCER" && event.message.params.firstOrNull() == "NETWORK") bindBouncerNetwork(id, event.message.params)
     }
+
+    /** soju.im/bouncer-networks-notify: a network the bouncer announces by name becomes a child of its root; one it deletes goes away. */
+    private suspend fun bindBouncerNetwork(rootId: Long, params: List<String>) {
+        val root = networkDao.byId(rootId)?.takeIf { it.role == NetworkRole.BOUNCER_ROOT } ?: return
+        val netId = params.getOrNull(1) ?: return
+        val value = params.getOrNull(2) ?: return
+        val children = networkDao.childrenOf(rootId).filter { it.bouncerNetId == netId }
+        val name = value.split(';').firstOrNull { it.startsWith("name=") }?.let { IrcMessage.unescapeTagValue(it.substringAfter('=')) }
+        if (value == "*") children.forEach { networkDao.deleteLocalTree(it.id) }
+        else if (children.isEmpty() && name != null) networkDao.insertLast(root.copy(id = 0, name = name, role = NetworkRole.BOUNCER_CHILD, parentId = rootId, bouncerNetId = netId))
+    }
+
+    override val historyResync: HistoryResyncController get() = historyResyncCoordinator
 
     private suspend fun rules(networkId: Long) = db.networkIdentityDao().byNetwork(networkId)?.let { IrcIdentityRules(it.caseMapping, it.chanTypes) } ?: IrcIdentityRules()
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Staleness is checked before the fixed two-second pause, not after it.
  */
-private suspend fun awaitDiscoveryWindow(isCurrent: () -> Boolean) {
+internal suspend fun awaitDiscoveryWindow(isCurrent: () -> Boolean) {
     if (!isCurrent()) throw HistoryResyncCoordinator.StaleConnectionException()
     delay(2000L)
 }

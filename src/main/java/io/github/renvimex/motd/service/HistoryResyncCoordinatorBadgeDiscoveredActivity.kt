@@ -2,7 +2,7 @@ package io.github.renvimex.motd.service
 
 import io.github.renvimex.motd.irc.client.ChatHistoryTarget
 
-private suspend fun HistoryResyncCoordinator.badgeDiscoveredActivity(
+internal suspend fun HistoryResyncCoordinator.badgeDiscoveredActivity(
     networkId: Long,
     list: List<ChatHistoryTarget>,
     source: HistoryResyncCoordinator.HistorySource,

@@ -3,7 +3,7 @@ package io.github.renvimex.motd.service
 import java.util.concurrent.atomic.AtomicInteger
 
 // Claims the next unsynced target by index; returns null once every target has been taken.
-private suspend fun HistoryResyncCoordinator.claimNextTarget(
+internal suspend fun HistoryResyncCoordinator.claimNextTarget(
     nextIndex: AtomicInteger,
     targets: List<SyncTarget>,
     networkId: Long,

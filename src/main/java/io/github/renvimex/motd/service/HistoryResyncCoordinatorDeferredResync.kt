@@ -3,6 +3,6 @@ package io.github.renvimex.motd.service
 /**
  * Runs the block inline and returns its state.
  */
-private suspend fun deferredResync(
+internal suspend fun deferredResync(
     block: suspend () -> HistoryResyncState,
 ): HistoryResyncState = block()

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until classification is ready, so the returned value is always true.
  */
-private suspend fun resyncNetworkReady(client: IrcClient): Boolean = client.targetClassificationReady.first { it }
+internal suspend fun resyncNetworkReady(client: IrcClient): Boolean = client.targetClassificationReady.first { it }

@@ -48,6 +48,7 @@ class FakeConnectionManager : ConnectionManager {
     override suspend fun joinChannel(networkId: Long, channel: String, key: String?) = calls.send("join $networkId $channel")
     override suspend fun trustCert(prompt: CertPrompt) = Unit
     override fun dismissCertPrompt(prompt: CertPrompt) = Unit
+    override val historyResync: HistoryResyncController get() = error("unused")
 }
 
 val ready = IrcClientState.Ready("alice", setOf("message-tags", "draft/read-marker"), emptyMap())

@@ -17,6 +17,7 @@ import io.github.renvimex.motd.irc.event.IrcEvent
 import io.github.renvimex.motd.irc.format.plainIrcText
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
 import io.github.renvimex.motd.irc.proto.Prefix
+import io.github.renvimex.motd.data.repo.NetworkIgnoreCache
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -86,6 +87,12 @@ data class HistoryIngest(val insertedIds: List<Long>, val oldest: ChatHistoryRef
     val inserted: Int get() = insertedIds.size
 }
 
+/** Whether an ignore mask (`nick!user@host`, `*` and `?` as wildcards) covers [source], case-insensitively. */
+internal fun ignoreMatches(pattern: String, source: Prefix): Boolean {
+    val glob = Regex(pattern.split('*').joinToString(".*") { part -> part.split('?').joinToString(".") { Regex.escape(it) } }, RegexOption.IGNORE_CASE)
+    return glob.matches("${source.nick}!${source.user ?: "*"}@${source.host ?: "*"}")
+}
+
 /** The numerics and commands whose text goes to the server buffer. */
 private val SERVER_TEXT = setOf("001", "002", "003", "004", "251", "252", "253", "254", "255", "265", "266", "372", "375", "376", "422", "ERROR")
 
@@ -98,6 +105,7 @@ private val SERVER_TEXT = setOf("001", "002", "003", "004", "251", "252", "253",
 class EventProcessor @Inject constructor(
     private val db: MotdDatabase,
     private val bufferStore: BufferStore,
+    private val ignores: NetworkIgnoreCache? = null,
 ) {
     private val bufferDao get() = db.bufferDao()
     private val messageDao get() = db.messageDao()
@@ -255,6 +263,7 @@ class EventProcessor @Inject constructor(
         }
         val msgid = event.msgid
         if (msgid != null && bufferDao.isDiscardedMessageId(room.id, msgid)) return null
+        if (!event.isSelf && ignores?.enabledForNetwork(networkId)?.any { ignoreMatches(it.pattern, event.source) } == true) return null
         if (event.isSelf) {
             val pending = event.label?.let { messageDao.byPendingLabel(room.id, it) }
                 ?: messageDao.findSelfEchoCandidate(room.id, event.text, now - ECHO_WINDOW_MS, now + ECHO_WINDOW_MS)

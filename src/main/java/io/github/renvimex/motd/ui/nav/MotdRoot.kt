@@ -5,6 +5,12 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
+import io.github.renvimex.motd.ui.settings.NetworkSettingsScreen
+import io.github.renvimex.motd.ui.settings.NetworkToolsScreen
+import io.github.renvimex.motd.ui.settings.NetworksSettingsScreen
+import io.github.renvimex.motd.ui.settings.addnetwork.AddNetworkScreen
+import io.github.renvimex.motd.ui.settings.bouncer.BouncerNetworksScreen
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import kotlinx.serialization.Serializable
 
@@ -28,5 +34,17 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
             )
         }
+        val back: () -> Unit = { navController.popBackStack() }
+        composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
+        composable<AddNetworkRoute> {
+            AddNetworkScreen(back, onDone = { id, bouncer -> back().also { if (bouncer) navController.navigate(BouncerNetworksRoute(id, importAllByDefault = true)) } })
+        }
+        composable<NetworkSettingsRoute> { entry ->
+            val (id, target) = entry.toRoute<NetworkSettingsRoute>()
+            val setup = { navController.navigate(AccountSetupRoute(id)) }.takeIf { navController.graph.findNode<AccountSetupRoute>() != null }
+            NetworkSettingsScreen(id, target, back, { navController.navigate(ChatRoute(it)) }, { navController.navigate(BouncerNetworksRoute(id)) }, { navController.navigate(NetworkToolsRoute(id)) }, setup)
+        }
+        composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
+        composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
     }
 }

@@ -8,7 +8,7 @@ enum class SettingsTarget
 
 /** The section a network settings route scrolls to; entries come with that screen. */
 @Serializable
-enum class NetworkSettingsTarget
+enum class NetworkSettingsTarget { CONNECTION, ROUTING, PRESENCE, HISTORY, TOOLS }
 
 /** A message notification tapped by the user: the chat to open and the message to jump to. */
 data class NotificationTarget(

@@ -324,12 +324,12 @@ object `ComposableSingletons$NetworkSettingsScreenKt` {
         NetworkSettingsContent(
             state = NetworkSettingsUiState(
                 true,
-                serverForm = ServerForm(
+                server = ServerForm(
                     host = "irc.libera.chat",
                     port = "6697",
                     nick = "me",
                 ),
-                authForm = AuthForm(
+                auth = AuthForm(
                     mode = AuthMode.PLAIN,
                     username = "me",
                     password = "secret",

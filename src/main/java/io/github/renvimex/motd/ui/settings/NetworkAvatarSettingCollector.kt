@@ -4,7 +4,7 @@ import io.github.renvimex.motd.avatar.SelfAvatarSetting
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NetworkAvatarSettingCollector(
+internal class NetworkAvatarSettingCollector(
     private val viewModel: NetworkSettingsViewModel,
 ) : FlowCollector<SelfAvatarSetting> {
     override suspend fun emit(setting: SelfAvatarSetting) {
@@ -13,8 +13,8 @@ private class NetworkAvatarSettingCollector(
         val current = viewModel._state.value
         // Any setting other than Set yields an empty savedAvatarUrl rather than null.
         viewModel._state.value = current.copy(
-            savedAvatarSetting = setting,
-            savedAvatarUrl = (setting as? SelfAvatarSetting.Set)?.url.orEmpty(),
+            selfAvatar = setting,
+            avatarInput = (setting as? SelfAvatarSetting.Set)?.url.orEmpty(),
         )
     }
 }

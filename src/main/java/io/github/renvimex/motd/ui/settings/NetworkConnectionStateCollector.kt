@@ -4,7 +4,7 @@ import io.github.renvimex.motd.irc.event.IrcClientState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NetworkConnectionStateCollector(
+internal class NetworkConnectionStateCollector(
     private val viewModel: NetworkSettingsViewModel,
     private val networkId: Long,
 ) : FlowCollector<Map<Long, IrcClientState>> {
@@ -17,8 +17,8 @@ private class NetworkConnectionStateCollector(
         // lines is lost.
         val current = viewModel._state.value
         viewModel._state.value = current.copy(
-            connectionState = map[networkId] ?: IrcClientState.Disconnected,
-            selfAvatarPublishingAvailable = viewModel.avatarController.publishingAvailable(networkId),
+            connState = map[networkId] ?: IrcClientState.Disconnected,
+            avatarPublishingAvailable = viewModel.avatarController.publishingAvailable(networkId),
         )
     }
 }

@@ -5,6 +5,6 @@ import io.github.renvimex.motd.data.db.NetworkEntity
 /**
  * Orders networks by ascending id; equal ids compare as zero.
  */
-private class NetworkEntityIdComparator : Comparator<NetworkEntity> {
+internal class NetworkEntityIdComparator : Comparator<NetworkEntity> {
     override fun compare(first: NetworkEntity, second: NetworkEntity): Int = compareValues(first.id, second.id)
 }

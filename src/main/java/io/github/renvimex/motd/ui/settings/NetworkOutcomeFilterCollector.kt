@@ -4,7 +4,7 @@ import io.github.renvimex.motd.data.sync.HistorySyncOutcome
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NetworkOutcomeFilterCollector(
+internal class NetworkOutcomeFilterCollector(
     private val downstream: FlowCollector<Pair<Long, HistorySyncOutcome>>,
     private val viewModel: NetworkSettingsViewModel,
 ) : FlowCollector<Pair<Long, HistorySyncOutcome>> {

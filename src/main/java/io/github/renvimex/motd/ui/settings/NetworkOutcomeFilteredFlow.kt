@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A cold wrapper: each collect starts a new collection of source, filtered to this view model's
  * networkId.
  */
-private class NetworkOutcomeFilteredFlow(
+internal class NetworkOutcomeFilteredFlow(
     private val source: Flow<Pair<Long, HistorySyncOutcome>>,
     private val viewModel: NetworkSettingsViewModel,
 ) : Flow<Pair<Long, HistorySyncOutcome>> {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold wrapper: every collect re-collects source and strips the network id from each pair.
  */
-private class NetworkOutcomeMappedFlow(
+internal class NetworkOutcomeMappedFlow(
     private val source: Flow<Pair<Long, HistorySyncOutcome>>,
 ) : Flow<HistorySyncOutcome> {
     override suspend fun collect(collector: FlowCollector<HistorySyncOutcome>) {

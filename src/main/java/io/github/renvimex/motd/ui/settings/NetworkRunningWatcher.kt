@@ -3,17 +3,17 @@ package io.github.renvimex.motd.ui.settings
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
-private class NetworkRunningWatcher(
+internal class NetworkRunningWatcher(
     private val viewModel: NetworkSettingsViewModel,
     private val running: StateFlow<Set<Long>>,
     private val networkId: Long,
 ) {
     // Never returns: a StateFlow collection only ends by cancellation.
     suspend fun watch() {
-        // Only isRunning is rewritten; update retries on contention, so concurrent writers to
+        // Only historySyncRunning is rewritten; update retries on contention, so concurrent writers to
         // other fields are kept.
         running.collect { set ->
-            viewModel._state.update { it.copy(isRunning = networkId in set) }
+            viewModel._state.update { it.copy(historySyncRunning = networkId in set) }
         }
     }
 }

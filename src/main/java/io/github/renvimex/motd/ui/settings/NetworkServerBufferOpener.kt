@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.ui.settings
 
-private class NetworkServerBufferOpener(
+internal class NetworkServerBufferOpener(
     private val viewModel: NetworkSettingsViewModel,
     private val onOpen: (Long) -> Unit,
 ) {

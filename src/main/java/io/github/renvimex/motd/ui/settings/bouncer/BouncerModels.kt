@@ -44,9 +44,8 @@ internal fun missingBouncerChildren(
                 id = 0,
                 name = row.name,
                 role = NetworkRole.BOUNCER_CHILD,
-                bouncerParentId = root.id,
+                parentId = root.id,
                 bouncerNetId = row.netId,
-                host = row.host ?: root.host,
             )
         }
 }

@@ -8,7 +8,7 @@ import java.util.Locale
  * Matching is case-insensitive; replies from a timeout are checked too, since partial output can
  * still show the command was refused.
  */
-private fun BouncerServResult.indicatesCapabilityDrift(): Boolean {
+internal fun BouncerServResult.indicatesCapabilityDrift(): Boolean {
     val replies = when (this) {
         is BouncerServResult.Success -> replies
         is BouncerServResult.Timeout -> replies

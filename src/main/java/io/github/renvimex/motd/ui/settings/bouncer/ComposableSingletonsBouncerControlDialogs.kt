@@ -26,7 +26,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_cancel)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     /**
      * Lambdas without a RowScope receiver fill plain content slots such as titles and field
@@ -104,7 +104,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_save)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$_858697211`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         key = -858697211,
@@ -114,7 +114,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_cancel)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$_437590031`: (Composer, Int) -> Unit = composableLambdaInstance(
         key = -437590031,
@@ -144,7 +144,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.bouncer_add)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$1767402220`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         key = 1767402220,
@@ -154,7 +154,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_cancel)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$2124639169`: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 2124639169,
@@ -208,7 +208,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_save)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$1346777958`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         key = 1346777958,
@@ -218,7 +218,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_cancel)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     /**
      * Delete flow: the title here and the type-name prompt at 205 go with the continue button at
@@ -258,7 +258,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 color = MaterialTheme.colorScheme.error
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$_1185049832`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         key = -1185049832,
@@ -268,7 +268,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_cancel)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     /**
      * This is a plain continue paired with the cancel at 246. Unlike 215, it uses the default text
@@ -282,7 +282,7 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_continue)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 
     internal val `lambda$1628351931`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         key = 1628351931,
@@ -292,5 +292,5 @@ object `ComposableSingletons$BouncerControlDialogsKt` {
                 text = stringResource(R.string.action_cancel)
             )
         },
-    ) as (RowScope, Composer, Int) -> Unit
+    ).rowLambda()
 }

@@ -155,21 +155,21 @@ internal object `ComposableSingletons$BouncerNetworksScreenKt` {
   internal val `lambda$1989233367`: @Composable () -> Unit = {
     BouncerNetworksContent(
         uiState = BouncerNetworksUiState(
-            clientState = IrcClientState.Ready("me", emptySet(), emptyMap()),
+            rootState = IrcClientState.Ready("me", emptySet(), emptyMap()),
             networks = listOf(
                 BouncerNetRow(
-                    id = "1",
+                    netId = "1",
                     name = "Libera",
                     host = "irc.libera.chat",
-                    state = "connected",
-                    channelCount = 5,
+                    bouncerState = "connected",
+                    childNetworkId = 5,
                 ),
                 BouncerNetRow(
-                    id = "2",
+                    netId = "2",
                     name = "OFTC",
                     host = "irc.oftc.net",
-                    state = "disconnected",
-                    channelCount = null,
+                    bouncerState = "disconnected",
+                    childNetworkId = null,
                 ),
             ),
             bouncerCapabilities = BouncerServCapabilities(

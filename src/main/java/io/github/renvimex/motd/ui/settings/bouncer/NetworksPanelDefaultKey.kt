@@ -3,6 +3,6 @@ package io.github.renvimex.motd.ui.settings.bouncer
 /**
  * Key function that always yields null, so items get no explicit key.
  */
-private object NetworksPanelDefaultKey : Function1<Any?, Nothing?> {
+internal object NetworksPanelDefaultKey : Function1<Any?, Nothing?> {
   override fun invoke(it: Any?): Nothing? = null
 }

@@ -2,6 +2,7 @@ package io.github.renvimex.motd.ui.settings.bouncer
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
@@ -13,7 +14,8 @@ import androidx.compose.runtime.traceEventStart
 /**
  * Composable body for one row of the networks list, invoked per index.
  */
-private class NetworksPanelItemContent(
+@OptIn(InternalComposeApi::class)
+internal class NetworksPanelItemContent(
   private val items: List<BouncerNetRow>,
   private val enabled: Boolean,
   private val state: BouncerNetworksUiState,

@@ -4,7 +4,7 @@ import io.github.renvimex.motd.irc.event.IrcClientState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RootStateCollector(
+internal class RootStateCollector(
     private val rootNetworkId: Long,
     private val viewModel: BouncerNetworksViewModel,
 ) : FlowCollector<Map<Long, IrcClientState>> {

@@ -4,7 +4,7 @@ package io.github.renvimex.motd.ui.settings.bouncer
  * Same local deletion as deleteFromBouncer, followed by a foreground refresh so the list reflects
  * the removal.
  */
-suspend fun BouncerNetworksViewModel.removeLocal(row: BouncerNetRow) {
+internal suspend fun BouncerNetworksViewModel.removeLocal(row: BouncerNetRow) {
     row.childNetworkId?.let { networkRepository.deleteNetwork(it) }
     refreshInline()
 }

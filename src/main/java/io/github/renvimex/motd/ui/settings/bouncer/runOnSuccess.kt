@@ -5,7 +5,7 @@ import io.github.renvimex.motd.bouncer.BouncerServResult
 /**
  * Runs the action only for a Success result; timeouts and other outcomes are silently ignored.
  */
-private suspend fun runOnSuccess(
+internal suspend fun runOnSuccess(
     result: BouncerServResult,
     onSuccess: suspend () -> Unit,
 ) {
