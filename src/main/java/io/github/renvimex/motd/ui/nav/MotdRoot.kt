@@ -11,6 +11,10 @@ import io.github.renvimex.motd.ui.settings.NetworkToolsScreen
 import io.github.renvimex.motd.ui.settings.NetworksSettingsScreen
 import io.github.renvimex.motd.ui.settings.addnetwork.AddNetworkScreen
 import io.github.renvimex.motd.ui.settings.bouncer.BouncerNetworksScreen
+import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
+import io.github.renvimex.motd.ui.chatlist.ChatListScreen
+import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
+import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import kotlinx.serialization.Serializable
 
@@ -46,5 +50,12 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         }
         composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
         composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
+        composable<ChatListRoute> { ChatListScreen(navController) }
+        composable<ManageFoldersRoute> {
+            val route = it.toRoute<ManageFoldersRoute>()
+            FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
+        }
+        composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
+        composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
     }
 }
