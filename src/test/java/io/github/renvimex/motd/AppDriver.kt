@@ -8,8 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.LifecycleRegistry
-import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
@@ -56,18 +54,5 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
             ready() != null
         }
         return ready()!!
-    }
-
-    /** Opens [route] in the app's navigation host (found among the activity's lifecycle observers), for screens no menu leads to yet. */
-    fun navigate(route: Any) {
-        val map = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(rule.activity.lifecycle)
-        val observers = mutableListOf<Any>()
-        map.javaClass.getMethod("forEachWithAdditions", Function1::class.java).invoke(map, { entry: Map.Entry<Any, Any> -> observers += entry.key })
-        val host = observers.firstNotNullOf { observer ->
-            observer.javaClass.declaredFields.firstNotNullOfOrNull { field -> field.apply { isAccessible = true }.get(observer)?.takeIf { it.javaClass.simpleName == "NavControllerImpl" } }
-        }
-        val nav = host.javaClass.getMethod("getNavController").invoke(host) as NavController
-        rule.runOnUiThread { nav.navigate(route) }
-        rule.waitForIdle()
     }
 }

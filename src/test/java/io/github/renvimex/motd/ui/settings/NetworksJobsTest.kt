@@ -6,12 +6,18 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import io.github.renvimex.motd.AppDriver
@@ -26,9 +32,6 @@ import io.github.renvimex.motd.irc.proto.IrcMessage
 import io.github.renvimex.motd.irc.transport.SocketTransportFactory
 import io.github.renvimex.motd.irc.transport.TransportEndpoint
 import io.github.renvimex.motd.stubserver.StandInServer
-import io.github.renvimex.motd.ui.nav.AddNetworkRoute
-import io.github.renvimex.motd.ui.nav.NetworkSettingsRoute
-import io.github.renvimex.motd.ui.nav.NetworkToolsRoute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -40,7 +43,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -64,8 +66,10 @@ class NetworksJobsTest {
         server.stop()
     }
 
-    /** Scrolls the screen's list to the node first: lazy lists compose only what shows. */
-    private fun shown(matcher: SemanticsMatcher) = rule.onNode(matcher).also { rule.onNode(hasScrollToIndexAction()).performScrollToNode(matcher) }
+    /** Scrolls the screen's list to the node first (lazy lists compose only what shows), unless it stands in a dialog. */
+    private fun shown(matcher: SemanticsMatcher) = rule.onNode(matcher).also {
+        runCatching { rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(matcher) }
+    }
 
     private fun field(label: String) = shown(hasSetTextAction() and hasText(label))
 
@@ -80,9 +84,31 @@ class NetworksJobsTest {
         condition()
     }
 
-    /** Fills the add-network form for the stand-in's plaintext port and confirms the plaintext warning. */
+    /** Onboards the stand-in as newbie and waits until it is ready, on the chat list. */
+    private fun start(): Long {
+        app.onboard(server.ircPort, tls = false)
+        val id = app.awaitReady()
+        app.click("Finish")
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
+        return id
+    }
+
+    private fun drawer(item: String) {
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        app.click(item)
+    }
+
+    /** Opens the network's settings from the server drawer. */
+    private fun networkSettings(id: Long) {
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        app.waitFor("Connected · newbie")
+        rule.onNodeWithTag("drawer_expand_$id").performClick()
+        app.click("Network settings")
+    }
+
+    /** Opens the add-network form from the drawer and fills it for the stand-in's plaintext port, confirming the plaintext warning. */
     private fun addNetwork(nick: String, bouncer: Boolean = false) {
-        app.navigate(AddNetworkRoute)
+        drawer("Add network")
         if (bouncer) tap("Bouncer")
         field("Server").performTextInput("127.0.0.1")
         field("Port").performTextReplacement("${server.ircPort}")
@@ -98,28 +124,29 @@ class NetworksJobsTest {
 
     @Test
     fun aNetworkAddedThroughTheFormIsSavedAndConnects() {
+        start()
         addNetwork("formnick")
-        val id = app.awaitReady()
-        val saved = networks().single { it.id == id }
-        assertEquals(listOf("127.0.0.1", server.ircPort, false, "formnick"), listOf(saved.host, saved.port, saved.tls, saved.nick))
+        waitUntil { connections.connectionStates.value.values.any { (it as? IrcClientState.Ready)?.nick == "formnick" } }
+        val saved = networks().single { it.nick == "formnick" }
+        assertEquals(listOf("127.0.0.1", server.ircPort, false), listOf(saved.host, saved.port, saved.tls))
     }
 
     @Test
     fun aFormWithAnEmptyHostOrABadPortIsRefused() {
-        app.navigate(AddNetworkRoute)
+        start()
+        drawer("Add network")
         field("Nick").performTextInput("someone")
         shown(hasText("Connect and save") and hasClickAction()).assertIsNotEnabled()
         field("Server").performTextInput("127.0.0.1")
         field("Port").performTextReplacement("70000")
         shown(hasText("Connect and save") and hasClickAction()).assertIsNotEnabled()
-        assertTrue(networks().isEmpty())
+        assertEquals(1, networks().size)
     }
 
     @Test
     fun aNewNameAndNickSavedInNetworkSettingsAreWhatTheReconnectUses() {
-        app.onboard(server.ircPort, tls = false)
-        val id = app.awaitReady()
-        app.navigate(NetworkSettingsRoute(id))
+        val id = start()
+        networkSettings(id)
         field("Display name").performTextReplacement("Home")
         field("Nick").performTextReplacement("renamed")
         app.click("Save")
@@ -129,9 +156,8 @@ class NetworksJobsTest {
 
     @Test
     fun anIgnoreMaskHidesTheSendersMessages() {
-        app.onboard(server.ircPort, tls = false)
-        val id = app.awaitReady()
-        app.navigate(NetworkToolsRoute(id))
+        networkSettings(start())
+        tap("Network tools")
         field("Mask, such as nick!*@*").performTextInput("bob!*@*")
         app.click("Add ignore")
         app.waitFor("bob!*@*")
@@ -149,6 +175,7 @@ class NetworksJobsTest {
     /** Adds a soju bouncer for the stand-in's account alice; the app opens its networks, importing them. */
     private fun bouncer(): Long {
         server.addAccount("alice", "secret")
+        start()
         addNetwork("alice", bouncer = true)
         app.waitFor("stand-in.local")
         return networks().single { it.role == NetworkRole.BOUNCER_ROOT }.id
@@ -177,9 +204,12 @@ class NetworksJobsTest {
     @Test
     fun theConsoleShowsBouncerServsAnswer() {
         bouncer()
-        app.click("Console")
-        field("Command").performTextInput("help network")
+        rule.onNodeWithText("Console").performScrollTo().performClick()
+        app.waitFor("Verified")
+        field("Command").performTextInput("help nosuch")
+        rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Send") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Send").performClick()
-        waitUntil { rule.onAllNodes(hasText("network delete", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        val answer = hasText("unknown command \"nosuch\"", substring = true)
+        waitUntil { runCatching { rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(answer) }.isSuccess }
     }
 }

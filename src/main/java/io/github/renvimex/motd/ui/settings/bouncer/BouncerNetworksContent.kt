@@ -31,7 +31,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -58,7 +57,11 @@ internal val DialogSlots = `ComposableSingletons$BouncerControlDialogsKt`
 @Suppress("UNCHECKED_CAST")
 private fun <T> unchecked(value: Any): T = value as T
 
-internal fun Any.rowLambda(): (RowScope, Composer, Int) -> Unit = unchecked(this)
+/**
+ * The Compose compiler wraps a given singleton's block literal in a lambda instance of its own, which the outer
+ * instance's cast to a three-argument function refuses; the row slot is that inner instance.
+ */
+internal fun Any.rowLambda(): (RowScope, Composer, Int) -> Unit = unchecked(javaClass.getDeclaredField("_block").apply { isAccessible = true }.get(this)!!)
 
 internal fun rowSlot(slot: (RowScope, Composer, Int) -> Unit): @Composable RowScope.() -> Unit = unchecked(slot)
 
@@ -208,14 +211,11 @@ internal fun BouncerRow(row: BouncerNetRow, enabled: Boolean, onToggleImport: (B
     }
 }
 
-private val bouncerRowLambda = composableLambdaInstance(0x0b0f5e1, false, @Composable { row: BouncerNetRow, enabled: Boolean, onToggleImport: (BouncerNetRow) -> Unit, onEdit: (BouncerNetRow) -> Unit, onDelete: (BouncerNetRow) -> Unit ->
-    BouncerRow(row, enabled, onToggleImport, onEdit, onDelete)
-})
-
 /** [BouncerRow] for a caller that holds the composer itself (the networks list's item content). */
 @JvmName("bouncerRowWithComposer")
 internal fun BouncerRow(row: BouncerNetRow, enabled: Boolean, onToggleImport: (BouncerNetRow) -> Unit, onEdit: (BouncerNetRow) -> Unit, onDelete: (BouncerNetRow) -> Unit, composer: Composer, changed: Int) {
-    unchecked<Function7<Any?, Any?, Any?, Any?, Any?, Composer, Int, Any?>>(bouncerRowLambda).invoke(row, enabled, onToggleImport, onEdit, onDelete, composer, changed)
+    val body: @Composable () -> Unit = { BouncerRow(row, enabled, onToggleImport, onEdit, onDelete) }
+    unchecked<(Composer, Int) -> Unit>(body).invoke(composer, changed and 1)
 }
 
 /** The bouncer networks as chips, to pick the one a per-network command applies to. */

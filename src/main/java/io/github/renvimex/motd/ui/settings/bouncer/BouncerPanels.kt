@@ -188,7 +188,7 @@ internal fun LazyListScope.consolePanel(state: BouncerNetworksUiState, callbacks
             style = MaterialTheme.typography.bodySmall,
         )
     }
-    item {
+    item(key = "command") {
         var command by rememberSaveable { mutableStateOf("") }
         OutlinedTextField(
             command, { command = it }, Modifier.fillMaxWidth(), label = PanelSlots.`lambda$-1063069418`, singleLine = true,
