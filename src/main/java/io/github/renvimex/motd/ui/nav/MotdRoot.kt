@@ -7,6 +7,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.chat.ChatScreen
 import androidx.navigation.toRoute
+import io.github.renvimex.motd.ui.settings.NetworkSettingsScreen
+import io.github.renvimex.motd.ui.settings.NetworkToolsScreen
+import io.github.renvimex.motd.ui.settings.NetworksSettingsScreen
+import io.github.renvimex.motd.ui.settings.addnetwork.AddNetworkScreen
+import io.github.renvimex.motd.ui.settings.bouncer.BouncerNetworksScreen
 import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
 import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
@@ -38,6 +43,18 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo)
         }
+        val back: () -> Unit = { navController.popBackStack() }
+        composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
+        composable<AddNetworkRoute> {
+            AddNetworkScreen(back, onDone = { id, bouncer -> back().also { if (bouncer) navController.navigate(BouncerNetworksRoute(id, importAllByDefault = true)) } })
+        }
+        composable<NetworkSettingsRoute> { entry ->
+            val (id, target) = entry.toRoute<NetworkSettingsRoute>()
+            val setup = { navController.navigate(AccountSetupRoute(id)) }.takeIf { navController.graph.findNode<AccountSetupRoute>() != null }
+            NetworkSettingsScreen(id, target, back, { navController.navigate(ChatRoute(it)) }, { navController.navigate(BouncerNetworksRoute(id)) }, { navController.navigate(NetworkToolsRoute(id)) }, setup)
+        }
+        composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
+        composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
         composable<ChatListRoute> { ChatListScreen(navController) }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
