@@ -3863,6 +3863,46 @@ public final class R {
     public static int whois_server = 0x7f1107c0;
 
     public static int whois_userhost = 0x7f1107c1;
+
+    public static int settings_notifications = 0x7f110d00;
+
+    public static int settings_notifications_summary = 0x7f110d01;
+
+    public static int settings_notifications_default = 0x7f110d02;
+
+    public static int settings_notifications_inherited = 0x7f110d03;
+
+    public static int settings_notifications_unavailable = 0x7f110d04;
+
+    public static int settings_security = 0x7f110d05;
+
+    public static int settings_security_summary = 0x7f110d06;
+
+    public static int settings_tracking_probe = 0x7f110d07;
+
+    public static int settings_tracking_probe_desc = 0x7f110d08;
+
+    public static int settings_show_gifs = 0x7f110d09;
+
+    public static int settings_show_gifs_desc = 0x7f110d0a;
+
+    public static int settings_chat_sound_send = 0x7f110d0b;
+
+    public static int settings_chat_sound_receive = 0x7f110d0c;
+
+    public static int settings_chat_sound_builtin = 0x7f110d0d;
+
+    public static int settings_chat_sound_choose = 0x7f110d0e;
+
+    public static int settings_chat_sound_preview = 0x7f110d0f;
+
+    public static int settings_chat_sound_volume = 0x7f110d10;
+
+    public static int settings_auto_compact_mb = 0x7f110d11;
+
+    public static int about_version = 0x7f110d12;
+
+    public static int settings_chat_sound_use_builtin = 0x7f110d13;
   }
 
   public static final class style {

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
@@ -44,6 +46,27 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         }
         click("Next")
         click("Next")
+    }
+
+    /**
+     * Opens [route] through the app's navigation controller, for destinations that no screen leads to yet. The
+     * controller is found as NavHost registered it: an observer of the activity's lifecycle.
+     */
+    fun navigate(route: Any) {
+        rule.waitForIdle()
+        val registry = rule.activity.lifecycle
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry)!!
+        var controller: NavController? = null
+        val visit: (Map.Entry<*, *>) -> Unit = { entry ->
+            entry.key!!.javaClass.declaredFields.forEach { field ->
+                val value = field.apply { isAccessible = true }.get(entry.key)
+                if (value != null && value.javaClass.name == "androidx.navigation.internal.NavControllerImpl") {
+                    controller = value.javaClass.getDeclaredField("navController").apply { isAccessible = true }.get(value) as NavController
+                }
+            }
+        }
+        observers.javaClass.getMethod("forEachWithAdditions", Function1::class.java).invoke(observers, visit)
+        rule.runOnUiThread { controller!!.navigate(route) }
     }
 
     /** The connect step shows "Ready"; the manager then holds the network's Ready state. Returns its id. */

@@ -4,7 +4,12 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import io.github.renvimex.motd.data.db.MotdDatabase
+import io.github.renvimex.motd.data.prefs.AppearancePrefs
+import io.github.renvimex.motd.data.prefs.ChatSoundPrefs
+import io.github.renvimex.motd.data.prefs.ContentPreviewPrefs
+import io.github.renvimex.motd.data.prefs.SettingsRepository
 import io.github.renvimex.motd.service.ConnectionManager
+import io.github.renvimex.motd.service.NotificationSettings
 
 /** What end-to-end tests reach in the app's own component. */
 @EntryPoint
@@ -13,4 +18,14 @@ interface RequiredE2eEntryPoint {
     fun connectionManager(): ConnectionManager
 
     fun database(): MotdDatabase
+
+    fun settingsRepository(): SettingsRepository
+
+    fun appearancePrefs(): AppearancePrefs
+
+    fun contentPreviewPrefs(): ContentPreviewPrefs
+
+    fun chatSoundPrefs(): ChatSoundPrefs
+
+    fun notificationSettings(): NotificationSettings
 }

@@ -29,6 +29,13 @@ class AndroidChatSoundPlayer @Inject constructor(
 
     override fun playOutgoing(bufferId: Long) = play(bufferId, outgoing = true)
 
+    /** Plays a cue from the sound settings, whatever chat is open. */
+    fun preview(outgoing: Boolean) {
+        scope.launch { backend.play(outgoing) }
+    }
+
+    fun stopPreviews() = backend.stop()
+
     private fun play(bufferId: Long, outgoing: Boolean) {
         if (foregroundBufferTracker.foregroundBufferId.value != bufferId) return
         scope.launch {

@@ -179,4 +179,5 @@ private fun settingsOf(value: Settings) = object : SettingsRepository {
     override suspend fun setSocialIdentity(friend: Boolean, nick: String, enabled: Boolean, identityRules: IrcIdentityRules) = Unit
     override suspend fun setFoolPreferences(nick: String, preferences: FoolPreferences, identityRules: IrcIdentityRules?) = Unit
     override suspend fun setStsPolicies(jsonBlob: String?) = Unit
+    override suspend fun update(transform: (Settings) -> Settings) = Unit
 }

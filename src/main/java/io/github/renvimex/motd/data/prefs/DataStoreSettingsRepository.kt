@@ -2,6 +2,7 @@ package io.github.renvimex.motd.data.prefs
 
 import android.content.Context
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -47,6 +48,16 @@ class DataStoreSettingsRepository @Inject constructor(
 
     override suspend fun setStsPolicies(jsonBlob: String?) = edit { setStsPoliciesEdit(it, jsonBlob) }
 
+    override suspend fun update(transform: (Settings) -> Settings) {
+        store.edit { p ->
+            var old = Settings()
+            PrefsToSettingsCollector({ old = it }, this).emit(p)
+            val new = transform(old)
+            if (new.presenceMode != old.presenceMode) setPresenceModeEdit(p, new.presenceMode)
+            for ((key, field) in updatableFields) field(new).takeIf { it != field(old) }?.let { p[key] = it }
+        }
+    }
+
     override suspend fun setSocialIdentity(friend: Boolean, nick: String, enabled: Boolean, identityRules: IrcIdentityRules) {
         val key = nick.trim()
         edit { setSocialIdentityEdit(it, friend, enabled, key, identityRules, identityRules.normalize(key)) }
@@ -65,3 +76,28 @@ class DataStoreSettingsRepository @Inject constructor(
         if (stored.isEmpty()) p.remove(PrefKeys.FOOL_PREFERENCES) else p[PrefKeys.FOOL_PREFERENCES] = prefsJson.encodeToString(stored.toMap())
     }
 }
+
+/** The settings [SettingsRepository.update] writes, each as the text its key stores. */
+private val updatableFields: List<Pair<Preferences.Key<String>, (Settings) -> String>> = listOf(
+    PrefKeys.THEME_MODE to { it.themeMode.name },
+    PrefKeys.DYNAMIC_COLOR to { it.dynamicColor.toString() },
+    PrefKeys.DELIVERY_MODE to { it.deliveryMode.name },
+    PrefKeys.LAYOUT_DENSITY to { it.layoutDensity.name },
+    PrefKeys.NICK_COLORS_ENABLED to { it.nickColorsEnabled.toString() },
+    PrefKeys.NICK_COLOR_PALETTE to { it.nickColorPalette.name },
+    PrefKeys.NICK_COLOR_OVERRIDES to { prefsJson.encodeToString(it.nickColorHueOverrides) },
+    PrefKeys.FOOLS_MODE to { it.foolsMode.name },
+    PrefKeys.SHOW_REDACTED_MESSAGES to { it.showRedactedMessages.toString() },
+    PrefKeys.AVATAR_STYLE to { it.avatarStyle.name },
+    PrefKeys.SHOW_COMPOSER_EMOJI to { it.showComposerEmoji.toString() },
+    PrefKeys.SHOW_COMPOSER_FORMATTING_TOOLS to { it.showComposerFormattingTools.toString() },
+    PrefKeys.CHAT_SOUNDS_ENABLED to { it.chatSoundsEnabled.toString() },
+    PrefKeys.HISTORY_RETENTION to { it.historyRetention.name },
+    PrefKeys.HISTORY_RETENTION_CUSTOM_ROWS to { it.historyRetentionCustomRows.toString() },
+    PrefKeys.AUTO_COMPACT_MB to { it.autoCompactMb.toString() },
+    PrefKeys.AUTO_AWAY_ENABLED to { it.autoAwayEnabled.toString() },
+    PrefKeys.AUTO_AWAY_MINUTES to { it.autoAwayMinutes.toString() },
+    PrefKeys.AUTO_AWAY_MESSAGE to { it.autoAwayMessage },
+    PrefKeys.FOLDER_DISPLAY_MODE to { it.folderDisplayMode.name },
+    PrefKeys.SHOW_FOLDER_CHATS_IN_ALL to { it.showFolderChatsInAll.toString() },
+)

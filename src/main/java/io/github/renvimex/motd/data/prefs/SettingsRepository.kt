@@ -31,6 +31,9 @@ interface SettingsRepository {
      */
     suspend fun setFoolPreferences(nick: String, preferences: FoolPreferences, identityRules: IrcIdentityRules?)
 
+    /** Stores the fields that [transform] changes, in one edit of the store. */
+    suspend fun update(transform: (Settings) -> Settings)
+
     /** A null blob forgets every stored STS policy. */
     suspend fun setStsPolicies(jsonBlob: String?)
 }

@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.data.sync
 
+import io.github.renvimex.motd.data.db.PrunableRoom
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -21,6 +22,9 @@ interface HistoryPruner {
     /** Disk usage breakdown of the database. */
     suspend fun profile(): DatabaseProfile
 
+    /** The rooms that retention trims, with their row counts. */
+    suspend fun prunableRooms(): List<PrunableRoom>
+
     /** True while a compaction is running. */
     val compacting: StateFlow<Boolean>
 
@@ -37,5 +41,7 @@ interface HistoryPruner {
 
         // Empty profile with zero counts and no entries.
         override suspend fun profile(): DatabaseProfile = DatabaseProfile(0, 0, emptyList())
+
+        override suspend fun prunableRooms(): List<PrunableRoom> = emptyList()
     }
 }

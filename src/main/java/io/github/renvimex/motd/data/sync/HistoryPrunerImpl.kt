@@ -2,6 +2,7 @@ package io.github.renvimex.motd.data.sync
 
 import io.github.renvimex.motd.data.db.BufferType
 import io.github.renvimex.motd.data.db.MotdDatabase
+import io.github.renvimex.motd.data.db.PrunableRoom
 import io.github.renvimex.motd.data.prefs.Settings
 import io.github.renvimex.motd.data.prefs.SettingsRepository
 import io.github.renvimex.motd.data.prefs.channelRetentionRows
@@ -87,6 +88,8 @@ class HistoryPrunerImpl @Inject constructor(
         val page = pragma("page_size")
         DatabaseProfile(pragma("page_count") * page, pragma("freelist_count") * page, HISTORY_TABLES.map { DatabaseProfile.TableSize(it, scalar("SELECT COUNT(*) FROM $it")) })
     }
+
+    override suspend fun prunableRooms(): List<PrunableRoom> = withContext(ioDispatcher) { dao.prunableRooms() }
 
     private fun pragma(name: String) = scalar("PRAGMA $name")
 

@@ -6,6 +6,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
+import io.github.renvimex.motd.ui.settings.settingsDestinations
 import kotlinx.serialization.Serializable
 
 /** First-run setup; it leaves for the chat list at once when a network is saved or setup was done. */
@@ -28,5 +29,6 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
             )
         }
+        settingsDestinations(navController)
     }
 }

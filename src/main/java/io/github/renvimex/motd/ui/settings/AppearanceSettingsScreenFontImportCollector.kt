@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.settings
 import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AppearanceSettingsScreenFontImportCollector(
+internal class AppearanceSettingsScreenFontImportCollector(
     private val snackbarHostState: SnackbarHostState,
     private val importFailedMessage: String,
 ) : FlowCollector<CustomFontImportEvent> {

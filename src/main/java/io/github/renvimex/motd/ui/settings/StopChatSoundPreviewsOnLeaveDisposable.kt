@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-private class StopChatSoundPreviewsOnLeaveDisposable(
+internal class StopChatSoundPreviewsOnLeaveDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val latestOnStopDelegate: State<() -> Unit>,

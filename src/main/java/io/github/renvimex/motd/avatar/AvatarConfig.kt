@@ -1,0 +1,4 @@
+package io.github.renvimex.motd.avatar
+
+/** The avatar settings; their fields come with the avatars. */
+class AvatarConfig
