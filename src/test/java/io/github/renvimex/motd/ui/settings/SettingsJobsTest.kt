@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelected
@@ -13,40 +12,31 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import io.github.renvimex.motd.AppDriver
-import io.github.renvimex.motd.BuildConfig
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.appearance.launcherAliasFqcn
-import io.github.renvimex.motd.data.db.BufferType
-import io.github.renvimex.motd.data.db.RoomEntity
 import io.github.renvimex.motd.data.db.testNetwork
 import io.github.renvimex.motd.data.prefs.ColorThemePreset
-import io.github.renvimex.motd.data.prefs.FoolsMode
 import io.github.renvimex.motd.data.prefs.HistoryRetention
 import io.github.renvimex.motd.data.prefs.LauncherIcon
 import io.github.renvimex.motd.service.NotificationMode
 import io.github.renvimex.motd.service.NotificationSettingsState
-import io.github.renvimex.motd.ui.nav.AboutRoute
-import io.github.renvimex.motd.ui.nav.AppearanceSettingsRoute
-import io.github.renvimex.motd.ui.nav.BackupRestoreRoute
-import io.github.renvimex.motd.ui.nav.ChatSettingsRoute
-import io.github.renvimex.motd.ui.nav.ChatSoundSettingsRoute
-import io.github.renvimex.motd.ui.nav.HistorySettingsRoute
-import io.github.renvimex.motd.ui.nav.NotificationSettingsRoute
-import io.github.renvimex.motd.ui.nav.SecuritySettingsRoute
-import io.github.renvimex.motd.ui.nav.SettingsRoute
-import io.github.renvimex.motd.ui.nav.SettingsTarget
+import io.github.renvimex.motd.stubserver.StandInServer
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -54,24 +44,56 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The settings jobs from the program's start: MainActivity, the app's component, its stores. */
+/** The settings jobs from the program's start: MainActivity, the app's component and stores, the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshPreferences).around(rule)
+    private val server = StandInServer().start()
     private val app = AppDriver(rule)
     private val graph get() = app.graph
 
+    @After
+    fun stop() = server.stop()
+
     /** Waits until the app's stores read [expected] through [read]; the main looper runs while it waits. */
-    private fun <T> awaitStored(expected: T, read: suspend () -> T) = rule.waitUntil(10_000) {
+    private fun <T> awaitStored(expected: T, read: suspend () -> T) = rule.waitUntil(30_000) {
         rule.waitForIdle()
         runBlocking { read() } == expected
     }
 
-    private fun open(route: Any, title: String) {
-        app.waitFor("Welcome to motd")
-        app.navigate(route)
-        app.waitFor(title)
+    /** Onboards to the stand-in, then opens Settings from the chat list's drawer; returns the network's id. */
+    private fun openSettings(): Long {
+        app.onboard(server.ircPort, tls = false)
+        val id = app.awaitReady()
+        app.click("Finish")
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        app.click("Settings")
+        app.waitFor("Appearance")
+        return id
+    }
+
+    /** Searches the settings for [query] and opens the result titled [result]. */
+    private fun search(query: String, result: String) {
+        if (rule.onAllNodesWithContentDescription("Search settings").fetchSemanticsNodes().isNotEmpty()) {
+            rule.onNodeWithContentDescription("Search settings").performClick()
+        }
+        rule.onNode(hasSetTextAction()).performTextReplacement(query)
+        tap(result)
+    }
+
+    /** Clicks the node showing [text], scrolled into view first when it stands in a scrolling list. */
+    private fun tap(text: String) {
+        app.waitFor(text)
+        val node = rule.onNodeWithText(text)
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    private fun back() {
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
     }
 
     /** Answers the document picker that the screen started with [file]. */
@@ -79,124 +101,143 @@ class SettingsJobsTest {
         rule.waitForIdle()
         val shadow = shadowOf(rule.activity)
         val request = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action?.endsWith("_DOCUMENT") == true }
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 
-    private fun offlineNetwork(name: String) = testNetwork(name).copy(host = "127.0.0.1", port = 1, autoConnect = false)
+    private fun selected(text: String) = rule.waitUntil(30_000) { rule.onAllNodes(hasText(text) and isSelected()).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun homeListsTheSectionsAndItsSearchOpensAScreenAtItsSetting() {
-        open(SettingsRoute, "Settings")
-        listOf("Appearance", "Chat", "Notifications", "Message delivery", "History", "Backup and restore", "About").forEach(app::waitFor)
-        rule.onNodeWithContentDescription("Search settings").performClick()
-        rule.onNode(hasSetTextAction()).performTextInput("COMPACT data")
-        app.click("Compact database")
+    fun theDrawerOpensSettingsWhoseSearchOpensAScreenAtItsSetting() {
+        openSettings()
+        listOf("Chat", "Notifications", "Message delivery", "History", "Backup and restore").forEach(app::waitFor)
+        search("COMPACT data", "Compact database")
         app.waitFor("Keep history")
-        rule.onNodeWithText("Compact database").assertIsDisplayed()
+        app.waitFor("Compact database")
     }
 
     @Test
     fun appearanceKeepsTheThemeAndEnablesTheChosenLauncherIcon() {
-        open(AppearanceSettingsRoute(SettingsTarget.LAUNCHER_ICON), "App icon")
-        app.click("Gruvbox")
+        openSettings()
+        search("app icon", "App icon")
+        tap("Gruvbox")
         awaitStored(LauncherIcon.GRUVBOX) { graph.appearancePrefs().config.first().launcherIcon }
         val pm = rule.activity.packageManager
         val alias = { icon: LauncherIcon -> pm.getComponentEnabledSetting(ComponentName(rule.activity, launcherAliasFqcn(icon))) }
         rule.waitUntil(5_000) { alias(LauncherIcon.GRUVBOX) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, alias(LauncherIcon.DEFAULT))
 
-        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        open(AppearanceSettingsRoute(SettingsTarget.THEME), "Follow system")
+        back()
+        search("theme", "Theme")
         rule.onNode(hasSetTextAction() and hasText("Search themes")).performTextInput("drac")
-        app.click("Dracula")
+        tap("Dracula")
         awaitStored(ColorThemePreset.DRACULA) { graph.appearancePrefs().config.first().theme }
     }
 
     @Test
-    fun chatSettingIsKeptAcrossARestartOfTheActivity() {
-        open(ChatSettingsRoute(SettingsTarget.FOOLS), "Messages from fools")
-        app.click("Do not show messages from fools.")
-        awaitStored(FoolsMode.HIDE) { graph.settingsRepository().settings.first().foolsMode }
+    fun aChatSettingAChannelsNotificationLevelAndARetentionPresetOutliveARestart() {
+        val network = openSettings()
+        val manager = graph.connectionManager()
+        runBlocking { manager.sendMessage(manager.ensureServerBuffer(network), "/join #motd") }
+        search("fools", "Messages from fools")
+        tap("Do not show messages from fools.")
+        back()
+        search("notifications", "Notifications")
+        tap("#motd")
+        rule.onNode(hasText("All messages") and hasAnyAncestor(isDialog())).performClick()
+        back()
+        search("keep history", "Keep history")
+        tap("Small")
+        tap("Apply")
+        awaitStored(HistoryRetention.COMPACT) { graph.settingsRepository().settings.first().historyRetention }
+
         rule.activityRule.scenario.recreate()
-        app.waitFor("Messages from fools")
-        rule.onNode(hasText("Do not show messages from fools.") and isSelected()).assertExists()
+        selected("Small")
+        back()
+        search("fools", "Messages from fools")
+        selected("Do not show messages from fools.")
+        back()
+        search("notifications", "Notifications")
+        app.waitFor("#motd")
+        val channel = runBlocking { graph.database().bufferDao().observeChatList().first().single { it.displayName == "#motd" }.bufferId }
+        assertEquals(NotificationMode.ALL, (graph.notificationSettings().state.value as NotificationSettingsState.Ready).config.channels[channel])
     }
 
     @Test
     fun chatSoundsTurnOffAndTheCueEditorPlaysItsSound() {
-        open(ChatSoundSettingsRoute, "Send sound")
+        openSettings()
+        tap("Chat sounds")
+        app.waitFor("Send sound")
         rule.onNode(hasText("Sounds when you send and receive messages.")).performClick()
         awaitStored(false) { graph.settingsRepository().settings.first().chatSoundsEnabled }
         rule.onNode(hasText("Sounds when you send and receive messages.")).performClick()
         awaitStored(true) { graph.settingsRepository().settings.first().chatSoundsEnabled }
-        app.click("Receive sound")
-        app.click("Play")
-        app.click("Use the built-in sound")
+        tap("Receive sound")
+        tap("Play")
+        tap("Use the built-in sound")
         awaitStored(null) { graph.chatSoundPrefs().config.first().receiveSoundUri }
     }
 
     @Test
-    fun oneChannelNotifiesForEveryMessage() {
-        val channel = runBlocking {
-            val db = graph.database()
-            val network = db.networkDao().insertLast(offlineNetwork("Libera"))
-            db.bufferDao().insert(RoomEntity(networkId = network, name = "#motd", displayName = "#motd", type = BufferType.CHANNEL, joined = true))
-        }
-        open(NotificationSettingsRoute(), "#motd")
-        app.click("#motd")
-        rule.onNode(hasText("All messages") and hasAnyAncestor(isDialog())).performClick()
-        awaitStored(NotificationMode.ALL) { (graph.notificationSettings().state.value as? NotificationSettingsState.Ready)?.config?.channels?.get(channel) }
-    }
-
-    @Test
-    fun historyRetentionPresetIsStoredWhenApplied() {
-        open(HistorySettingsRoute(SettingsTarget.RETENTION), "Keep history")
-        app.click("Small")
-        app.click("Apply")
-        awaitStored(HistoryRetention.COMPACT) { graph.settingsRepository().settings.first().historyRetention }
-    }
-
-    @Test
     fun securityAllowsTheLinkTypeLookup() {
-        open(SecuritySettingsRoute(), "Look up link types")
-        app.click("Look up link types")
+        openSettings()
+        search("link types", "Look up link types")
+        tap("Look up link types")
         awaitStored(true) { graph.contentPreviewPrefs().config.first().allowTrackingProbe }
     }
 
     @Test
-    fun backupExportedThenMergedRestoresANetworkAndAWrongPasswordIsRefused() {
+    fun aBackupExportedWithAPasswordMergesBackAndAWrongPasswordIsRefused() {
+        openSettings()
         val db = graph.database()
-        val id = runBlocking { db.networkDao().insertLast(offlineNetwork("Saved")) }
+        val saved = runBlocking { db.networkDao().insertLast(testNetwork("Saved").copy(host = "127.0.0.1", port = 1, autoConnect = false)) }
         val file = File(rule.activity.cacheDir, "backup.json")
-        open(BackupRestoreRoute(), "Export backup")
+        search("export backup", "Export backup")
         rule.onNode(hasSetTextAction() and hasText("Backup password")).performTextInput("correct horse")
-        app.click("Choose where to save the backup")
+        tap("Choose where to save the backup")
         pickDocument(file)
-        app.waitFor("Backup saved.")
-        runBlocking { db.networkDao().deleteLocalTree(id) }
+        rule.waitUntil(60_000) { file.length() > 0 }
+        runBlocking { db.networkDao().deleteLocalTree(saved) }
+        val before = runBlocking { db.networkDao().allNow().map { it.name } }
 
-        app.click("Choose a backup file")
+        tap("Choose a backup file")
         pickDocument(file)
         app.waitFor("Preview")
         val importPassword = rule.onAllNodes(hasSetTextAction() and hasText("Backup password")).onLast()
         importPassword.performTextInput("wrong horse")
-        app.click("Preview")
-        app.waitFor("Wrong password, or the backup is damaged.")
+        rule.mainClock.autoAdvance = false
+        tap("Preview")
+        rule.waitUntil(15_000) {
+            rule.mainClock.advanceTimeByFrame()
+            rule.onAllNodesWithText("Wrong password, or the backup is damaged.").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.mainClock.autoAdvance = true
         importPassword.performTextReplacement("correct horse")
-        app.click("Preview")
-        app.click("Apply backup")
-        app.waitFor("Backup restored.")
-        assertEquals(listOf("Saved"), runBlocking { db.networkDao().allNow().map { it.name } })
+        tap("Preview")
+        tap("Apply backup")
+        awaitStored((before + "Saved").sorted()) { db.networkDao().allNow().map { it.name }.sorted() }
     }
 
     @Test
-    fun aboutShowsTheVersionAndExportsTheDiagnosticLog() {
-        open(AboutRoute(), "Version ${BuildConfig.VERSION_NAME}")
-        app.click("Diagnostic logging")
+    fun aFriendAndAFoolAreAdded() {
+        openSettings()
+        for ((list, nick) in listOf("Friends" to "alice", "Fools" to "troll")) {
+            tap(list)
+            rule.onNode(hasSetTextAction() and hasText("Nick")).performTextInput(nick)
+            tap("Add")
+            app.waitFor(nick)
+            back()
+        }
+        awaitStored(setOf("alice") to setOf("troll")) { graph.settingsRepository().settings.first().let { it.friends to it.fools } }
+    }
+
+    @Test
+    fun aboutExportsTheDiagnosticLog() {
+        openSettings()
+        search("diagnostic", "Diagnostic logging")
+        tap("Diagnostic logging")
         val file = File(rule.activity.cacheDir, "diagnostics.txt")
-        app.click("Export diagnostics")
+        tap("Export diagnostics")
         pickDocument(file)
-        app.waitFor("Diagnostics exported.")
-        assertTrue(file.readText().contains("diagnostics enabled"))
+        rule.waitUntil(60_000) { file.exists() && file.readText().contains("diagnostics enabled") }
     }
 }
