@@ -159,7 +159,7 @@ class SettingsJobsTest {
         search("notifications", "Notifications")
         app.waitFor("#motd")
         val channel = runBlocking { graph.database().bufferDao().observeChatList().first().single { it.displayName == "#motd" }.bufferId }
-        assertEquals(NotificationMode.ALL, (graph.notificationSettings().state.value as NotificationSettingsState.Ready).config.channels[channel])
+        awaitStored(NotificationMode.ALL) { (graph.notificationSettings().state.value as? NotificationSettingsState.Ready)?.config?.channels?.get(channel) }
     }
 
     @Test
@@ -195,7 +195,7 @@ class SettingsJobsTest {
         rule.onNode(hasSetTextAction() and hasText("Backup password")).performTextInput("correct horse")
         tap("Choose where to save the backup")
         pickDocument(file)
-        rule.waitUntil(60_000) { file.length() > 0 }
+        rule.waitUntil(60_000) { rule.waitForIdle(); file.length() > 0 }
         runBlocking { db.networkDao().deleteLocalTree(saved) }
         val before = runBlocking { db.networkDao().allNow().map { it.name } }
 
@@ -238,6 +238,6 @@ class SettingsJobsTest {
         val file = File(rule.activity.cacheDir, "diagnostics.txt")
         tap("Export diagnostics")
         pickDocument(file)
-        rule.waitUntil(60_000) { file.exists() && file.readText().contains("diagnostics enabled") }
+        rule.waitUntil(60_000) { rule.waitForIdle(); file.exists() && file.readText().contains("diagnostics enabled") }
     }
 }
