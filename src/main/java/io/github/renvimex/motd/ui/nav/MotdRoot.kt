@@ -17,6 +17,7 @@ import io.github.renvimex.motd.ui.chatlist.ChatListScreen
 import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
 import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
+import io.github.renvimex.motd.ui.settings.settingsDestinations
 import kotlinx.serialization.Serializable
 
 /** First-run setup; it leaves for the chat list at once when a network is saved or setup was done. */
@@ -55,12 +56,13 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         }
         composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
         composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
-        composable<ChatListRoute> { ChatListScreen(navController) }
+        composable<ChatListRoute> { ChatListScreen(navController, onOpenSettings = { navController.navigate(SettingsRoute) }) }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
         }
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
+        settingsDestinations(navController)
     }
 }
