@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
-private class CameraScannerDisposable(
+internal class CameraScannerDisposable(
     private val disposed: Ref.BooleanRef,
     private val boundProvider: Ref.ObjectRef<ProcessCameraProvider?>,
     private val cameraDelegate: MutableState<Camera?>,

@@ -16,7 +16,7 @@ import io.github.renvimex.motd.R
  * is distinct within this object. Changing or duplicating a key changes the composition group
  * identity, and remembered state under that group is lost.
  */
-internal object `ComposableSingletons$AccountSetupScreenKt` {
+internal object ComposableSingletonsAccountSetupScreenKt {
     // Text(stringResource(R.string.account_setup_account))
     internal var `lambda$_2080673410`: @Composable () -> Unit = composableLambdaInstance(
         key = -2080673410,

@@ -16,7 +16,7 @@ import io.github.renvimex.motd.R
  * false means the runtime does not record these instances for invalidation. That is only valid
  * because each body reads nothing but resources and constant icons.
  */
-internal object `ComposableSingletons$CreateContactInviteScreenKt` {
+internal object ComposableSingletonsCreateContactInviteScreenKt {
     // Text(stringResource(R.string.contact_invite_network_label))
     internal var `lambda$_164652286`: @Composable () -> Unit = composableLambdaInstance(
         key = -164652286,

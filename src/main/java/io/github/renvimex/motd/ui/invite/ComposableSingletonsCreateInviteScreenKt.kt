@@ -15,7 +15,7 @@ import io.github.renvimex.motd.R
  * identical invite_include_key text under different keys, because they are separate call sites.
  * Merging them into one instance would give both sites the same group key.
  */
-internal object `ComposableSingletons$CreateInviteScreenKt` {
+internal object ComposableSingletonsCreateInviteScreenKt {
     // Text(stringResource(R.string.invite_key_warning_message))
     internal var `lambda$_2114446562`: @Composable () -> Unit = composableLambdaInstance(
         key = -2114446562,

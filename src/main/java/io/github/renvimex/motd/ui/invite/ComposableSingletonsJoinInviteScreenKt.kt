@@ -15,7 +15,7 @@ import io.github.renvimex.motd.R
  * such as dialog_cancel and onboarding_connect_retry also exist in other objects under different
  * keys. Each instance belongs to its own screen's call site.
  */
-internal object `ComposableSingletons$JoinInviteScreenKt` {
+internal object ComposableSingletonsJoinInviteScreenKt {
     // Text(stringResource(R.string.onboarding_field_nick))
     internal var `lambda$_1208618081`: @Composable () -> Unit = composableLambdaInstance(
         key = -1208618081,

@@ -15,7 +15,7 @@ import io.github.renvimex.motd.R
  * resource string or a constant icon, which is what allows tracked = false and a single shared
  * instance.
  */
-internal object `ComposableSingletons$QrInviteScannerScreenKt` {
+internal object ComposableSingletonsQrInviteScannerScreenKt {
     // Text(stringResource(R.string.invite_scan_paste_label))
     internal var `lambda$_623480948`: @Composable () -> Unit = composableLambdaInstance(
         key = -623480948,

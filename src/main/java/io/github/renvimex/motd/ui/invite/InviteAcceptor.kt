@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.invite
 
 import androidx.compose.runtime.MutableState
 
-private class InviteAcceptor(
+internal class InviteAcceptor(
     private val onInvite: (String) -> Unit,
     private val error: MutableState<String?>,
     private val invalidMessage: String,

@@ -7,7 +7,7 @@ internal suspend fun JoinInviteViewModel.awaitJoinedBufferId(
     networkId: Long,
     normalize: (String) -> String,
     invite: JoinInviteV1,
-): Long {
+): Long? {
     // Suspends until the joined set first contains the channel; first() then cancels the upstream
     // collection.
     JoinedChannelNamesFilter(buffers.observeJoinedChannelNames(networkId), normalize, invite).first()

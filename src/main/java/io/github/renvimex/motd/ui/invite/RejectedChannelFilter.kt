@@ -28,3 +28,9 @@ internal class RejectedChannelFilter(
         }
     }
 }
+
+internal fun Flow<ChannelJoinOutcome>.filterJoinRejection(
+    networkId: Long,
+    normalize: (String) -> String,
+    invite: JoinInviteV1,
+): Flow<ChannelJoinOutcome> = RejectedChannelFilter(this, networkId, normalize, invite)

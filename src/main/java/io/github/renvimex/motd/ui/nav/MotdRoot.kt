@@ -5,6 +5,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import io.github.renvimex.motd.ui.invite.inviteDestinations
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import kotlinx.serialization.Serializable
 
@@ -26,7 +27,9 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<OnboardingRoute> {
             OnboardingScreen(
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
+                onScanInvite = { navController.navigate(QrInviteScannerRoute) },
             )
         }
+        inviteDestinations(navController)
     }
 }

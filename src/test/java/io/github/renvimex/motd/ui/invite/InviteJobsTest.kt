@@ -1,0 +1,139 @@
+package io.github.renvimex.motd.ui.invite
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import io.github.renvimex.motd.AppDriver
+import io.github.renvimex.motd.FreshPreferences
+import io.github.renvimex.motd.MainActivity
+import io.github.renvimex.motd.invite.JoinInviteCodec
+import io.github.renvimex.motd.invite.JoinInviteV1
+import io.github.renvimex.motd.irc.event.IrcClientState
+import io.github.renvimex.motd.irc.proto.IrcIdentityRules
+import io.github.renvimex.motd.stubserver.StandInServer
+import io.github.renvimex.motd.ui.nav.CreateInviteRoute
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The invite jobs from the program's start: MainActivity, the app's component, the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class InviteJobsTest {
+    private val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshPreferences).around(rule)
+    private val server = StandInServer().start()
+    private val app = AppDriver(rule)
+    private val db get() = app.graph.database()
+    private val connections get() = app.graph.connectionManager()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun open(link: String) = rule.runOnUiThread {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
+
+    private fun type(label: String, text: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
+
+    /** The host's NavController, found through the lifecycle observer it registers on the activity. */
+    private fun navController(): NavController {
+        val registry = rule.activity.lifecycle as LifecycleRegistry
+        val map = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry) as Iterable<*>
+        return map.firstNotNullOf { entry ->
+            val holder = (entry as Map.Entry<*, *>).value!!
+            val observer = holder.javaClass.getDeclaredField("lifecycleObserver").apply { isAccessible = true }.get(holder)!!
+            val impl = observer.javaClass.declaredFields.map { it.apply { isAccessible = true }.get(observer) }.firstOrNull { it?.javaClass?.simpleName == "NavControllerImpl" }
+            impl?.let { it.javaClass.getMethod("getNavController").invoke(it) as NavController }
+        }
+    }
+
+    /** Joins an invite to the stand-in as a new network with [nick] (a plaintext port, so the warning comes first). */
+    private fun joinAs(nick: String) {
+        app.click("Continue")
+        type("Nick", nick)
+        app.click("Connect")
+        app.click("Connect anyway")
+        app.waitFor("You are in.", 40_000)
+    }
+
+    @Test
+    fun aChannelInviteWithItsKeyOpensTheJoinScreenWhichConnectsAndJoins() {
+        app.onboard(server.ircPort, tls = false)
+        val first = app.awaitReady()
+        runBlocking { connections.joinChannel(first, "#motd") }
+        fun joined() = runBlocking { db.bufferDao().byName(first, "#motd") }?.takeIf { it.joined }?.id
+        rule.waitUntil(15_000) { rule.waitForIdle().let { joined() != null } }
+        val bufferId = joined()!!
+        rule.runOnUiThread { navController().navigate(CreateInviteRoute(bufferId)) }
+        app.click("Add channel key")
+        type("Channel key (optional)", "sesame")
+        app.click("Include channel key")
+        app.waitFor("Share the key?")
+        rule.onAllNodesWithText("Include channel key").onLast().performClick()
+        app.click("Copy link")
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        val link = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(JoinInviteV1("127.0.0.1", server.ircPort, false, "#motd", "sesame", networkName = "127.0.0.1"), JoinInviteCodec.parse(link))
+        runBlocking {
+            connections.disconnect(first)
+            db.networkDao().deleteLocalTree(first)
+        }
+        open(link)
+        app.waitFor("This invite contains a channel key.")
+        joinAs("friend")
+        val network = runBlocking { db.networkDao().allNow().single() }
+        assertEquals(listOf("127.0.0.1", server.ircPort, false, "friend"), listOf(network.host, network.port, network.tls, network.nick))
+        assertTrue(connections.connectionStates.value[network.id] is IrcClientState.Ready)
+        assertTrue(runBlocking { db.bufferDao().byName(network.id, IrcIdentityRules().normalize("#motd")) }!!.joined)
+    }
+
+    @Test
+    fun badInvitesAreRefusedByTheScannerAndTheJoinScreen() {
+        app.click("Scan invite")
+        app.waitFor("Paste an invite link")
+        type("Invite link", "motd://invite?v=1&host=127.0.0.1&port=0&tls=1&channel=%23motd")
+        app.click("Continue")
+        app.waitFor("This is not a motd invite.")
+        type("Invite link", JoinInviteCodec.encode(JoinInviteV1("127.0.0.1", server.ircPort, false, "#scanned")))
+        app.click("Continue")
+        app.waitFor("#scanned")
+        open("motd://invite?v=1&host=127.0.0.1&port=6667&tls=1&channel=nochannel")
+        app.waitFor("Could not use this invite.")
+        assertTrue(runBlocking { db.networkDao().allNow() }.isEmpty())
+    }
+
+    @Test
+    fun accountSetupRegistersWithAVerifiedEmailAndTurnsSaslOn() {
+        open(JoinInviteCodec.encode(JoinInviteV1("127.0.0.1", server.ircPort, false, "#help")))
+        joinAs("carol")
+        app.click("Set up account")
+        app.waitFor("carol")
+        type("Email (optional)", "carol@example.org")
+        app.click("Create account")
+        app.waitFor("Verification code")
+        type("Verification code", server.verificationCode("carol")!!)
+        app.click("Verify")
+        app.waitFor("Your account is ready.", 40_000)
+        val network = runBlocking { db.networkDao().allNow().single() }
+        assertEquals(listOf("PLAIN", "carol"), listOf(network.saslMechanism, network.saslUser))
+        assertTrue(connections.connectionStates.value[network.id] is IrcClientState.Ready)
+    }
+}
