@@ -35,7 +35,7 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
                 onScanInvite = { navController.navigate(QrInviteScannerRoute) },
             )
         }
-        composable<ChatListRoute> { ChatListScreen(navController) }
+        composable<ChatListRoute> { ChatListScreen(navController, onScanInvite = { navController.navigate(QrInviteScannerRoute) }) }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })

@@ -9,17 +9,20 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.zxing.RGBLuminanceSource
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.invite.JoinInviteCodec
 import io.github.renvimex.motd.invite.JoinInviteV1
+import io.github.renvimex.motd.invite.JoinInviteV2
 import io.github.renvimex.motd.irc.event.IrcClientState
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
 import io.github.renvimex.motd.stubserver.StandInServer
@@ -103,6 +106,21 @@ class InviteJobsTest {
         assertEquals(listOf("127.0.0.1", server.ircPort, false, "friend"), listOf(network.host, network.port, network.tls, network.nick))
         assertTrue(connections.connectionStates.value[network.id] is IrcClientState.Ready)
         assertTrue(runBlocking { db.bufferDao().byName(network.id, IrcIdentityRules().normalize("#motd")) }!!.joined)
+    }
+
+    @Test
+    fun aContactInviteFromTheDrawerRoundTripsThroughTheCodecAndTheQrCode() {
+        app.onboard(server.ircPort, tls = false, nick = "alice")
+        app.awaitReady()
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        app.click("Contact invite")
+        app.click("Copy link")
+        val link = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        val invite = JoinInviteCodec.parse(link)
+        assertEquals(JoinInviteV2("127.0.0.1", server.ircPort, false, "alice", networkName = "127.0.0.1"), invite)
+        val matrix = inviteQrMatrix(link)
+        val pixels = IntArray(matrix.width * matrix.height) { if (matrix[it % matrix.width, it / matrix.width]) 0 else 0xffffff }
+        assertEquals(invite, JoinInviteCodec.parse(decodeInviteQr(RGBLuminanceSource(matrix.width, matrix.height, pixels))!!))
     }
 
     @Test

@@ -1,31 +1,21 @@
 package io.github.renvimex.motd.ui.invite
 
-import com.google.zxing.RGBLuminanceSource
 import io.github.renvimex.motd.invite.InvalidJoinInviteException
 import io.github.renvimex.motd.invite.JoinInvite
 import io.github.renvimex.motd.invite.JoinInviteCodec
 import io.github.renvimex.motd.invite.JoinInviteV1
-import io.github.renvimex.motd.invite.JoinInviteV2
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** The invite codec's rules and the QR round trip. */
+/** The invite codec's rules. */
 class InviteRulesTest {
     private val pin = "ab".repeat(32)
 
     private fun link(query: String) = "motd://invite?v=1&host=irc.example.net&port=6697&tls=1&$query"
 
     private fun refused(link: String) = assertThrows(link, InvalidJoinInviteException::class.java) { JoinInviteCodec.parse(link) }
-
-    @Test
-    fun aContactInviteRoundTripsThroughTheCodecAndTheQrCode() {
-        val invite = JoinInviteV2("irc.example.net", 6697, true, "alice", pin, "Example Net")
-        val matrix = inviteQrMatrix(JoinInviteCodec.encode(invite))
-        val pixels = IntArray(matrix.width * matrix.height) { if (matrix[it % matrix.width, it / matrix.width]) 0 else 0xffffff }
-        assertEquals(invite, JoinInviteCodec.parse(decodeInviteQr(RGBLuminanceSource(matrix.width, matrix.height, pixels))!!))
-    }
 
     @Test
     fun payloadLengthAndCertificatePins() {
