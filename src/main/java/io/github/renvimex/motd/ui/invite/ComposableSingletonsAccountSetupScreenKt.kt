@@ -58,39 +58,19 @@ internal object ComposableSingletonsAccountSetupScreenKt {
     ) as @Composable () -> Unit
 
     // Button content: Text(stringResource(R.string.account_setup_create))
-    internal var `lambda$_1833085740`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1833085740,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_create)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_1833085740`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_create)) }
 
     // OutlinedButton content: Text(stringResource(R.string.onboarding_connect_retry))
-    internal var `lambda$_1876800728`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1876800728,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.onboarding_connect_retry)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_1876800728`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.onboarding_connect_retry)) }
 
     // Button content: Text(stringResource(R.string.account_setup_open_verification))
-    internal var `lambda$455279738`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 455279738,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_open_verification)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$455279738`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_open_verification)) }
 
     // OutlinedButton content: Text(stringResource(R.string.account_setup_new_verification))
-    internal var `lambda$_1047890214`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1047890214,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_new_verification)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_1047890214`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_new_verification)) }
 
     // Button content: Text(stringResource(R.string.account_setup_oftc_verified))
-    internal var `lambda$_218949160`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -218949160,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_oftc_verified)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_218949160`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_oftc_verified)) }
 
     // Text(stringResource(R.string.account_setup_code))
     internal var `lambda$_2084252213`: @Composable () -> Unit = composableLambdaInstance(
@@ -100,9 +80,5 @@ internal object ComposableSingletonsAccountSetupScreenKt {
     ) as @Composable () -> Unit
 
     // Button content: Text(stringResource(R.string.account_setup_verify))
-    internal var `lambda$_1533344351`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1533344351,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_verify)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_1533344351`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_verify)) }
 }

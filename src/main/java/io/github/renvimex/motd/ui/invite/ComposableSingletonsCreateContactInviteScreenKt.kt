@@ -50,18 +50,10 @@ internal object ComposableSingletonsCreateContactInviteScreenKt {
     ) as @Composable () -> Unit
 
     // OutlinedButton content: Text(stringResource(R.string.contact_invite_share_qr))
-    internal var `lambda$924738913`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 924738913,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.contact_invite_share_qr)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$924738913`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.contact_invite_share_qr)) }
 
     // OutlinedButton content: Text(stringResource(R.string.invite_copy_uri))
-    internal var `lambda$1467349706`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 1467349706,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_copy_uri)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$1467349706`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_copy_uri)) }
 
     // Icon(
     //   imageVector = Icons.Outlined.Public,

@@ -48,46 +48,22 @@ internal object ComposableSingletonsCreateInviteScreenKt {
     ) as @Composable () -> Unit
 
     // TextButton content: Text(stringResource(R.string.invite_add_channel_key))
-    internal var `lambda$_191193940`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -191193940,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_add_channel_key)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_191193940`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_add_channel_key)) }
 
     // Button content: Text(stringResource(R.string.invite_include_key))
-    internal var `lambda$1744382423`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 1744382423,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_include_key)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$1744382423`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_include_key)) }
 
     // OutlinedButton content: Text(stringResource(R.string.invite_share))
-    internal var `lambda$1666303102`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 1666303102,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_share)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$1666303102`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_share)) }
 
     // OutlinedButton content: Text(stringResource(R.string.invite_copy_uri))
-    internal var `lambda$_1480470411`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1480470411,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_copy_uri)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_1480470411`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_copy_uri)) }
 
     // Button content: Text(stringResource(R.string.invite_include_key))
-    internal var `lambda$_724981879`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -724981879,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_include_key)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_724981879`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_include_key)) }
 
     // TextButton content: Text(stringResource(R.string.dialog_cancel))
-    internal var `lambda$_689691240`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -689691240,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.dialog_cancel)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_689691240`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.dialog_cancel)) }
 
     // Text(stringResource(R.string.invite_key_warning_title))
     internal var `lambda$_845776483`: @Composable () -> Unit = composableLambdaInstance(

@@ -24,11 +24,7 @@ internal object ComposableSingletonsJoinInviteScreenKt {
     ) as @Composable () -> Unit
 
     // Button content: Text(stringResource(R.string.invite_review_continue))
-    internal var `lambda$_726386457`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -726386457,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_review_continue)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_726386457`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_review_continue)) }
 
     // Text(stringResource(R.string.invite_join_title))
     internal var `lambda$_63802659`: @Composable () -> Unit = composableLambdaInstance(
@@ -55,39 +51,19 @@ internal object ComposableSingletonsJoinInviteScreenKt {
     ) as @Composable () -> Unit
 
     // Button content: Text(stringResource(R.string.invite_connect))
-    internal var `lambda$_572948875`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -572948875,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_connect)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_572948875`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_connect)) }
 
     // Button content: Text(stringResource(R.string.account_setup_title))
-    internal var `lambda$1494081279`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 1494081279,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_title)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$1494081279`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.account_setup_title)) }
 
     // OutlinedButton content: Text(stringResource(R.string.onboarding_connect_retry))
-    internal var `lambda$303046868`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 303046868,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.onboarding_connect_retry)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$303046868`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.onboarding_connect_retry)) }
 
     // Button content: Text(stringResource(R.string.add_network_plaintext_continue))
-    internal var `lambda$_1797851686`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1797851686,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.add_network_plaintext_continue)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_1797851686`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.add_network_plaintext_continue)) }
 
     // TextButton content: Text(stringResource(R.string.dialog_cancel))
-    internal var `lambda$_2028480151`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -2028480151,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.dialog_cancel)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$_2028480151`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.dialog_cancel)) }
 
     // Text(stringResource(R.string.add_network_plaintext_message))
     internal var `lambda$_336192017`: @Composable () -> Unit = composableLambdaInstance(

@@ -48,16 +48,8 @@ internal object ComposableSingletonsQrInviteScannerScreenKt {
     ) as @Composable () -> Unit
 
     // Button content: Text(stringResource(R.string.invite_scan_allow_camera))
-    internal var `lambda$2064496236`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 2064496236,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_allow_camera)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$2064496236`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_allow_camera)) }
 
     // Button content: Text(stringResource(R.string.invite_scan_continue))
-    internal var `lambda$412158710`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 412158710,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_continue)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$412158710`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_continue)) }
 }

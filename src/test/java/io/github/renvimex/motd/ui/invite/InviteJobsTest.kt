@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,7 +16,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.google.zxing.RGBLuminanceSource
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
@@ -50,8 +50,10 @@ class InviteJobsTest {
     @After
     fun stop() = server.stop()
 
+    /** Hands MainActivity a motd://invite link as Android does for a running activity (Instrumentation's own call upsets the scenario's lifecycle). */
     private fun open(link: String) = rule.runOnUiThread {
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
+            .invoke(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     private fun type(label: String, text: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
@@ -112,6 +114,8 @@ class InviteJobsTest {
     fun aContactInviteFromTheDrawerRoundTripsThroughTheCodecAndTheQrCode() {
         app.onboard(server.ircPort, tls = false, nick = "alice")
         app.awaitReady()
+        app.click("Finish")
+        rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("Open menu").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Open menu").performClick()
         app.click("Contact invite")
         app.click("Copy link")
