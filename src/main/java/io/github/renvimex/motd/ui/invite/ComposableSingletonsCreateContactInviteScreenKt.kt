@@ -16,7 +16,7 @@ import io.github.renvimex.motd.R
  * false means the runtime does not record these instances for invalidation. That is only valid
  * because each body reads nothing but resources and constant icons.
  */
-internal object `ComposableSingletons$CreateContactInviteScreenKt` {
+internal object ComposableSingletonsCreateContactInviteScreenKt {
     // Text(stringResource(R.string.contact_invite_network_label))
     internal var `lambda$_164652286`: @Composable () -> Unit = composableLambdaInstance(
         key = -164652286,
@@ -50,18 +50,10 @@ internal object `ComposableSingletons$CreateContactInviteScreenKt` {
     ) as @Composable () -> Unit
 
     // OutlinedButton content: Text(stringResource(R.string.contact_invite_share_qr))
-    internal var `lambda$924738913`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 924738913,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.contact_invite_share_qr)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$924738913`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.contact_invite_share_qr)) }
 
     // OutlinedButton content: Text(stringResource(R.string.invite_copy_uri))
-    internal var `lambda$1467349706`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 1467349706,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_copy_uri)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$1467349706`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_copy_uri)) }
 
     // Icon(
     //   imageVector = Icons.Outlined.Public,

@@ -15,7 +15,7 @@ import io.github.renvimex.motd.R
  * resource string or a constant icon, which is what allows tracked = false and a single shared
  * instance.
  */
-internal object `ComposableSingletons$QrInviteScannerScreenKt` {
+internal object ComposableSingletonsQrInviteScannerScreenKt {
     // Text(stringResource(R.string.invite_scan_paste_label))
     internal var `lambda$_623480948`: @Composable () -> Unit = composableLambdaInstance(
         key = -623480948,
@@ -48,16 +48,8 @@ internal object `ComposableSingletons$QrInviteScannerScreenKt` {
     ) as @Composable () -> Unit
 
     // Button content: Text(stringResource(R.string.invite_scan_allow_camera))
-    internal var `lambda$2064496236`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 2064496236,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_allow_camera)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$2064496236`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_allow_camera)) }
 
     // Button content: Text(stringResource(R.string.invite_scan_continue))
-    internal var `lambda$412158710`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 412158710,
-        tracked = false,
-        @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_continue)) }
-    ) as @Composable RowScope.() -> Unit
+    internal var `lambda$412158710`: @Composable RowScope.() -> Unit = @Composable fun RowScope.() { Text(stringResource(R.string.invite_scan_continue)) }
 }

@@ -16,6 +16,7 @@ import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
 import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
 import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
+import io.github.renvimex.motd.ui.invite.inviteDestinations
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
 import io.github.renvimex.motd.ui.settings.settingsDestinations
 import kotlinx.serialization.Serializable
@@ -38,6 +39,7 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<OnboardingRoute> {
             OnboardingScreen(
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
+                onScanInvite = { navController.navigate(QrInviteScannerRoute) },
             )
         }
         composable<ChatRoute> {
@@ -56,7 +58,9 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         }
         composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
         composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
-        composable<ChatListRoute> { ChatListScreen(navController, onOpenSettings = { navController.navigate(SettingsRoute) }) }
+        composable<ChatListRoute> {
+            ChatListScreen(navController, onOpenSettings = { navController.navigate(SettingsRoute) }, onScanInvite = { navController.navigate(QrInviteScannerRoute) })
+        }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
@@ -64,5 +68,6 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
         settingsDestinations(navController)
+        inviteDestinations(navController)
     }
 }
