@@ -13,11 +13,18 @@ import io.github.renvimex.motd.ui.feed.GlobalFeedScreen
 import io.github.renvimex.motd.ui.feed.MentionsScreen
 import io.github.renvimex.motd.ui.share.SharePicker
 import androidx.navigation.toRoute
+import io.github.renvimex.motd.ui.settings.NetworkSettingsScreen
+import io.github.renvimex.motd.ui.settings.NetworkToolsScreen
+import io.github.renvimex.motd.ui.settings.NetworksSettingsScreen
+import io.github.renvimex.motd.ui.settings.addnetwork.AddNetworkScreen
+import io.github.renvimex.motd.ui.settings.bouncer.BouncerNetworksScreen
 import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
 import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
 import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
+import io.github.renvimex.motd.ui.invite.inviteDestinations
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
+import io.github.renvimex.motd.ui.settings.settingsDestinations
 import kotlinx.serialization.Serializable
 
 /** First-run setup; it leaves for the chat list at once when a network is saved or setup was done. */
@@ -38,13 +45,28 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<OnboardingRoute> {
             OnboardingScreen(
                 onFinished = { if (navController.graph.findNode(ChatListRoute) != null) navController.returnToChatList() },
+                onScanInvite = { navController.navigate(QrInviteScannerRoute) },
             )
         }
         composable<ChatRoute> {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) })
         }
-        composable<ChatListRoute> { ChatListScreen(navController) }
+        val back: () -> Unit = { navController.popBackStack() }
+        composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
+        composable<AddNetworkRoute> {
+            AddNetworkScreen(back, onDone = { id, bouncer -> back().also { if (bouncer) navController.navigate(BouncerNetworksRoute(id, importAllByDefault = true)) } })
+        }
+        composable<NetworkSettingsRoute> { entry ->
+            val (id, target) = entry.toRoute<NetworkSettingsRoute>()
+            val setup = { navController.navigate(AccountSetupRoute(id)) }.takeIf { navController.graph.findNode<AccountSetupRoute>() != null }
+            NetworkSettingsScreen(id, target, back, { navController.navigate(ChatRoute(it)) }, { navController.navigate(BouncerNetworksRoute(id)) }, { navController.navigate(NetworkToolsRoute(id)) }, setup)
+        }
+        composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
+        composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
+        composable<ChatListRoute> {
+            ChatListScreen(navController, onOpenSettings = { navController.navigate(SettingsRoute) }, onScanInvite = { navController.navigate(QrInviteScannerRoute) })
+        }
         composable<ChannelListRoute> { ChannelListScreen({ navController.popBackStack() }) }
         composable<SearchRoute> { SearchScreen(it.toRoute<SearchRoute>().bufferId, { navController.popBackStack() }, { route -> navController.navigate(route) }) }
         composable<GlobalFeedRoute> { GlobalFeedScreen({ navController.popBackStack() }, { route -> navController.navigate(route) }) }
@@ -56,6 +78,8 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         }
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
+        settingsDestinations(navController)
+        inviteDestinations(navController)
     }
     SharePicker(onOpen = { navController.navigate(ChatRoute(it)) })
 }
