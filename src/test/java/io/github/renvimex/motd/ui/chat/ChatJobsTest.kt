@@ -1,6 +1,9 @@
 package io.github.renvimex.motd.ui.chat
 
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -14,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import io.github.renvimex.motd.AppDriver
@@ -81,10 +85,13 @@ class ChatJobsTest {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#test")))
             lines.forEach { bob.send(IrcMessage("PRIVMSG", listOf("#test", it))) }
-            app.graph.connectionManager().joinChannel(networkId, "#test")
         }
         var id = 0L
-        waitUntil { io { app.graph.database().bufferDao().byName(networkId, "#test") }?.takeIf { it.joined }?.also { id = it.id } != null }
+        var asked = 0L
+        waitUntil(30_000) { // Finish connects the bouncer's network, and the session may come back once meanwhile: JOIN again until it holds
+            if (System.currentTimeMillis() - asked > 3_000) asked = System.currentTimeMillis().also { runCatching { io { app.graph.connectionManager().joinChannel(networkId, "#test") } } }
+            io { app.graph.database().bufferDao().byName(networkId, "#test") }?.takeIf { it.joined }?.also { id = it.id } != null
+        }
         return id
     }
 
@@ -109,9 +116,11 @@ class ChatJobsTest {
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
 
-    private fun bobGets(match: (IrcEvent.ChatMessage) -> Boolean): IrcEvent.ChatMessage = io {
-        while (true) (bobEvents.receive() as? IrcEvent.ChatMessage)?.takeIf(match)?.let { return@io it }
-        @Suppress("UNREACHABLE_CODE") error("")
+    /** Waits, letting the app's main looper run, for bob's next chat message that matches. */
+    private fun bobGets(match: (IrcEvent.ChatMessage) -> Boolean): IrcEvent.ChatMessage {
+        var got: IrcEvent.ChatMessage? = null
+        waitUntil { while (got == null) (bobEvents.tryReceive().getOrNull() ?: break).let { e -> got = (e as? IrcEvent.ChatMessage)?.takeIf(match) }; got != null }
+        return got!!
     }
 
     private fun longPress(text: String) {
@@ -142,7 +151,6 @@ class ChatJobsTest {
         assertTrue(rows(id).any { it.text == "line 001" })
     }
 
-    @Ignore("the second client does not get the channel message in time; to be looked into")
     @Test
     fun aMessageFromTheComposerReachesTheOtherClientAndShowsOnceAndTheOtherClientsShows() {
         val id = channel()
@@ -155,7 +163,6 @@ class ChatJobsTest {
         app.waitFor("hi newbie")
     }
 
-    @Ignore("the second client does not get the /msg in time; to be looked into")
     @Test
     fun aSlashCommandGoesToTheServerAndAnUnknownOneStaysInTheComposer() {
         val id = channel()
@@ -163,23 +170,24 @@ class ChatJobsTest {
         send("/msg bob psst")
         assertEquals("psst", bobGets { it.source.nick == "newbie" }.text)
         app.waitFor("psst")
+        rule.mainClock.autoAdvance = false // the snackbar would come and go within one idle wait
         send("/frob")
-        app.waitFor("Commands here must start with /.")
+        rule.waitUntil(15_000) { rule.mainClock.advanceTimeByFrame(); shown("Commands here must start with /.") > 0 }
+        rule.mainClock.autoAdvance = true
         app.waitFor("/frob")
     }
 
-    @Ignore("the app connection dropped at JOIN in the last run; to be looked into")
     @Test
     fun anEmptyMessageIsNotSent() {
         val id = channel()
         open(id)
         rule.onNodeWithTag("composer").performTextInput("   ")
         rule.onNodeWithContentDescription("Send").assertIsNotEnabled()
-        send("after")
+        rule.onNodeWithTag("composer").performTextReplacement("after")
+        rule.onNodeWithContentDescription("Send").performClick()
         assertEquals("after", bobGets { it.source.nick == "newbie" }.text)
     }
 
-    @Ignore("the second client does not get the channel message in time; to be looked into")
     @Test
     fun aNickCompletesAndABoldWordGoesOutWithItsCodes() {
         val id = channel(listOf("hey"))
@@ -194,20 +202,18 @@ class ChatJobsTest {
         assertEquals("bob: \u0002hi\u0002", bobGets { it.source.nick == "newbie" }.text)
     }
 
-    @Ignore("the draft does not come back on reopening; to be looked into")
     @Test
     fun aDraftSurvivesLeavingTheChat() {
         val id = channel()
         open(id)
         rule.onNodeWithTag("composer").performTextInput("half a thought")
-        rule.mainClock.advanceTimeBy(1_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rule.onNodeWithContentDescription("Back").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithTag("composer").fetchSemanticsNodes().isEmpty() }
         open(id)
         app.waitFor("half a thought")
     }
 
-    @Ignore("the second client does not get the channel message in time; to be looked into")
     @Test
     fun aReplyCarriesTheRepliedMessagesMsgid() {
         val id = channel(listOf("who's there?"))
@@ -261,7 +267,6 @@ class ChatJobsTest {
         app.waitFor("bob is typing…")
     }
 
-    @Ignore("passed twice, then the fetched marker never came back within 20 s; the app's connection may drop in these tests (see anEmptyMessageIsNotSent)")
     @Test
     fun theReadMarkerMovesWhenTheMessageIsRead() {
         val id = channel(listOf("read me"))
