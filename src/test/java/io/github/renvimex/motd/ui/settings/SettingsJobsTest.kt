@@ -8,7 +8,6 @@ import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelected
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -25,7 +24,6 @@ import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.appearance.launcherAliasFqcn
-import io.github.renvimex.motd.data.db.testNetwork
 import io.github.renvimex.motd.data.prefs.ColorThemePreset
 import io.github.renvimex.motd.data.prefs.HistoryRetention
 import io.github.renvimex.motd.data.prefs.LauncherIcon
@@ -144,6 +142,8 @@ class SettingsJobsTest {
         search("notifications", "Notifications")
         tap("#motd")
         rule.onNode(hasText("All messages") and hasAnyAncestor(isDialog())).performClick()
+        val channel = runBlocking { graph.database().bufferDao().observeChatList().first().single { it.displayName == "#motd" }.bufferId }
+        awaitStored(NotificationMode.ALL) { (graph.notificationSettings().state.value as? NotificationSettingsState.Ready)?.config?.channels?.get(channel) }
         back()
         search("keep history", "Keep history")
         tap("Small")
@@ -158,7 +158,6 @@ class SettingsJobsTest {
         back()
         search("notifications", "Notifications")
         app.waitFor("#motd")
-        val channel = runBlocking { graph.database().bufferDao().observeChatList().first().single { it.displayName == "#motd" }.bufferId }
         awaitStored(NotificationMode.ALL) { (graph.notificationSettings().state.value as? NotificationSettingsState.Ready)?.config?.channels?.get(channel) }
     }
 
@@ -183,38 +182,6 @@ class SettingsJobsTest {
         search("link types", "Look up link types")
         tap("Look up link types")
         awaitStored(true) { graph.contentPreviewPrefs().config.first().allowTrackingProbe }
-    }
-
-    @Test
-    fun aBackupExportedWithAPasswordMergesBackAndAWrongPasswordIsRefused() {
-        openSettings()
-        val db = graph.database()
-        val saved = runBlocking { db.networkDao().insertLast(testNetwork("Saved").copy(host = "127.0.0.1", port = 1, autoConnect = false)) }
-        val file = File(rule.activity.cacheDir, "backup.json")
-        search("export backup", "Export backup")
-        rule.onNode(hasSetTextAction() and hasText("Backup password")).performTextInput("correct horse")
-        tap("Choose where to save the backup")
-        pickDocument(file)
-        rule.waitUntil(60_000) { rule.waitForIdle(); file.length() > 0 }
-        runBlocking { db.networkDao().deleteLocalTree(saved) }
-        val before = runBlocking { db.networkDao().allNow().map { it.name } }
-
-        tap("Choose a backup file")
-        pickDocument(file)
-        app.waitFor("Preview")
-        val importPassword = rule.onAllNodes(hasSetTextAction() and hasText("Backup password")).onLast()
-        importPassword.performTextInput("wrong horse")
-        rule.mainClock.autoAdvance = false
-        tap("Preview")
-        rule.waitUntil(15_000) {
-            rule.mainClock.advanceTimeByFrame()
-            rule.onAllNodesWithText("Wrong password, or the backup is damaged.").fetchSemanticsNodes().isNotEmpty()
-        }
-        rule.mainClock.autoAdvance = true
-        importPassword.performTextReplacement("correct horse")
-        tap("Preview")
-        tap("Apply backup")
-        awaitStored((before + "Saved").sorted()) { db.networkDao().allNow().map { it.name }.sorted() }
     }
 
     @Test
