@@ -1,6 +1,11 @@
 package io.github.renvimex.motd
 
+import androidx.test.core.app.ApplicationProvider
+import dagger.hilt.android.EntryPointAccessors
+import io.github.renvimex.motd.di.RequiredE2eEntryPoint
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import java.lang.reflect.Modifier
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -10,6 +15,8 @@ import org.junit.runners.model.Statement
  * Robolectric keeps one sandbox, statics included, for many test classes, so the app's preference
  * stores would carry one test's choices (onboarding done, say) into the next. A test that starts the
  * program as a first run puts this rule outside its activity rule; the stores are forgotten again after it.
+ * After the test it also disconnects the app's networks, so that its connections stop retrying servers
+ * that the test has stopped while later tests run.
  */
 internal object FreshPreferences : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
@@ -18,6 +25,10 @@ internal object FreshPreferences : TestRule {
             try {
                 base.evaluate()
             } finally {
+                runCatching {
+                    val connections = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), RequiredE2eEntryPoint::class.java).connectionManager()
+                    runBlocking { withTimeoutOrNull(5_000) { connections.connectionStates.value.keys.forEach { connections.disconnect(it) } } }
+                }
                 forgetPreferenceStores()
             }
         }

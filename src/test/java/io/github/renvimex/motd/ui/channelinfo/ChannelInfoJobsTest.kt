@@ -64,7 +64,7 @@ class ChannelInfoJobsTest {
         app.onboard(server.ircPort, tls = false)
         val id = app.awaitReady()
         app.click("Finish")
-        rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
         return id
     }
 

@@ -65,7 +65,7 @@ class SettingsJobsTest {
         app.onboard(server.ircPort, tls = false)
         val id = app.awaitReady()
         app.click("Finish")
-        rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Open menu").performClick()
         app.click("Settings")
         app.waitFor("Appearance")
