@@ -29,7 +29,6 @@ import io.github.renvimex.motd.stubserver.StandInServer
 import io.github.renvimex.motd.ui.nav.CreateInviteRoute
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The invite jobs from the program's start: MainActivity, the app's component, the stand-in server. */
-@Ignore("After its first test the activity rule's ActivityScenario.close() waits for DESTROYED forever; being found")
 @RunWith(RobolectricTestRunner::class)
 class InviteJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
@@ -54,8 +52,10 @@ class InviteJobsTest {
 
     /** Hands MainActivity a motd://invite link as Android does for a running activity (Instrumentation's own call upsets the scenario's lifecycle). */
     private fun open(link: String) = rule.runOnUiThread {
+        val start = rule.activity.intent
         MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
             .invoke(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        rule.activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
     }
 
     private fun type(label: String, text: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
