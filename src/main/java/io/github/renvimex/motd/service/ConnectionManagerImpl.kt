@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.service
 
+import io.github.renvimex.motd.data.db.TimelineEventEntity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -321,7 +322,21 @@ class ConnectionManagerImpl @Inject constructor(
             }
             joinOutcomes.emit(ChannelJoinOutcome.Rejected(id, event.channel, event.reason, event.code, kind))
         }
+        if (event is IrcEvent.Raw && event.message.command == "BOUNCER" && event.message.params.firstOrNull() == "NETWORK") bindBouncerNetwork(id, event.message.params)
     }
+
+    /** soju.im/bouncer-networks-notify: a network the bouncer announces by name becomes a child of its root; one it deletes goes away. */
+    private suspend fun bindBouncerNetwork(rootId: Long, params: List<String>) {
+        val root = networkDao.byId(rootId)?.takeIf { it.role == NetworkRole.BOUNCER_ROOT } ?: return
+        val netId = params.getOrNull(1) ?: return
+        val value = params.getOrNull(2) ?: return
+        val children = networkDao.childrenOf(rootId).filter { it.bouncerNetId == netId }
+        val name = value.split(';').firstOrNull { it.startsWith("name=") }?.let { IrcMessage.unescapeTagValue(it.substringAfter('=')) }
+        if (value == "*") children.forEach { networkDao.deleteLocalTree(it.id) }
+        else if (children.isEmpty() && name != null) networkDao.insertLast(root.copy(id = 0, name = name, role = NetworkRole.BOUNCER_CHILD, parentId = rootId, bouncerNetId = netId))
+    }
+
+    override val historyResync: HistoryResyncController get() = historyResyncCoordinator
 
     private suspend fun rules(networkId: Long) = db.networkIdentityDao().byNetwork(networkId)?.let { IrcIdentityRules(it.caseMapping, it.chanTypes) } ?: IrcIdentityRules()
 
@@ -340,7 +355,12 @@ class ConnectionManagerImpl @Inject constructor(
 
     data class PlannedOutgoingChunk(val label: String, val chunk: OutgoingChunk)
 
-    override suspend fun sendMessage(bufferId: Long, text: String): SendAcceptance {
+    override suspend fun sendMessage(bufferId: Long, text: String): SendAcceptance = sendText(bufferId, text, null, null)
+
+    override suspend fun sendReply(bufferId: Long, text: String, parent: TimelineEventEntity, wireReplyToMsgid: String?): SendAcceptance =
+        sendText(bufferId, text, parent, wireReplyToMsgid)
+
+    private suspend fun sendText(bufferId: Long, text: String, parent: TimelineEventEntity?, wireReplyToMsgid: String?): SendAcceptance {
         val buffer = bufferDao.observeById(bufferId) ?: return SendAcceptance.Rejected("no such chat")
         if (text.isBlank()) return SendAcceptance.Rejected("nothing to send")
         val client = clientFor(buffer.networkId)
@@ -367,8 +387,8 @@ class ConnectionManagerImpl @Inject constructor(
         val planned = body.split('\n').filter(String::isNotBlank).flatMap { splitForWire(it, buffer.ircTarget) }
             .map { PlannedOutgoingChunk(UUID.randomUUID().toString().take(12), OutgoingChunk(it, kind, null)) }
         if (planned.isEmpty()) return SendAcceptance.Rejected("nothing to send")
-        val events = persistDurablePlan(buffer, ready, client, planned, parent = null, channelContext = null)
-        val wire = writeDurablePlan(buffer, client, ready, planned, events.map { it.eventId }, wireReplyToMsgid = null, channelContext = null)
+        val events = persistDurablePlan(buffer, ready, client, planned, parent = parent, channelContext = null)
+        val wire = writeDurablePlan(buffer, client, ready, planned, events.map { it.eventId }, wireReplyToMsgid = wireReplyToMsgid, channelContext = null)
         return SendAcceptance.Accepted(events.map { it.eventId }, wire)
     }
 

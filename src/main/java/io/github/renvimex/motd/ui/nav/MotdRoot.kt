@@ -5,13 +5,20 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import io.github.renvimex.motd.ui.chat.ChatScreen
 import androidx.navigation.toRoute
+import io.github.renvimex.motd.ui.settings.NetworkSettingsScreen
+import io.github.renvimex.motd.ui.settings.NetworkToolsScreen
+import io.github.renvimex.motd.ui.settings.NetworksSettingsScreen
+import io.github.renvimex.motd.ui.settings.addnetwork.AddNetworkScreen
+import io.github.renvimex.motd.ui.settings.bouncer.BouncerNetworksScreen
 import io.github.renvimex.motd.ui.chatlist.AutoGroupScreen
 import io.github.renvimex.motd.ui.chatlist.ChatListScreen
 import io.github.renvimex.motd.ui.chatlist.FolderEditorScreen
 import io.github.renvimex.motd.ui.chatlist.FolderManagementScreen
 import io.github.renvimex.motd.ui.invite.inviteDestinations
 import io.github.renvimex.motd.ui.onboarding.OnboardingScreen
+import io.github.renvimex.motd.ui.settings.settingsDestinations
 import kotlinx.serialization.Serializable
 
 /** First-run setup; it leaves for the chat list at once when a network is saved or setup was done. */
@@ -35,13 +42,32 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
                 onScanInvite = { navController.navigate(QrInviteScannerRoute) },
             )
         }
-        composable<ChatListRoute> { ChatListScreen(navController, onScanInvite = { navController.navigate(QrInviteScannerRoute) }) }
+        composable<ChatRoute> {
+            val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
+            ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo)
+        }
+        val back: () -> Unit = { navController.popBackStack() }
+        composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
+        composable<AddNetworkRoute> {
+            AddNetworkScreen(back, onDone = { id, bouncer -> back().also { if (bouncer) navController.navigate(BouncerNetworksRoute(id, importAllByDefault = true)) } })
+        }
+        composable<NetworkSettingsRoute> { entry ->
+            val (id, target) = entry.toRoute<NetworkSettingsRoute>()
+            val setup = { navController.navigate(AccountSetupRoute(id)) }.takeIf { navController.graph.findNode<AccountSetupRoute>() != null }
+            NetworkSettingsScreen(id, target, back, { navController.navigate(ChatRoute(it)) }, { navController.navigate(BouncerNetworksRoute(id)) }, { navController.navigate(NetworkToolsRoute(id)) }, setup)
+        }
+        composable<NetworkToolsRoute> { NetworkToolsScreen(it.toRoute<NetworkToolsRoute>().networkId, back) }
+        composable<BouncerNetworksRoute> { entry -> entry.toRoute<BouncerNetworksRoute>().let { BouncerNetworksScreen(it.rootNetworkId, it.importAllByDefault, back) } }
+        composable<ChatListRoute> {
+            ChatListScreen(navController, onOpenSettings = { navController.navigate(SettingsRoute) }, onScanInvite = { navController.navigate(QrInviteScannerRoute) })
+        }
         composable<ManageFoldersRoute> {
             val route = it.toRoute<ManageFoldersRoute>()
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
         }
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
+        settingsDestinations(navController)
         inviteDestinations(navController)
     }
 }
