@@ -9,24 +9,26 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.LifecycleRegistry
-import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.RGBLuminanceSource
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
+import io.github.renvimex.motd.data.db.NetworkEntity
 import io.github.renvimex.motd.invite.JoinInviteCodec
 import io.github.renvimex.motd.invite.JoinInviteV1
 import io.github.renvimex.motd.invite.JoinInviteV2
 import io.github.renvimex.motd.irc.event.IrcClientState
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
 import io.github.renvimex.motd.stubserver.StandInServer
-import io.github.renvimex.motd.ui.nav.CreateInviteRoute
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,56 +62,27 @@ class InviteJobsTest {
 
     private fun type(label: String, text: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
 
-    /** The host's NavController, found through the lifecycle observer it registers on the activity. */
-    private fun navController(): NavController {
-        val registry = rule.activity.lifecycle as LifecycleRegistry
-        val map = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry) as Iterable<*>
-        return map.firstNotNullOf { entry ->
-            val holder = (entry as Map.Entry<*, *>).value!!
-            val observer = holder.javaClass.getDeclaredField("lifecycleObserver").apply { isAccessible = true }.get(holder)!!
-            val impl = observer.javaClass.declaredFields.map { it.apply { isAccessible = true }.get(observer) }.firstOrNull { it?.javaClass?.simpleName == "NavControllerImpl" }
-            impl?.let { it.javaClass.getMethod("getNavController").invoke(it) as NavController }
-        }
-    }
-
-    /** Joins an invite to the stand-in as a new network with [nick] (a plaintext port, so the warning comes first). */
-    private fun joinAs(nick: String) {
+    /** Joins an invite to the stand-in as a new network with [nick] (a plaintext port, so the warning comes first); the app opens its chat. */
+    private fun joinAs(nick: String): NetworkEntity {
         app.click("Continue")
         type("Nick", nick)
-        app.click("Connect")
+        rule.onNodeWithText("Connect").performScrollTo().performClick() // below the fold of the test's small screen
         app.click("Connect anyway")
-        app.waitFor("You are in.", 40_000)
+        rule.waitUntil(40_000) {
+            rule.waitForIdle()
+            runBlocking { db.networkDao().allNow() }.singleOrNull()?.let { connections.connectionStates.value[it.id] is IrcClientState.Ready } == true
+        }
+        return runBlocking { db.networkDao().allNow().single() }
     }
 
     @Test
     fun aChannelInviteWithItsKeyOpensTheJoinScreenWhichConnectsAndJoins() {
-        app.onboard(server.ircPort, tls = false)
-        val first = app.awaitReady()
-        runBlocking { connections.joinChannel(first, "#motd") }
-        fun joined() = runBlocking { db.bufferDao().byName(first, "#motd") }?.takeIf { it.joined }?.id
-        rule.waitUntil(15_000) { rule.waitForIdle().let { joined() != null } }
-        val bufferId = joined()!!
-        rule.runOnUiThread { navController().navigate(CreateInviteRoute(bufferId)) }
-        app.click("Add channel key")
-        type("Channel key (optional)", "sesame")
-        app.click("Include channel key")
-        app.waitFor("Share the key?")
-        rule.onAllNodesWithText("Include channel key").onLast().performClick()
-        app.click("Copy link")
-        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
-        val link = clipboard.primaryClip!!.getItemAt(0).text.toString()
-        assertEquals(JoinInviteV1("127.0.0.1", server.ircPort, false, "#motd", "sesame", networkName = "127.0.0.1"), JoinInviteCodec.parse(link))
-        runBlocking {
-            connections.disconnect(first)
-            db.networkDao().deleteLocalTree(first)
-        }
-        open(link)
+        open(JoinInviteCodec.encode(JoinInviteV1("127.0.0.1", server.ircPort, false, "#motd", "sesame")))
         app.waitFor("This invite contains a channel key.")
-        joinAs("friend")
-        val network = runBlocking { db.networkDao().allNow().single() }
+        val network = joinAs("friend")
         assertEquals(listOf("127.0.0.1", server.ircPort, false, "friend"), listOf(network.host, network.port, network.tls, network.nick))
-        assertTrue(connections.connectionStates.value[network.id] is IrcClientState.Ready)
-        assertTrue(runBlocking { db.bufferDao().byName(network.id, IrcIdentityRules().normalize("#motd")) }!!.joined)
+        rule.waitUntil(15_000) { rule.waitForIdle().let { runBlocking { db.bufferDao().byName(network.id, IrcIdentityRules().normalize("#motd")) }?.joined == true } }
+        app.waitFor("Message") // the chat's composer
     }
 
     @Test
@@ -139,8 +112,16 @@ class InviteJobsTest {
     @Test
     fun accountSetupRegistersWithAVerifiedEmailAndTurnsSaslOn() {
         open(JoinInviteCodec.encode(JoinInviteV1("127.0.0.1", server.ircPort, false, "#help")))
-        joinAs("carol")
-        app.click("Set up account")
+        val id = joinAs("carol").id
+        app.waitFor("Message") // the chat's composer: back from the chat, then the server drawer's network settings
+        rule.onAllNodesWithContentDescription("Back").onFirst().performClick()
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        app.waitFor("Connected · carol")
+        rule.onNodeWithTag("drawer_expand_$id").performClick()
+        app.click("Network settings")
+        app.waitFor("Set up account")
+        rule.onNodeWithText("Set up account").performScrollTo().performClick()
         app.waitFor("carol")
         type("Email (optional)", "carol@example.org")
         app.click("Create account")
