@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
@@ -24,6 +25,19 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     fun click(text: String) {
         waitFor(text)
         rule.onNodeWithText(text).performClick()
+    }
+
+    /** Leaves onboarding: Finish acts only while the session is Ready, so it is pressed again (every 3 s) until the chat list shows. */
+    fun finish() {
+        var pressed = 0L
+        rule.waitUntil(60_000) {
+            rule.waitForIdle()
+            if (System.currentTimeMillis() - pressed > 3_000 && rule.onAllNodesWithText("Finish").fetchSemanticsNodes().isNotEmpty()) {
+                pressed = System.currentTimeMillis()
+                runCatching { rule.onNodeWithText("Finish").performClick() }
+            }
+            rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     /** Runs the first-run setup to a server on 127.0.0.1 with [nick], without sign-in. */

@@ -6,6 +6,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import io.github.renvimex.motd.ui.nav.AccountSetupRoute
 import io.github.renvimex.motd.ui.nav.ChatRoute
+import io.github.renvimex.motd.ui.nav.returnToChatList
 import io.github.renvimex.motd.ui.nav.CreateContactInviteRoute
 import io.github.renvimex.motd.ui.nav.CreateInviteRoute
 import io.github.renvimex.motd.ui.nav.JoinInviteRoute
@@ -20,7 +21,8 @@ fun NavGraphBuilder.inviteDestinations(navController: NavHostController) {
             onBack = back,
             onOpenChat = { id ->
                 if (navController.graph.findNode<ChatRoute>() != null) {
-                    navController.navigate(ChatRoute(id)) { popUpTo<JoinInviteRoute> { inclusive = true } }
+                    navController.returnToChatList() // a first start's invite sits over onboarding: Back from the chat goes to the list
+                    navController.navigate(ChatRoute(id))
                 }
             },
             onAccountSetup = { id, channel -> navController.navigate(AccountSetupRoute(id, channel)) },

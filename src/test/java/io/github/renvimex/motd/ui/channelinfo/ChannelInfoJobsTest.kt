@@ -63,7 +63,7 @@ class ChannelInfoJobsTest {
     private fun start(): Long {
         app.onboard(server.ircPort, tls = false)
         val id = app.awaitReady()
-        app.click("Finish")
+        app.finish()
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
         return id
     }

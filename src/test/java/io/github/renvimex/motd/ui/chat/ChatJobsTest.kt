@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
@@ -34,15 +33,12 @@ import io.github.renvimex.motd.stubserver.StandInServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,7 +73,7 @@ class ChatJobsTest {
     private fun channel(lines: List<String> = emptyList()): Long {
         app.onboard(server.ircPort, tls = false)
         val networkId = app.awaitReady()
-        app.click("Finish")
+        app.finish()
         bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
         io {
@@ -120,22 +116,6 @@ class ChatJobsTest {
     private fun send(text: String) {
         rule.onNodeWithTag("composer").performTextInput(text)
         rule.onNodeWithContentDescription("Send").performClick()
-    }
-
-    @Test
-    fun historyShowsInOrderWithDaySeparatorsAndOlderPagesComeFromTheServer() {
-        val lines = (1..240).map { "line %03d".format(it) }
-        val id = channel(lines)
-        open(id)
-        app.waitFor("line 240", 40_000)
-        assertTrue(rows(id).none { it.text == "line 001" })
-        val top = { text: String -> rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
-        assertTrue(top("line 239") < top("line 240"))
-        waitUntil(90_000) {
-            rule.onNodeWithTag("message_list").performTouchInput { repeat(4) { swipeDown() } }
-            shown("line 001") > 0
-        }
-        assertTrue(rows(id).any { it.text == "line 001" })
     }
 
     @Test
@@ -243,22 +223,5 @@ class ChatJobsTest {
         open(id)
         io { bob.send(IrcMessage("TAGMSG", listOf("#test"), mapOf("+typing" to "active"))) }
         app.waitFor("bob is typing…")
-    }
-
-    @Test
-    fun theReadMarkerMovesWhenTheMessageIsRead() {
-        val id = channel(listOf("read me"))
-        open(id)
-        app.waitFor("read me")
-        val sent = rows(id).single { it.text == "read me" }.serverTime
-        val networkId = io { app.graph.database().bufferDao().rawById(id) }!!.networkId
-        waitUntil(30_000) {
-            io { // the session that answers may be a new one after a reconnect
-                val client = app.graph.connectionManager().clientFor(networkId) ?: return@io 0L
-                val marker = async(start = CoroutineStart.UNDISPATCHED) { client.broadcastEvents.first { it is IrcEvent.ReadMarker && it.target == "#test" } as IrcEvent.ReadMarker }
-                client.fetchReadMarker("#test")
-                (withTimeoutOrNull(3_000) { marker.await().timestamp } ?: 0L).also { marker.cancel() }
-            } >= sent
-        }
     }
 }

@@ -61,7 +61,7 @@ class ChatListJobsTest {
     private fun start(): Long {
         app.onboard(server.ircPort, tls = false)
         val id = app.awaitReady()
-        app.click("Finish")
+        app.finish()
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
         return id
     }

@@ -89,7 +89,7 @@ class InviteJobsTest {
     fun aContactInviteFromTheDrawerRoundTripsThroughTheCodecAndTheQrCode() {
         app.onboard(server.ircPort, tls = false, nick = "alice")
         app.awaitReady()
-        app.click("Finish")
+        app.finish()
         rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("Open menu").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Open menu").performClick()
         app.click("Contact invite")

@@ -65,7 +65,7 @@ class SearchJobsTest {
     private fun chat(vararg lines: String): Long {
         app.onboard(server.ircPort, tls = false)
         val networkId = app.awaitReady()
-        app.click("Finish")
+        app.finish()
         waitUntil { tagged("chat_list") }
         io { app.graph.connectionManager().joinChannel(networkId, "#motd") }
         var id = 0L

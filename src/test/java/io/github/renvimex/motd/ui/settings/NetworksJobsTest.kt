@@ -88,7 +88,7 @@ class NetworksJobsTest {
     private fun start(): Long {
         app.onboard(server.ircPort, tls = false)
         val id = app.awaitReady()
-        app.click("Finish")
+        app.finish()
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
         return id
     }

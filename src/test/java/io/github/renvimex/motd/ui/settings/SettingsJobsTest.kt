@@ -64,7 +64,7 @@ class SettingsJobsTest {
     private fun openSettings(): Long {
         app.onboard(server.ircPort, tls = false)
         val id = app.awaitReady()
-        app.click("Finish")
+        app.finish()
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_list").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Open menu").performClick()
         app.click("Settings")
