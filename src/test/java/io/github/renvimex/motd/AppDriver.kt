@@ -13,6 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
 import io.github.renvimex.motd.irc.event.IrcClientState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 
 /** Drives the app from MainActivity as a user does, for the tests of the program's jobs. */
 internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
@@ -26,6 +29,12 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         waitFor(text)
         rule.onNodeWithText(text).performClick()
     }
+
+    /** Waits for [check] while the main looper runs (it runs only while the rule idles). */
+    fun waitUntil(timeoutMs: Long = 20_000, check: () -> Boolean) = rule.waitUntil(timeoutMs) { rule.waitForIdle(); check() }
+
+    /** Runs [block] off the main thread's looper, for the app's suspending APIs and the second clients. */
+    fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(20_000, block) }
 
     /** Leaves onboarding: Finish acts only while the session is Ready, so it is pressed again (every 3 s) until the chat list shows. */
     fun finish() {

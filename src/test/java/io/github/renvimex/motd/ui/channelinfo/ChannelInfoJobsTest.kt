@@ -56,9 +56,7 @@ class ChannelInfoJobsTest {
         server.stop()
     }
 
-    private fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(20_000, block) }
 
-    private fun waitUntil(check: () -> Boolean) = rule.waitUntil(20_000) { rule.waitForIdle(); check() }
 
     private fun start(): Long {
         app.onboard(server.ircPort, tls = false)
@@ -73,15 +71,15 @@ class ChannelInfoJobsTest {
         val networkId = start()
         val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
-        io {
+        app.io {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             bob.send(IrcMessage("TOPIC", listOf("#motd", "Talk about motd")))
             app.graph.connectionManager().joinChannel(networkId, "#motd")
         }
         var id = 0L
-        waitUntil { io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
-        io { bob.send(IrcMessage("MODE", listOf("#motd", "+o", "newbie"))) }
+        app.waitUntil { app.io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
+        app.io { bob.send(IrcMessage("MODE", listOf("#motd", "+o", "newbie"))) }
         rule.waitUntil(15_000) { rule.onAllNodesWithTag("chat_row_$id").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("chat_row_$id").performClick()
         app.click("Talk about motd")
@@ -89,7 +87,7 @@ class ChannelInfoJobsTest {
         return id
     }
 
-    private fun bobSees(match: (IrcEvent) -> Boolean) = io {
+    private fun bobSees(match: (IrcEvent) -> Boolean) = app.io {
         while (!match(bobEvents.receive())) Unit
     }
 
@@ -101,7 +99,7 @@ class ChannelInfoJobsTest {
         rule.onNodeWithTag("dialog_field").performTextReplacement("New topic")
         rule.onNodeWithText("Save").performClick()
         bobSees { it is IrcEvent.Topic && it.topic == "New topic" && it.source?.nick == "newbie" }
-        waitUntil { io { db.bufferDao().observeById(id) }?.topic == "New topic" }
+        app.waitUntil { app.io { db.bufferDao().observeById(id) }?.topic == "New topic" }
 
         rule.onNodeWithTag("mode_on_m").performClick()
         bobSees { it is IrcEvent.ModeChanged && it.modes == "+m" }
@@ -113,7 +111,7 @@ class ChannelInfoJobsTest {
         bobSees { it is IrcEvent.ModeChanged && it.modes == "+b" && it.args == listOf("bob!*@*") }
         app.waitFor("Ban sent.")
 
-        for (nick in listOf("bob", "newbie")) waitUntil { runCatching { rule.onNodeWithTag("channel_info").performScrollToNode(hasTestTag("member_$nick")) }.isSuccess }
+        for (nick in listOf("bob", "newbie")) app.waitUntil { runCatching { rule.onNodeWithTag("channel_info").performScrollToNode(hasTestTag("member_$nick")) }.isSuccess }
     }
 
     @Test
@@ -123,7 +121,7 @@ class ChannelInfoJobsTest {
         app.waitFor("Leave channel?")
         rule.onNodeWithTag("leave_confirm").performClick()
         bobSees { it is IrcEvent.Parted && it.source.nick == "newbie" }
-        waitUntil { io { db.bufferDao().observeById(id) } == null }
+        app.waitUntil { app.io { db.bufferDao().observeById(id) } == null }
     }
 
     @Test
@@ -131,7 +129,7 @@ class ChannelInfoJobsTest {
         val networkId = start()
         val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
-        io {
+        app.io {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#kotlin")))
             bob.send(IrcMessage("JOIN", listOf("#android")))
@@ -141,7 +139,7 @@ class ChannelInfoJobsTest {
         app.waitFor("#kotlin")
         app.waitFor("#android")
         rule.onNodeWithTag("join_#kotlin").performClick()
-        waitUntil { io { db.bufferDao().byName(networkId, "#kotlin") }?.joined == true }
+        app.waitUntil { app.io { db.bufferDao().byName(networkId, "#kotlin") }?.joined == true }
         app.waitFor("Joined")
         assertEquals(1, rule.onAllNodesWithTag("join_#android").fetchSemanticsNodes().size)
     }

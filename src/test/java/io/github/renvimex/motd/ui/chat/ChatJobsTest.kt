@@ -65,9 +65,7 @@ class ChatJobsTest {
         server.stop()
     }
 
-    private fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(20_000, block) }
 
-    private fun waitUntil(ms: Long = 20_000, check: () -> Boolean) = rule.waitUntil(ms) { rule.waitForIdle(); check() }
 
     /** Onboards, puts bob and the app in #test, sends bob's [lines] first; returns the channel's buffer id. */
     private fun channel(lines: List<String> = emptyList()): Long {
@@ -76,16 +74,16 @@ class ChatJobsTest {
         app.finish()
         bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
-        io {
+        app.io {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#test")))
             lines.forEach { bob.send(IrcMessage("PRIVMSG", listOf("#test", it))) }
         }
         var id = 0L
         var asked = 0L
-        waitUntil(30_000) { // Finish connects the bouncer's network, and the session may come back once meanwhile: JOIN again until it holds
-            if (System.currentTimeMillis() - asked > 3_000) asked = System.currentTimeMillis().also { runCatching { io { app.graph.connectionManager().joinChannel(networkId, "#test") } } }
-            io { app.graph.database().bufferDao().byName(networkId, "#test") }?.takeIf { it.joined }?.also { id = it.id } != null
+        app.waitUntil(30_000) { // Finish connects the bouncer's network, and the session may come back once meanwhile: JOIN again until it holds
+            if (System.currentTimeMillis() - asked > 3_000) asked = System.currentTimeMillis().also { runCatching { app.io { app.graph.connectionManager().joinChannel(networkId, "#test") } } }
+            app.io { app.graph.database().bufferDao().byName(networkId, "#test") }?.takeIf { it.joined }?.also { id = it.id } != null
         }
         return id
     }
@@ -97,14 +95,14 @@ class ChatJobsTest {
         rule.waitUntil(15_000) { rule.onAllNodesWithTag("composer").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    private fun rows(bufferId: Long): List<TimelineEventEntity> = io { app.graph.database().messageDao().historyRowsForMerge(bufferId) }
+    private fun rows(bufferId: Long): List<TimelineEventEntity> = app.io { app.graph.database().messageDao().historyRowsForMerge(bufferId) }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     /** Waits, letting the app's main looper run, for bob's next chat message that matches. */
     private fun bobGets(match: (IrcEvent.ChatMessage) -> Boolean): IrcEvent.ChatMessage {
         var got: IrcEvent.ChatMessage? = null
-        waitUntil { while (got == null) (bobEvents.tryReceive().getOrNull() ?: break).let { e -> got = (e as? IrcEvent.ChatMessage)?.takeIf(match) }; got != null }
+        app.waitUntil { while (got == null) (bobEvents.tryReceive().getOrNull() ?: break).let { e -> got = (e as? IrcEvent.ChatMessage)?.takeIf(match) }; got != null }
         return got!!
     }
 
@@ -124,9 +122,9 @@ class ChatJobsTest {
         open(id)
         send("hello bob")
         assertEquals("hello bob", bobGets { it.source.nick == "newbie" }.text)
-        waitUntil { rows(id).any { it.text == "hello bob" && it.msgid != null } }
+        app.waitUntil { rows(id).any { it.text == "hello bob" && it.msgid != null } }
         assertEquals(1, shown("hello bob"))
-        io { bob.send(IrcMessage("PRIVMSG", listOf("#test", "hi newbie"))) }
+        app.io { bob.send(IrcMessage("PRIVMSG", listOf("#test", "hi newbie"))) }
         app.waitFor("hi newbie")
     }
 
@@ -200,8 +198,8 @@ class ChatJobsTest {
         rule.onNodeWithTag("react_👍").performClick()
         app.waitFor("👍 1")
         app.click("👍 1")
-        waitUntil { shown("👍 1") == 0 }
-        assertTrue(io { app.graph.database().reactionDao().observeFor(id, listOf(rows(id).single { it.text == "nice work" }.msgid!!)).first() }.isEmpty())
+        app.waitUntil { shown("👍 1") == 0 }
+        assertTrue(app.io { app.graph.database().reactionDao().observeFor(id, listOf(rows(id).single { it.text == "nice work" }.msgid!!)).first() }.isEmpty())
     }
 
     @Test
@@ -209,11 +207,11 @@ class ChatJobsTest {
         val id = channel()
         open(id)
         send("oops")
-        waitUntil { rows(id).any { it.text == "oops" && it.msgid != null } }
+        app.waitUntil { rows(id).any { it.text == "oops" && it.msgid != null } }
         longPress("oops")
         app.click("Delete message")
         app.click("Delete")
-        waitUntil { shown("oops") == 0 }
+        app.waitUntil { shown("oops") == 0 }
         app.waitFor("newbie: message deleted")
     }
 
@@ -221,7 +219,7 @@ class ChatJobsTest {
     fun typingFromTheOtherClientShows() {
         val id = channel()
         open(id)
-        io { bob.send(IrcMessage("TAGMSG", listOf("#test"), mapOf("+typing" to "active"))) }
+        app.io { bob.send(IrcMessage("TAGMSG", listOf("#test"), mapOf("+typing" to "active"))) }
         app.waitFor("bob is typing…")
     }
 }

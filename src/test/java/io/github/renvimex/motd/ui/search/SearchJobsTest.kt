@@ -55,9 +55,7 @@ class SearchJobsTest {
         server.stop()
     }
 
-    private fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(20_000, block) }
 
-    private fun waitUntil(check: () -> Boolean) = rule.waitUntil(20_000) { rule.waitForIdle(); check() }
 
     private fun tagged(tag: String) = rule.onAllNodesWithTag(tag, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -66,18 +64,18 @@ class SearchJobsTest {
         app.onboard(server.ircPort, tls = false)
         val networkId = app.awaitReady()
         app.finish()
-        waitUntil { tagged("chat_list") }
-        io { app.graph.connectionManager().joinChannel(networkId, "#motd") }
+        app.waitUntil { tagged("chat_list") }
+        app.io { app.graph.connectionManager().joinChannel(networkId, "#motd") }
         var id = 0L
-        waitUntil { io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
+        app.waitUntil { app.io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
         val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
-        io {
+        app.io {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             lines.forEach { bob.send(IrcMessage("PRIVMSG", listOf("#motd", it))) }
         }
-        waitUntil { io { db.messageDao().historyRowsForMerge(id) }.let { rows -> lines.all { l -> rows.any { it.text == l } } } }
+        app.waitUntil { app.io { db.messageDao().historyRowsForMerge(id) }.let { rows -> lines.all { l -> rows.any { it.text == l } } } }
         return id
     }
 
@@ -89,18 +87,18 @@ class SearchJobsTest {
         rule.onNodeWithTag("search_field").performTextInput("zebra")
         app.waitFor("No results")
         rule.onNodeWithTag("search_field").performTextReplacement("brown")
-        val hit = io { db.messageDao().historyRowsForMerge(id) }.single { it.text == "the quick brown fox" }
-        waitUntil { tagged("search_hit_${hit.id}") }
+        val hit = app.io { db.messageDao().historyRowsForMerge(id) }.single { it.text == "the quick brown fox" }
+        app.waitUntil { tagged("search_hit_${hit.id}") }
         assertEquals(1, rule.onAllNodes(hasTestTag("search_results")).fetchSemanticsNodes().size)
 
         rule.onNodeWithTag("search_chip_server").performClick()
-        waitUntil { tagged("server_hit") }
+        app.waitUntil { tagged("server_hit") }
         assertEquals(1, rule.onAllNodesWithTag("server_hit").fetchSemanticsNodes().size)
 
         rule.onNodeWithText("All chats").performClick()
-        waitUntil { tagged("search_hit_${hit.id}") }
+        app.waitUntil { tagged("search_hit_${hit.id}") }
         rule.onNodeWithTag("search_hit_${hit.id}").performClick()
-        waitUntil { rule.onAllNodes(hasText("the quick brown fox")).fetchSemanticsNodes().isNotEmpty() && !tagged("search_results") }
+        app.waitUntil { rule.onAllNodes(hasText("the quick brown fox")).fetchSemanticsNodes().isNotEmpty() && !tagged("search_results") }
     }
 
     @Test
@@ -135,6 +133,6 @@ class SearchJobsTest {
         }
         app.waitFor("Share to")
         rule.onNodeWithTag("share_$id").performClick()
-        waitUntil { io { db.composerDraftDao().byRoom(id) }?.text == "look at this" }
+        app.waitUntil { app.io { db.composerDraftDao().byRoom(id) }?.text == "look at this" }
     }
 }

@@ -79,10 +79,6 @@ class NetworksJobsTest {
 
     private fun column(sql: String): List<String> = runBlocking(Dispatchers.IO) { db.query(sql, null).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } } }
 
-    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) = rule.waitUntil(timeoutMs) {
-        rule.waitForIdle()
-        condition()
-    }
 
     /** Onboards the stand-in as newbie and waits until it is ready, on the chat list. */
     private fun start(): Long {
@@ -126,7 +122,7 @@ class NetworksJobsTest {
     fun aNetworkAddedThroughTheFormIsSavedAndConnects() {
         start()
         addNetwork("formnick")
-        waitUntil { connections.connectionStates.value.values.any { (it as? IrcClientState.Ready)?.nick == "formnick" } }
+        app.waitUntil { connections.connectionStates.value.values.any { (it as? IrcClientState.Ready)?.nick == "formnick" } }
         val saved = networks().single { it.nick == "formnick" }
         assertEquals(listOf("127.0.0.1", server.ircPort, false), listOf(saved.host, saved.port, saved.tls))
     }
@@ -150,7 +146,7 @@ class NetworksJobsTest {
         field("Display name").performTextReplacement("Home")
         field("Nick").performTextReplacement("renamed")
         app.click("Save")
-        waitUntil { (connections.connectionStates.value[id] as? IrcClientState.Ready)?.nick == "renamed" }
+        app.waitUntil { (connections.connectionStates.value[id] as? IrcClientState.Ready)?.nick == "renamed" }
         assertEquals("Home", networks().single().name)
     }
 
@@ -168,7 +164,7 @@ class NetworksJobsTest {
             runBlocking { client.send(IrcMessage("PRIVMSG", listOf("newbie", "hi from $nick"))) }
         }
         val senders = "SELECT sender FROM messages WHERE text LIKE 'hi from %'"
-        waitUntil { "carol" in column(senders) }
+        app.waitUntil { "carol" in column(senders) }
         assertEquals(listOf("carol"), column(senders))
     }
 
@@ -188,17 +184,17 @@ class NetworksJobsTest {
         field("Name").performTextInput("second")
         field("Address").performTextInput("irc://second.test")
         app.click("Save")
-        waitUntil { networks().any { it.parentId == root && it.name == "second" } }
+        app.waitUntil { networks().any { it.parentId == root && it.name == "second" } }
         val child = networks().single { it.parentId == root && it.name == "second" }
-        waitUntil { connections.connectionStates.value[child.id] is IrcClientState.Ready }
+        app.waitUntil { connections.connectionStates.value[child.id] is IrcClientState.Ready }
         runBlocking { connections.joinChannel(child.id, "#second") }
-        waitUntil { "#second" in column("SELECT name FROM buffers WHERE networkId = ${child.id}") }
+        app.waitUntil { "#second" in column("SELECT name FROM buffers WHERE networkId = ${child.id}") }
         app.waitFor("second")
         rule.onAllNodesWithContentDescription("More")[1].performClick()
         app.click("Delete from bouncer")
         app.click("Delete")
-        waitUntil { networks().none { it.id == child.id } }
-        waitUntil { rule.onAllNodesWithText("second").fetchSemanticsNodes().isEmpty() }
+        app.waitUntil { networks().none { it.id == child.id } }
+        app.waitUntil { rule.onAllNodesWithText("second").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -210,6 +206,6 @@ class NetworksJobsTest {
         rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Send") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Send").performClick()
         val answer = hasText("unknown command \"nosuch\"", substring = true)
-        waitUntil { runCatching { rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(answer) }.isSuccess }
+        app.waitUntil { runCatching { rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(answer) }.isSuccess }
     }
 }
