@@ -21,7 +21,7 @@ import org.junit.runners.model.Statement
 internal object FreshPreferences : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
-            forgetPreferenceStores()
+            forgetPreferenceStores(keepUnder = ApplicationProvider.getApplicationContext<android.content.Context>().dataDir)
             try {
                 base.evaluate()
             } finally {
@@ -35,7 +35,8 @@ internal object FreshPreferences : TestRule {
     }
 }
 
-private fun forgetPreferenceStores() {
+/** Forgets the stores that [keepUnder] (the running app's data, whose singletons may hold them already) doesn't hold. */
+private fun forgetPreferenceStores(keepUnder: File? = null) {
     val root = File("target/classes")
     val delegate = Class.forName("androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate")
     val instance = delegate.getDeclaredField("INSTANCE").apply { isAccessible = true }
@@ -44,7 +45,22 @@ private fun forgetPreferenceStores() {
         val type = runCatching { Class.forName(name, false, instance.declaringClass.classLoader) }.getOrNull() ?: return@forEach
         type.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.name.endsWith("\$delegate") }.forEach { field ->
             field.isAccessible = true
-            field.get(null)?.takeIf { delegate.isInstance(it) }?.let { instance.set(it, null) }
+            field.get(null)?.takeIf { delegate.isInstance(it) }?.let { d ->
+                if (keepUnder == null || instance.get(d)?.let(::storeFile)?.startsWith(keepUnder) != true) instance.set(d, null)
+            }
         }
     }
+}
+
+/** The file behind a DataStore: its storage's produceFile. */
+private fun storeFile(o: Any, depth: Int = 0): File? {
+    if (depth > 3) return null
+    for (f in generateSequence<Class<*>>(o.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }) {
+        if (Modifier.isStatic(f.modifiers) || f.type.isPrimitive) continue
+        f.isAccessible = true
+        val v = f.get(o) ?: continue
+        if (f.name == "produceFile" && v is Function0<*>) return v() as? File
+        if (v.javaClass.name.startsWith("androidx.datastore")) storeFile(v, depth + 1)?.let { return it }
+    }
+    return null
 }

@@ -175,7 +175,12 @@ class ConnectionManagerImpl @Inject constructor(
         pushSuspendedIds -= networkId
         certFailures.remove(networkId)
         val row = networkDao.byId(networkId) ?: return
-        lock.withLock { startLocked(row) }
+        lock.withLock {
+            // A network just added is started by reconcile too: a session of the same row that is still coming up or Ready stays.
+            val running = actors[networkId]?.takeIf { fingerprint(it.network) == fingerprint(row) }
+            val state = states.value[networkId]
+            if (running == null || state is IrcClientState.Disconnected || state is IrcClientState.Failed) startLocked(row)
+        }
     }
 
     override suspend fun disconnect(networkId: Long) {
@@ -265,7 +270,7 @@ class ConnectionManagerImpl @Inject constructor(
         val port = fields["port"]?.toIntOrNull() ?: return false
         if (endpoint.wsUrl != null || endpoint.proxyHost != null) return false
         stsPolicies.remember(StsPolicy(row.host, port, now + STS_UPGRADE_WINDOW_MS))
-        scope.launch { connect(row.id) }
+        scope.launch { networkDao.byId(row.id)?.let { lock.withLock { startLocked(it) } } }
         return true
     }
 

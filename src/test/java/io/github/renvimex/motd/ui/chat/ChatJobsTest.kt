@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.ui.chat
 
+import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +19,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.semantics.SemanticsProperties
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
@@ -33,12 +36,15 @@ import io.github.renvimex.motd.stubserver.StandInServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -114,6 +120,40 @@ class ChatJobsTest {
     private fun send(text: String) {
         rule.onNodeWithTag("composer").performTextInput(text)
         rule.onNodeWithContentDescription("Send").performClick()
+    }
+
+    @Test
+    fun historyShowsInOrderAndOlderPagesComeFromTheServer() {
+        val lines = (1..240).map { "line %03d".format(it) }
+        val id = channel(lines)
+        open(id)
+        val shownLines = { rule.onAllNodes(hasText("line ", substring = true)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() to it.boundsInRoot.top } }
+        app.waitUntil(40_000) { shownLines().size >= 2 } // the chat opens at the first unread line
+        assertTrue(rows(id).none { it.text == "line 001" })
+        val (upper, lower) = shownLines().sortedBy { it.second }.let { it[0].first to it[1].first }
+        assertTrue("$upper above $lower", upper < lower)
+        app.waitUntil(90_000) {
+            val list = rule.onNodeWithTag("message_list")
+            list.performScrollToIndex(list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount - 1) // the oldest row stands last
+            shown("line 001") > 0
+        }
+        assertTrue(rows(id).any { it.text == "line 001" })
+    }
+
+    @Test
+    fun aNotificationTapJumpsToAnOlderMessage() {
+        val id = channel((1..240).map { "line %03d".format(it) })
+        open(id)
+        app.waitUntil(40_000) { rows(id).any { it.text == "line 240" } }
+        rule.onNodeWithContentDescription("Back").performClick()
+        val target = rows(id).first { it.text?.startsWith("line ") == true }
+        rule.runOnUiThread {
+            val start = rule.activity.intent
+            val tap = Intent("io.github.renvimex.motd.OPEN_BUFFER").putExtra("notif_buffer_id", id).putExtra("notif_jump_msgid", target.msgid)
+            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(rule.activity, tap)
+            rule.activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
+        }
+        app.waitFor(target.text!!, 30_000)
     }
 
     @Test
@@ -208,7 +248,14 @@ class ChatJobsTest {
         open(id)
         send("oops")
         app.waitUntil { rows(id).any { it.text == "oops" && it.msgid != null } }
-        longPress("oops")
+        var pressed = 0L
+        app.waitUntil { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
+            if (System.currentTimeMillis() - pressed > 3_000) {
+                if (pressed > 0) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                longPress("oops").also { pressed = System.currentTimeMillis() }
+            }
+            shown("Delete message") > 0
+        }
         app.click("Delete message")
         app.click("Delete")
         app.waitUntil { shown("oops") == 0 }
@@ -221,5 +268,23 @@ class ChatJobsTest {
         open(id)
         app.io { bob.send(IrcMessage("TAGMSG", listOf("#test"), mapOf("+typing" to "active"))) }
         app.waitFor("bob is typing…")
+    }
+
+    @Test
+    fun theReadMarkerMovesWhenTheMessageIsRead() {
+        val id = channel(listOf("read me"))
+        open(id)
+        app.waitFor("read me")
+        val sent = rows(id).single { it.text == "read me" }.serverTime
+        val networkId = app.io { app.graph.database().bufferDao().rawById(id) }!!.networkId
+        app.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the read position is debounced on the main looper
+            app.io {
+                val client = app.graph.connectionManager().clientFor(networkId) ?: return@io 0L
+                val marker = async(start = CoroutineStart.UNDISPATCHED) { client.broadcastEvents.first { it is IrcEvent.ReadMarker && it.target == "#test" } as IrcEvent.ReadMarker }
+                client.fetchReadMarker("#test")
+                (withTimeoutOrNull(3_000) { marker.await().timestamp } ?: 0L).also { marker.cancel() }
+            } >= sent
+        }
     }
 }

@@ -25,6 +25,7 @@ import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.appearance.launcherAliasFqcn
 import io.github.renvimex.motd.data.prefs.ColorThemePreset
+import io.github.renvimex.motd.data.prefs.FoolsMode
 import io.github.renvimex.motd.data.prefs.HistoryRetention
 import io.github.renvimex.motd.data.prefs.LauncherIcon
 import io.github.renvimex.motd.service.NotificationMode
@@ -138,6 +139,7 @@ class SettingsJobsTest {
         runBlocking { manager.sendMessage(manager.ensureServerBuffer(network), "/join #motd") }
         search("fools", "Messages from fools")
         tap("Do not show messages from fools.")
+        awaitStored(FoolsMode.HIDE) { graph.settingsRepository().settings.first().foolsMode }
         back()
         search("notifications", "Notifications")
         tap("#motd")
@@ -206,5 +208,33 @@ class SettingsJobsTest {
         tap("Export diagnostics")
         pickDocument(file)
         rule.waitUntil(60_000) { rule.waitForIdle(); file.exists() && file.readText().contains("diagnostics enabled") }
+    }
+    @Test
+    fun aBackupWithItsPasswordRestoresTheSettingsItSaved() {
+        openSettings()
+        val fools = suspend { graph.settingsRepository().settings.first().foolsMode }
+        runBlocking { graph.settingsRepository().update { it.copy(foolsMode = FoolsMode.HIDE) } }
+        val file = File(rule.activity.cacheDir, "motd-backup.json")
+        val resolver = shadowOf(rule.activity.contentResolver)
+        resolver.registerOutputStreamSupplier(Uri.fromFile(file)) { file.outputStream() } // Robolectric's resolver writes no file of its own
+        resolver.registerInputStreamSupplier(Uri.fromFile(file)) { file.inputStream() }
+        tap("Backup and restore")
+        tap("Include passwords")
+        rule.onNode(hasSetTextAction() and hasText("Backup password")).performTextInput("correct horse")
+        tap("Choose where to save the backup")
+        pickDocument(file)
+        app.waitFor("Backup saved.", 30_000)
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeBy(1_000); rule.onAllNodesWithText("Backup saved.").fetchSemanticsNodes().isEmpty() } // the snackbar covers the import button
+        runBlocking { graph.settingsRepository().update { it.copy(foolsMode = FoolsMode.COLLAPSE) } }
+
+        tap("Choose a backup file")
+        pickDocument(file)
+        app.waitFor("Preview")
+        rule.onAllNodes(hasSetTextAction() and hasText("Backup password"))[1].performTextInput("correct horse")
+        tap("Preview")
+        tap("Replace")
+        tap("Apply backup")
+        rule.onNode(hasText("Replace") and hasAnyAncestor(isDialog())).performClick()
+        awaitStored(FoolsMode.HIDE) { fools() }
     }
 }
