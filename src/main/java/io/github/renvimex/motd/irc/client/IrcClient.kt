@@ -45,7 +45,7 @@ internal val WANTED_CAPS = setOf(
     "away-notify", "extended-join", "multi-prefix", "userhost-in-names", "chghost", "setname", "invite-notify",
     "account-tag", "standard-replies", "draft/chathistory", "draft/event-playback", "draft/read-marker",
     "draft/message-redaction", "soju.im/bouncer-networks", "soju.im/bouncer-networks-notify", "soju.im/search",
-    "soju.im/webpush", "znc.in/server-time-iso", "znc.in/self-message", "znc.in/batch",
+    "soju.im/webpush", "draft/metadata-2", "znc.in/server-time-iso", "znc.in/self-message", "znc.in/batch",
 )
 
 /** Only the bouncer's control connection (and bound ones) ask for these: unbound, soju serves no channels. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each avatar outcome into one snackbar message.
  */
-private class AvatarResultCollector(
+internal class AvatarResultCollector(
     private val snackbarHostState: SnackbarHostState,
     private val resources: Resources,
 ) : FlowCollector<ConversationAvatarOutcome> {

@@ -43,6 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import io.github.renvimex.motd.R
+import io.github.renvimex.motd.avatar.validateAvatarUrl
+import io.github.renvimex.motd.ui.components.Avatar
 import io.github.renvimex.motd.data.db.MemberEntity
 import io.github.renvimex.motd.service.RosterLoadState
 import kotlin.jvm.internal.Ref
@@ -85,6 +87,7 @@ fun ChannelInfoScreen(
         }
         snackbar.showSnackbar(text)
     }
+    LaunchedEffect(viewModel) { viewModel.avatarEvents.collect(AvatarResultCollector(snackbar, resources)) }
     LaunchedEffect(state.leave) {
         if (state.leave == LeaveMutationState.Failed) snackbar.showSnackbar(resources.getString(R.string.channelinfo_leave_failed))
     }
@@ -105,6 +108,8 @@ fun ChannelInfoScreen(
         onCustomMode = viewModel::customMode,
         onInvite = viewModel::invite,
         resolveHost = viewModel::resolveHost,
+        onAvatarUrl = viewModel::setAvatarUrl,
+        onResetAvatar = viewModel::resetAvatar,
         snackbar = snackbar,
     )
 }
@@ -126,6 +131,8 @@ fun ChannelInfoContent(
     onCustomMode: (String, String) -> Unit = { _, _ -> },
     onInvite: (String) -> Unit = {},
     resolveHost: suspend (String) -> String? = { null },
+    onAvatarUrl: (String) -> Unit = {},
+    onResetAvatar: () -> Unit = {},
     snackbar: SnackbarHostState = remember { SnackbarHostState() },
 ) {
     val room = state.channel
@@ -134,6 +141,7 @@ fun ChannelInfoContent(
     var notifyMenu by remember { mutableStateOf(false) }
     var dialog by remember { mutableStateOf<ChannelControlDialog?>(null) }
     var inviting by remember { mutableStateOf(false) }
+    var editAvatar by remember { mutableStateOf(false) }
     Scaffold(
         topBar = { TopAppBar(title = S.titleText, navigationIcon = { IconButton(onNavigateBack, content = S.backIcon) }) },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -144,6 +152,12 @@ fun ChannelInfoContent(
                     headlineContent = { Text(room?.displayName.orEmpty(), style = MaterialTheme.typography.titleLarge) },
                     supportingContent = { Text(room?.topic.orEmpty(), Modifier.testTag("channel_topic")) },
                     trailingContent = { IconButton({ editTopic = true }, Modifier.testTag("topic_edit"), content = S.topicEditIcon) },
+                )
+                ListItem(
+                    headlineContent = S.avatarEditLabel,
+                    modifier = Modifier.clickable { editAvatar = true },
+                    leadingContent = { Avatar(room?.displayName.orEmpty(), isChannel = true, networkId = room?.networkId, conversationModel = room?.avatarOverrideModel) },
+                    trailingContent = S.avatarEditIcon,
                 )
                 Box {
                     ListItem(
@@ -183,6 +197,7 @@ fun ChannelInfoContent(
             inviting = false
         }
     }
+    if (editAvatar) AvatarUrlDialog({ editAvatar = false }, { onResetAvatar(); editAvatar = false }) { onAvatarUrl(it); editAvatar = false }
     if (confirmLeave) {
         AlertDialog(
             onDismissRequest = { confirmLeave = false },
@@ -430,5 +445,25 @@ private fun BanTargetPicker(
             }
         },
         dismissButton = { TextButton(onDismiss, content = B.lambda1791467092) },
+    )
+}
+
+/** A conversation's avatar from an image link; a link that is no https URL is refused in place. */
+@Composable
+private fun AvatarUrlDialog(onDismiss: () -> Unit, onReset: () -> Unit, onSave: (String) -> Unit) {
+    var text by remember { mutableStateOf("") }
+    var invalid by remember { mutableStateOf(false) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.avatar_editor_title)) },
+        text = {
+            OutlinedTextField(
+                text, { text = it; invalid = false }, Modifier.testTag("avatar_url_field"),
+                label = { Text(stringResource(R.string.avatar_url)) }, isError = invalid,
+                supportingText = { Text(stringResource(if (invalid) R.string.avatar_url_invalid else R.string.avatar_url_desc)) },
+            )
+        },
+        confirmButton = { TextButton({ if (validateAvatarUrl(text) == null) invalid = true else onSave(text) }) { Text(stringResource(R.string.avatar_url_save)) } },
+        dismissButton = { TextButton(onReset) { Text(stringResource(R.string.avatar_reset_local)) } },
     )
 }

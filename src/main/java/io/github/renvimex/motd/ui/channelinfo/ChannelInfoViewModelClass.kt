@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.renvimex.motd.avatar.AvatarController
+import io.github.renvimex.motd.avatar.ConversationAvatarOutcome
 import io.github.renvimex.motd.data.db.MemberEntity
 import io.github.renvimex.motd.data.db.NetworkIdentityDao
 import io.github.renvimex.motd.data.db.RoomEntity
@@ -213,6 +214,13 @@ class ChannelInfoViewModel @Inject constructor(
     }
 
     /** Opens (or makes) the direct chat with [nick]. */
+    private val avatarOutcomes = Channel<ConversationAvatarOutcome>(Channel.BUFFERED)
+    val avatarEvents: Flow<ConversationAvatarOutcome> = avatarOutcomes.receiveAsFlow()
+
+    fun setAvatarUrl(url: String) = withRoom { avatarOutcomes.send(avatarController.setConversationAvatarUrl(it.id, url)) }
+
+    fun resetAvatar() = withRoom { avatarOutcomes.send(avatarController.resetConversationAvatar(it.id)) }
+
     fun openQuery(nick: String, onOpen: (Long) -> Unit) = withRoom { onOpen(connectionManager.ensureQueryBuffer(it.networkId, nick)) }
 
     private fun readyClient(room: RoomEntity): IrcClient? =

@@ -110,6 +110,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import io.github.renvimex.motd.R
+import io.github.renvimex.motd.ui.components.Avatar
 import io.github.renvimex.motd.data.db.BufferType
 import io.github.renvimex.motd.data.db.ChatFolderEntity
 import io.github.renvimex.motd.data.db.ChatListRow
@@ -819,12 +820,7 @@ fun ChatListRowItem(
     Column(modifier.background(background).combinedClickable(onClick = onClick, onLongClick = onLongClick).testTag("chat_row_${row.bufferId}")) {
         Row(Modifier.padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
             Box {
-                Box(
-                    Modifier.size(44.dp).background(colors.primaryContainer, if (row.type == BufferType.CHANNEL) RoundedCornerShape(12.dp) else CircleShape),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    Text(row.displayName.trimStart('#', '&', '+', '!').take(1).uppercase(), color = colors.onPrimaryContainer, fontWeight = FontWeight.Bold)
-                }
+                Avatar(row.displayName, isChannel = row.type == BufferType.CHANNEL, networkId = row.networkId, conversationModel = row.avatarOverrideModel)
                 if (presence != null && presence != PresenceState.UNKNOWN) {
                     val label = stringResource(if (presence == PresenceState.ONLINE) R.string.presence_online else R.string.presence_offline)
                     Box(

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
@@ -117,7 +118,7 @@ fun Avatar(
             AsyncImage(
                 model = request,
                 contentDescription = null,
-                modifier = Modifier.size(size).clip(shape),
+                modifier = Modifier.size(size).clip(shape).testTag("avatar_image"),
                 contentScale = ContentScale.Crop,
             )
         }

@@ -70,7 +70,7 @@ fun CurrentAvatarInspection(
                 name = name,
                 size = 88.dp,
                 isChannel = isChannel,
-                fileAvatarUri = currentModel?.takeIf { it.startsWith("file://") },
+                conversationModel = currentModel?.takeIf { it.startsWith("file://") },
             )
         }
     }

@@ -57,6 +57,7 @@ internal class Presence(val space: Space, var nick: String, var user: String, va
     val sessions = ArrayList<Session>()
     val chans = LinkedHashSet<Channel>()
     var away: String? = null
+    val metadata = LinkedHashMap<String, String>()
     val modes = sortedSetOf<Char>()
     val signon = System.currentTimeMillis()
     var active = signon

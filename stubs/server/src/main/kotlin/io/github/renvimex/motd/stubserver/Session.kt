@@ -152,8 +152,19 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
             "SEARCH" -> search(m)
             "REDACT" -> redact(m)
             "WEBPUSH" -> webpush(m)
+            "METADATA" -> metadata(m)
             else -> num("421", c, "Unknown command")
         }
+    }
+
+    /** draft/metadata-2 for the caller's own keys: `METADATA * SET key [value]` (no value unsets). */
+    private fun metadata(m: Msg) {
+        val p = pres ?: return
+        val key = m.p(2)?.takeIf { (m.p(0) == "*" || m.p(0).equals(nick, true)) && m.p(1).equals("SET", true) }
+            ?: return fail("METADATA", "INVALID_PARAMS", "Only SET on * is served")
+        val value = m.p(3)
+        synchronized(srv) { if (value == null) p.metadata.remove(key) else p.metadata[key] = value }
+        if (value == null) num("766", "*", key, "key not set") else num("761", "*", key, "*", value)
     }
 
     private fun cap(m: Msg) {

@@ -64,6 +64,9 @@ class StandInServer(
     /** The code REGISTER asked for when an email was given (also printed to stdout), or null. */
     fun verificationCode(account: String): String? = synchronized(this) { accounts[fold(account)]?.verifyCode }
 
+    /** The metadata [nick] set on the public network (draft/metadata-2), for tests. */
+    fun metadata(nick: String): Map<String, String> = synchronized(this) { public.users[fold(nick)]?.metadata?.toMap().orEmpty() }
+
     fun stop() {
         timer?.shutdownNow()
         sockets.forEach { runCatching { it.close() } }
@@ -114,6 +117,7 @@ class StandInServer(
         "standard-replies" to null, "userhost-in-names" to null, "draft/account-registration" to "before-connect",
         "draft/chathistory" to null, "draft/event-playback" to null, "draft/message-redaction" to null, "draft/read-marker" to null,
         "soju.im/bouncer-networks" to null, "soju.im/bouncer-networks-notify" to null, "soju.im/search" to null, "soju.im/webpush" to null,
+        "draft/metadata-2" to null,
     ).also { if (advertiseSts) it["sts"] = if (s.conn.tls) "duration=86400" else "port=$tlsPort,duration=86400" }
 
     /** An event from [p] with server-time, msgid and the account/bot tags. */

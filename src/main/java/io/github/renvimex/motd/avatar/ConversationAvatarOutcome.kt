@@ -1,0 +1,3 @@
+package io.github.renvimex.motd.avatar
+
+enum class ConversationAvatarOutcome { LocalOnly, Shared, RequestSent, LocalReset, SharedCleared, Invalid, Failed }

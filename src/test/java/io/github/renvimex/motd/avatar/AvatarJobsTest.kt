@@ -1,0 +1,89 @@
+package io.github.renvimex.motd.avatar
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import io.github.renvimex.motd.AppDriver
+import io.github.renvimex.motd.FreshPreferences
+import io.github.renvimex.motd.MainActivity
+import io.github.renvimex.motd.irc.proto.IrcMessage
+import io.github.renvimex.motd.stubserver.StandInServer
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Avatars from the program's start: MainActivity, the app's component and the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class AvatarJobsTest {
+    private val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshPreferences).around(rule)
+    private val server = StandInServer().start()
+    private val app = AppDriver(rule)
+    private val db get() = app.graph.database()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun start(): Long {
+        app.onboard(server.ircPort, tls = false)
+        val id = app.awaitReady()
+        app.finish()
+        return id
+    }
+
+    private fun avatarModel(id: Long) = app.io { db.bufferDao().observeById(id) }?.avatarOverrideModel
+
+    @Test
+    fun aChatsAvatarSetFromALinkShowsInTheChatListAndABadLinkIsRefused() {
+        val networkId = start()
+        app.io {
+            app.graph.connectionManager().joinChannel(networkId, "#art")
+            app.graph.connectionManager().clientFor(networkId)!!.send(IrcMessage("TOPIC", listOf("#art", "Pictures")))
+        }
+        var id = 0L
+        app.waitUntil { app.io { db.bufferDao().byName(networkId, "#art") }?.takeIf { it.joined }?.also { id = it.id } != null }
+        app.waitUntil { rule.onAllNodesWithTag("chat_row_$id").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("chat_row_$id").performClick()
+        app.click("Pictures")
+        app.click("Change avatar")
+        rule.onNodeWithTag("avatar_url_field").performTextInput("ftp://127.0.0.1/me.png")
+        app.click("Save link")
+        app.waitFor("Enter a valid https link.")
+        assertNull(avatarModel(id))
+        val link = "https://127.0.0.1:${server.httpPort}/art.png"
+        rule.onNodeWithTag("avatar_url_field").performTextReplacement(link)
+        app.click("Save link")
+        app.waitUntil { avatarModel(id) == link }
+        repeat(2) { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        app.waitUntil { rule.onAllNodes(hasTestTag("avatar_image") and hasAnyAncestor(hasTestTag("chat_row_$id")), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theSelfAvatarIsPublishedToTheServer() {
+        val id = start()
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        app.waitFor("Connected · newbie")
+        rule.onNodeWithTag("drawer_expand_$id").performClick()
+        app.click("Network settings")
+        val field = hasSetTextAction() and hasText("Avatar link")
+        app.waitUntil { runCatching { rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(field) }.isSuccess }
+        val link = "https://127.0.0.1:${server.httpPort}/me.png"
+        rule.onNode(field).performTextInput(link)
+        app.click("Publish avatar")
+        app.waitUntil { server.metadata("newbie")["avatar"] == link }
+    }
+}
