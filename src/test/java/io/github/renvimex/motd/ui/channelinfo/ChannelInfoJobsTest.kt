@@ -101,6 +101,7 @@ class ChannelInfoJobsTest {
         bobSees { it is IrcEvent.Topic && it.topic == "New topic" && it.source?.nick == "newbie" }
         app.waitUntil { app.io { db.bufferDao().observeById(id) }?.topic == "New topic" }
 
+        rule.onNodeWithTag("channel_info").performScrollToNode(hasTestTag("mode_on_m"))
         rule.onNodeWithTag("mode_on_m").performClick()
         bobSees { it is IrcEvent.ModeChanged && it.modes == "+m" }
 
