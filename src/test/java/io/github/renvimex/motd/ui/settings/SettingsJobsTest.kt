@@ -192,6 +192,7 @@ class SettingsJobsTest {
             rule.onNode(hasSetTextAction() and hasText("Nick")).performTextInput(nick)
             tap("Add")
             app.waitFor(nick)
+            awaitStored(true) { graph.settingsRepository().settings.first().let { nick in it.friends || nick in it.fools } }
             back()
         }
         awaitStored(setOf("alice") to setOf("troll")) { graph.settingsRepository().settings.first().let { it.friends to it.fools } }
