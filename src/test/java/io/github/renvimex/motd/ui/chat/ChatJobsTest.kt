@@ -249,10 +249,10 @@ class ChatJobsTest {
         send("oops")
         app.waitUntil { rows(id).any { it.text == "oops" && it.msgid != null } }
         var pressed = 0L
-        app.waitUntil { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
+        app.waitUntil(30_000) { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
             if (System.currentTimeMillis() - pressed > 3_000) {
-                if (pressed > 0) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                longPress("oops").also { pressed = System.currentTimeMillis() }
+                if (shown("Reply") > 0) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } else longPress("oops")
+                pressed = System.currentTimeMillis()
             }
             shown("Delete message") > 0
         }
@@ -281,9 +281,11 @@ class ChatJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the read position is debounced on the main looper
             app.io {
                 val client = app.graph.connectionManager().clientFor(networkId) ?: return@io 0L
-                val marker = async(start = CoroutineStart.UNDISPATCHED) { client.broadcastEvents.first { it is IrcEvent.ReadMarker && it.target == "#test" } as IrcEvent.ReadMarker }
-                client.fetchReadMarker("#test")
-                (withTimeoutOrNull(3_000) { marker.await().timestamp } ?: 0L).also { marker.cancel() }
+                withTimeoutOrNull(5_000) { // a session that is going away may never answer
+                    val marker = async(start = CoroutineStart.UNDISPATCHED) { client.broadcastEvents.first { it is IrcEvent.ReadMarker && it.target == "#test" } as IrcEvent.ReadMarker }
+                    client.fetchReadMarker("#test")
+                    marker.await().timestamp
+                } ?: 0L
             } >= sent
         }
     }

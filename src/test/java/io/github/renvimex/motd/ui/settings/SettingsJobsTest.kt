@@ -103,6 +103,12 @@ class SettingsJobsTest {
         rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 
+    /** Waits for the snackbar showing [text], then lets it go: on the test's small screen it covers the buttons below. */
+    private fun snackbar(text: String) {
+        app.waitFor(text, 30_000)
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeBy(1_000); rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    }
+
     private fun selected(text: String) = rule.waitUntil(30_000) { rule.onAllNodes(hasText(text) and isSelected()).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
@@ -211,7 +217,7 @@ class SettingsJobsTest {
         rule.waitUntil(60_000) { rule.waitForIdle(); file.exists() && file.readText().contains("diagnostics enabled") }
     }
     @Test
-    fun aBackupWithItsPasswordRestoresTheSettingsItSaved() {
+    fun aBackupWithItsPasswordMergesBackTheSettingsItSavedAndAWrongPasswordIsRefused() {
         openSettings()
         val fools = suspend { graph.settingsRepository().settings.first().foolsMode }
         runBlocking { graph.settingsRepository().update { it.copy(foolsMode = FoolsMode.HIDE) } }
@@ -224,18 +230,20 @@ class SettingsJobsTest {
         rule.onNode(hasSetTextAction() and hasText("Backup password")).performTextInput("correct horse")
         tap("Choose where to save the backup")
         pickDocument(file)
-        app.waitFor("Backup saved.", 30_000)
-        rule.waitUntil(10_000) { rule.mainClock.advanceTimeBy(1_000); rule.onAllNodesWithText("Backup saved.").fetchSemanticsNodes().isEmpty() } // the snackbar covers the import button
+        snackbar("Backup saved.")
         runBlocking { graph.settingsRepository().update { it.copy(foolsMode = FoolsMode.COLLAPSE) } }
 
         tap("Choose a backup file")
         pickDocument(file)
         app.waitFor("Preview")
-        rule.onAllNodes(hasSetTextAction() and hasText("Backup password"))[1].performTextInput("correct horse")
+        val password = rule.onAllNodes(hasSetTextAction() and hasText("Backup password"))[1]
+        password.performTextInput("wrong horse")
         tap("Preview")
-        tap("Replace")
+        snackbar("Wrong password, or the backup is damaged.")
+        password.performTextReplacement("correct horse")
+        tap("Preview")
+        tap("Merge")
         tap("Apply backup")
-        rule.onNode(hasText("Replace") and hasAnyAncestor(isDialog())).performClick()
         awaitStored(FoolsMode.HIDE) { fools() }
     }
 }
