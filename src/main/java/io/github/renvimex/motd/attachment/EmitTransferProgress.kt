@@ -3,7 +3,7 @@ package io.github.renvimex.motd.attachment
 import kotlinx.coroutines.flow.FlowCollector
 
 // Forwards each progress callback to the flow as a Transferring event.
-private fun flowTransferProgress(
+internal fun flowTransferProgress(
     collector: FlowCollector<UploadProgress>,
 ): suspend (Long, Long?) -> Unit = { bytesSent, totalBytes ->
     collector.emit(UploadProgress.Transferring(bytesSent, totalBytes))

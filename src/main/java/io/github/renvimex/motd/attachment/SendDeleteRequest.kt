@@ -5,7 +5,7 @@ import java.net.HttpURLConnection
 /**
  * Sends the optional body, then fails unless the server answers with a 2xx status.
  */
-private suspend fun sendDeleteRequest(payload: ByteArray?, connection: HttpURLConnection) {
+internal suspend fun sendDeleteRequest(payload: ByteArray?, connection: HttpURLConnection) {
     payload?.let { bytes ->
         connection.outputStream.use { output -> output.write(bytes) }
     }

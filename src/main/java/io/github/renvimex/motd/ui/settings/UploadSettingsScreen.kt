@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import io.github.renvimex.motd.R
+import io.github.renvimex.motd.attachment.PasteBackend
 
 /** Where uploads go: the backend's upload address. */
 @Composable
@@ -33,7 +34,7 @@ internal fun UploadSettingsScreen(onBack: () -> Unit, viewModel: AttachmentSetti
             singleLine = true,
         )
         Button(
-            onClick = { viewModel.update { it.copy(endpoint = endpoint.trim()) } },
+            onClick = { val e = endpoint.trim(); viewModel.update { it.copy(endpoint = e, backend = if (e.isEmpty()) PasteBackend.SOJU else PasteBackend.CUSTOM) } },
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             enabled = endpoint.trim() != config.endpoint,
         ) { Text(stringResource(R.string.action_save)) }

@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
+internal const val MAX_UPLOAD = 4 shl 20
+
 internal class FileHost(port: Int) {
     private class Item(val type: String, val bytes: ByteArray)
     private val files = ConcurrentHashMap<String, Item>()
@@ -78,6 +80,7 @@ internal class FileHost(port: Int) {
         val body = ex.requestBody.readBytes()
         val type = ex.requestHeaders.getFirst("Content-Type")
         val h = ex.responseHeaders
+        if (m == "POST" && !path.startsWith("/push/") && body.size > MAX_UPLOAD) return respond(ex, 413, "file too large\n") // a host's size limit
         when {
             path == "/upload" && (m == "OPTIONS" || m == "HEAD") -> {
                 h.add("Accept-Post", "*/*")
