@@ -390,6 +390,18 @@ class ChatViewModel @Inject constructor(
             .state(ReplyPreviewData("", ""))
     }
 
+    private val linkPreviews = HashMap<String, StateFlow<io.github.renvimex.motd.ui.components.LinkPreviewRenderState>>()
+
+    /** A link's preview, fetched once through the room's network route. */
+    fun linkPreview(url: String): StateFlow<io.github.renvimex.motd.ui.components.LinkPreviewRenderState> = linkPreviews.getOrPut(url) {
+        kotlinx.coroutines.flow.flow {
+            emit(io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Loading)
+            val preview = runCatching { linkPreviewRepository.preview(url, buffer.filterNotNull().first().networkId) }.getOrNull()
+            emit(preview?.takeIf { it.title != null || it.description != null }?.let { io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Available(it) }
+                ?: io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Unavailable)
+        }.state(io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Awaiting)
+    }
+
     fun updateDraft(value: TextFieldValue) {
         draftHydrated = true
         val changed = value.text != draft.value.text

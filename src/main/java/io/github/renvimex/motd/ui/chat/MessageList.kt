@@ -101,6 +101,8 @@ internal fun MessageList(
     onReplyClick: (ReplyTarget) -> Unit,
     onSenderClick: (String) -> Unit,
     modifier: Modifier = Modifier,
+    linkPreview: (String) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.ui.components.LinkPreviewRenderState>? = { null },
+    onOpenLink: (String) -> Unit = {},
 ) {
     val nickColors = LocalNickColors.current
     val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
@@ -131,6 +133,10 @@ internal fun MessageList(
                         val target = ReplyTarget(row.replyToMsgid, row.replyToEventId).takeIf { it.msgid != null || it.eventId != null }
                         val reply = target?.let { replyPreview(it).collectAsState().value }?.takeIf { it.sender.isNotEmpty() }
                         val chips = row.msgid?.let { reactions[it] }.orEmpty()
+                        val link = remember(row.text) { messageUrls(row.text).linkUrl }
+                        val previewState = link?.let { linkPreview(it) }?.collectAsState()?.value
+                        val preview = (previewState as? io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Available)?.preview
+                        val previewLoading = previewState == io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Loading
                         val sameSender = older != null && older.sender == row.sender && !older.kind.isSystem && row.serverTime - older.serverTime < 300_000
                         if (density == LayoutDensity.COMPACT) {
                             CompactMessageRow(
@@ -139,7 +145,8 @@ internal fun MessageList(
                                 nickColors = nickColors, hasMention = row.hasMention, failed = row.failed, pending = row.pendingLabel != null && !row.failed,
                                 reply = reply, onReplyClick = target?.let { { onReplyClick(it) } }, reactions = chips, knownNicks = knownNicks,
                                 identityRules = identityRules, onLongPress = { onLongPress(row) }, onReact = { onReact(row, it) },
-                                onSenderClick = { onSenderClick(row.sender) },
+                                onSenderClick = { onSenderClick(row.sender) }, linkPreview = preview, linkPreviewLoading = previewLoading,
+                                linkPreviewResolved = preview != null, onLinkPreviewClick = { link?.let(onOpenLink) },
                             )
                         } else {
                             MessageBubble(
@@ -149,6 +156,11 @@ internal fun MessageList(
                                 mentionColor = mentionColor, reactions = chips, onReact = { onReact(row, it) }, onReplyClick = target?.let { { onReplyClick(it) } },
                                 onSenderClick = { onSenderClick(row.sender) }, onLongPress = { onLongPress(row) },
                             )
+                            if (link != null && io.github.renvimex.motd.ui.components.shouldShowLinkPreview(preview, previewLoading, preview != null)) {
+                                Box(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), contentAlignment = if (row.isSelf) Alignment.CenterEnd else Alignment.CenterStart) {
+                                    io.github.renvimex.motd.ui.components.LinkPreviewCard(preview, previewLoading, { onOpenLink(link) }, null)
+                                }
+                            }
                         }
                     }
                 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
+import io.github.renvimex.motd.data.db.ObfsMode
 import io.github.renvimex.motd.irc.client.IrcClient
 import io.github.renvimex.motd.irc.client.IrcClientConfig
 import io.github.renvimex.motd.irc.event.IrcClientState
@@ -39,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The attach sheet from the program's start: uploads go to the bouncer's FILEHOST on the stand-in, and their links go out in the message. */
+/** Attachments and media from the program's start: uploads go to the bouncer's FILEHOST on the stand-in and their links go out; links show previews. */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentJobsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
@@ -48,6 +49,7 @@ class AttachmentJobsTest {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val app = AppDriver(rule)
     private val bobEvents = Channel<IrcEvent>(Channel.UNLIMITED)
+    private lateinit var bob: IrcClient
 
     @After
     fun stop() {
@@ -56,11 +58,11 @@ class AttachmentJobsTest {
     }
 
     /** Onboards, puts bob and the app in #test and opens its chat. */
-    private fun openChannel() {
+    private fun openChannel(): Long {
         app.onboard(server.ircPort, tls = false)
         val networkId = app.awaitReady()
         app.finish()
-        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
+        bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
         app.io { bob.state.first { it is IrcClientState.Ready }; bob.send(IrcMessage("JOIN", listOf("#test"))) }
         var id = 0L
@@ -72,6 +74,7 @@ class AttachmentJobsTest {
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("chat_row_$id").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("chat_row_$id").performClick()
         rule.waitUntil(15_000) { rule.onAllNodesWithTag("composer").fetchSemanticsNodes().isNotEmpty() }
+        return networkId
     }
 
     private fun attachFile(file: File) {
@@ -119,5 +122,22 @@ class AttachmentJobsTest {
         app.waitFor("Upload failed.", 30_000)
         app.click("Retry")
         app.waitFor("Upload failed.", 30_000)
+    }
+
+    @Test
+    fun aLinkShowsThePreviewOfThePageTheNetworksProxyFetches() {
+        openChannel()
+        app.io {
+            val dao = app.graph.database().networkDao()
+            dao.allNow().forEach { dao.update(it.copy(obfsMode = ObfsMode.SOCKS5, proxyHost = "127.0.0.1", proxyPort = server.socksPort)) }
+        }
+        val page = "<html><head><meta property=\"og:title\" content=\"Release notes 2.0\"><meta property=\"og:description\" content=\"What changed\"></head></html>"
+        val put = URL("http://127.0.0.1:${server.httpPort}/pages/notes").openConnection() as java.net.HttpURLConnection
+        put.requestMethod = "PUT"; put.doOutput = true; put.setRequestProperty("Content-Type", "text/html")
+        put.outputStream.use { it.write(page.toByteArray()) }
+        assertEquals(201, put.responseCode)
+        app.io { bob.send(IrcMessage("PRIVMSG", listOf("#test", "read http://pages.test:${server.httpPort}/pages/notes"))) }
+        app.waitFor("Release notes 2.0", 30_000)
+        app.waitFor("What changed")
     }
 }

@@ -43,7 +43,7 @@ internal class Socks(port: Int) {
         i.read()
         val addr: InetAddress? = when (i.read()) {
             1 -> InetAddress.getByAddress(ByteArray(4).also { i.readFully(it) }).takeIf { it.isLoopbackAddress }
-            3 -> String(ByteArray(i.read()).also { i.readFully(it) }).lowercase().let { if (it == "localhost" || it == "127.0.0.1") InetAddress.getByName("127.0.0.1") else null }
+            3 -> String(ByteArray(i.read()).also { i.readFully(it) }).lowercase().let { if (it == "localhost" || it == "127.0.0.1" || it.endsWith(".test")) InetAddress.getByName("127.0.0.1") else null }
             4 -> InetAddress.getByAddress(ByteArray(16).also { i.readFully(it) }).takeIf { it.isLoopbackAddress }
             else -> return reply(8)
         }
