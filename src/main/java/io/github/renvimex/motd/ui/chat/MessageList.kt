@@ -133,7 +133,7 @@ internal fun MessageList(
                         val target = ReplyTarget(row.replyToMsgid, row.replyToEventId).takeIf { it.msgid != null || it.eventId != null }
                         val reply = target?.let { replyPreview(it).collectAsState().value }?.takeIf { it.sender.isNotEmpty() }
                         val chips = row.msgid?.let { reactions[it] }.orEmpty()
-                        val link = remember(row.text) { messageUrls(row.text).linkUrl }
+                        val link = messageUrls(row.text).linkUrl
                         val previewState = link?.let { linkPreview(it) }?.collectAsState()?.value
                         val preview = (previewState as? io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Available)?.preview
                         val previewLoading = previewState == io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Loading
