@@ -102,7 +102,7 @@ class MainActivity : Hilt_MainActivity() {
                     appearance.customTimeFormatPattern ?: TimestampConfig().customPattern,
                 ),
             ) {
-                MotdRoot(navController)
+                androidx.compose.runtime.CompositionLocalProvider(io.github.renvimex.motd.ui.components.LocalNetworkMediaHttp provides networkMediaHttp) { MotdRoot(navController) }
                 CertTrustDialogHost()
             }
             LaunchedEffect(pendingInvitePayload, pendingNotificationTarget) {

@@ -64,5 +64,3 @@ sealed interface AttachmentSource {
         }
     }
 }
-
-fun isLocalMediaUri(uri: Uri): Boolean = uri.scheme == "content" || uri.scheme == "file"

@@ -7,6 +7,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -103,6 +108,8 @@ internal fun MessageList(
     modifier: Modifier = Modifier,
     linkPreview: (String) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.ui.components.LinkPreviewRenderState>? = { null },
     onOpenLink: (String) -> Unit = {},
+    networkId: Long? = null,
+    onOpenImage: (String) -> Unit = {},
 ) {
     val nickColors = LocalNickColors.current
     val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
@@ -134,19 +141,21 @@ internal fun MessageList(
                         val reply = target?.let { replyPreview(it).collectAsState().value }?.takeIf { it.sender.isNotEmpty() }
                         val chips = row.msgid?.let { reactions[it] }.orEmpty()
                         val link = messageUrls(row.text).linkUrl
+                        val image = messageUrls(row.text).imageUrl
                         val previewState = link?.let { linkPreview(it) }?.collectAsState()?.value
                         val preview = (previewState as? io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Available)?.preview
                         val previewLoading = previewState == io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Loading
                         val sameSender = older != null && older.sender == row.sender && !older.kind.isSystem && row.serverTime - older.serverTime < 300_000
                         if (density == LayoutDensity.COMPACT) {
                             CompactMessageRow(
-                                sender = row.sender, displaySender = row.sender, networkId = null, text = row.ircFormattedText ?: row.text,
+                                sender = row.sender, displaySender = row.sender, networkId = networkId, text = row.ircFormattedText ?: row.text,
                                 formattedTime = timeFormat.format(Date(row.serverTime)), isSelf = row.isSelf, isBot = row.isBot, kind = row.kind,
                                 nickColors = nickColors, hasMention = row.hasMention, failed = row.failed, pending = row.pendingLabel != null && !row.failed,
                                 reply = reply, onReplyClick = target?.let { { onReplyClick(it) } }, reactions = chips, knownNicks = knownNicks,
                                 identityRules = identityRules, onLongPress = { onLongPress(row) }, onReact = { onReact(row, it) },
                                 onSenderClick = { onSenderClick(row.sender) }, linkPreview = preview, linkPreviewLoading = previewLoading,
                                 linkPreviewResolved = preview != null, onLinkPreviewClick = { link?.let(onOpenLink) },
+                                imageUrl = image, onImageClick = onOpenImage,
                             )
                         } else {
                             MessageBubble(
@@ -156,6 +165,11 @@ internal fun MessageList(
                                 mentionColor = mentionColor, reactions = chips, onReact = { onReact(row, it) }, onReplyClick = target?.let { { onReplyClick(it) } },
                                 onSenderClick = { onSenderClick(row.sender) }, onLongPress = { onLongPress(row) },
                             )
+                            if (image != null) Box(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), contentAlignment = if (row.isSelf) Alignment.CenterEnd else Alignment.CenterStart) {
+                                io.github.renvimex.motd.ui.components.InlineMediaPreview(
+                                    image, networkId, Modifier.widthIn(max = 280.dp).heightIn(max = 200.dp).aspectRatio(4f / 3f).clip(RoundedCornerShape(8.dp)), onOpenImage, { onLongPress(row) },
+                                )
+                            }
                             if (link != null && io.github.renvimex.motd.ui.components.shouldShowLinkPreview(preview, previewLoading, preview != null)) {
                                 Box(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), contentAlignment = if (row.isSelf) Alignment.CenterEnd else Alignment.CenterStart) {
                                     io.github.renvimex.motd.ui.components.LinkPreviewCard(preview, previewLoading, { onOpenLink(link) }, null)

@@ -1,6 +1,19 @@
 package io.github.renvimex.motd.ui.components
 
+import android.graphics.BitmapFactory
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import io.github.renvimex.motd.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -101,11 +114,31 @@ fun MessageStatusIcon(isSelf: Boolean, pending: Boolean, failed: Boolean) {
     Icon(icon, null, Modifier.padding(end = 2.dp).size(12.dp), tint = tint)
 }
 
-/** A message's media link; loading the image itself comes with inline media. */
+/** A fetched image: its bytes (for saving and sharing) and the decoded picture. */
+class RoutedImage(val bytes: ByteArray, val bitmap: ImageBitmap)
+
+/** [url] fetched along [networkId]'s media route and decoded; null while loading. */
+@Composable
+fun rememberRoutedImage(url: String, networkId: Long?): State<Result<RoutedImage>?> {
+    val http = LocalNetworkMediaHttp.current
+    return produceState<Result<RoutedImage>?>(null, url, networkId, http) {
+        value = runCatching {
+            val bytes = checkNotNull(http).bytes(url, networkId)
+            RoutedImage(bytes, withContext(Dispatchers.Default) { checkNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.size)).asImageBitmap() })
+        }
+    }
+}
+
+/** A message's image, loaded along the network's media route; a tap opens it. */
 @Composable
 fun InlineMediaPreview(imageUrl: String, networkId: Long?, modifier: Modifier, onClick: (String) -> Unit, onLongClick: () -> Unit) {
+    val label = stringResource(R.string.chat_image_open)
     @OptIn(ExperimentalFoundationApi::class)
-    Box(modifier.background(MaterialTheme.colorScheme.surfaceVariant).combinedClickable(onLongClick = onLongClick) { onClick(imageUrl) })
+    Box(modifier.background(MaterialTheme.colorScheme.surfaceVariant).combinedClickable(onClickLabel = label, onLongClick = onLongClick) { onClick(imageUrl) }) {
+        rememberRoutedImage(imageUrl, networkId).value?.getOrNull()?.let {
+            Image(it.bitmap, label, Modifier.fillMaxSize().testTag("inline_image"), contentScale = ContentScale.Crop)
+        }
+    }
 }
 
 @Composable

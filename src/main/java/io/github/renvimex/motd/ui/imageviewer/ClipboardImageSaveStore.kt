@@ -26,7 +26,7 @@ internal class ClipboardImageSaveStore(private val context: Context) :
         // getUriForFile throws unless this authority's provider covers the cache folder.
         val uri = FileProvider.getUriForFile(context, "${context.packageName}.camera", location)
         val clipboard = context.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newUri(context.contentResolver, "Image", uri))
+        clipboard?.setPrimaryClip(ClipData.newUri(context.contentResolver, "Image", uri))
 
         // Drop other cached clipboard images older than a day.
         val cutoff = System.currentTimeMillis() - 24 * 60 * 60 * 1000

@@ -6,6 +6,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.chat.ChatScreen
+import io.github.renvimex.motd.ui.imageviewer.ImageViewerScreen
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
 import io.github.renvimex.motd.ui.channellist.ChannelListScreen
 import io.github.renvimex.motd.ui.search.SearchScreen
@@ -50,8 +51,10 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         }
         composable<ChatRoute> {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
-            ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) })
+            ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) },
+                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) })
         }
+        composable<ImageViewerRoute> { entry -> entry.toRoute<ImageViewerRoute>().let { ImageViewerScreen(it.url, it.networkId, { navController.popBackStack() }) } }
         val back: () -> Unit = { navController.popBackStack() }
         composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
         composable<AddNetworkRoute> {

@@ -22,7 +22,13 @@ import io.github.renvimex.motd.irc.proto.IrcMessage
 import io.github.renvimex.motd.irc.transport.SocketTransportFactory
 import io.github.renvimex.motd.irc.transport.TransportEndpoint
 import io.github.renvimex.motd.stubserver.StandInServer
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Base64
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import org.junit.Assert.assertArrayEquals
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -124,20 +130,44 @@ class AttachmentJobsTest {
         app.waitFor("Upload failed.", 30_000)
     }
 
-    @Test
-    fun aLinkShowsThePreviewOfThePageTheNetworksProxyFetches() {
+    /** Opens #test with the network's media going through the stand-in's SOCKS proxy, which serves [path] under a *.test name. */
+    private fun openChannelServing(path: String, type: String, body: ByteArray) {
         openChannel()
         app.io {
             val dao = app.graph.database().networkDao()
             dao.allNow().forEach { dao.update(it.copy(obfsMode = ObfsMode.SOCKS5, proxyHost = "127.0.0.1", proxyPort = server.socksPort)) }
         }
-        val page = "<html><head><meta property=\"og:title\" content=\"Release notes 2.0\"><meta property=\"og:description\" content=\"What changed\"></head></html>"
-        val put = URL("http://127.0.0.1:${server.httpPort}/pages/notes").openConnection() as java.net.HttpURLConnection
-        put.requestMethod = "PUT"; put.doOutput = true; put.setRequestProperty("Content-Type", "text/html")
-        put.outputStream.use { it.write(page.toByteArray()) }
+        val put = URL("http://127.0.0.1:${server.httpPort}$path").openConnection() as java.net.HttpURLConnection
+        put.requestMethod = "PUT"; put.doOutput = true; put.setRequestProperty("Content-Type", type)
+        put.outputStream.use { it.write(body) }
         assertEquals(201, put.responseCode)
+    }
+
+    @Test
+    fun aLinkShowsThePreviewOfThePageTheNetworksProxyFetches() {
+        val page = "<html><head><meta property=\"og:title\" content=\"Release notes 2.0\"><meta property=\"og:description\" content=\"What changed\"></head></html>"
+        openChannelServing("/pages/notes", "text/html", page.toByteArray())
         app.io { bob.send(IrcMessage("PRIVMSG", listOf("#test", "read http://pages.test:${server.httpPort}/pages/notes"))) }
         app.waitFor("Release notes 2.0", 30_000)
         app.waitFor("What changed")
+    }
+
+    @Test
+    fun anImageLinkShowsInlineOpensInTheViewerAndSaves() {
+        val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
+        openChannelServing("/img/cat.png", "image/png", png)
+        app.io { bob.send(IrcMessage("PRIVMSG", listOf("#test", "look http://images.test:${server.httpPort}/img/cat.png"))) }
+        rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithTag("inline_image", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("inline_image", useUnmergedTree = true).performClick()
+        rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithContentDescription("Image").fetchSemanticsNodes().isNotEmpty() }
+
+        val saved = ByteArrayOutputStream()
+        val resolver = shadowOf(rule.activity.contentResolver)
+        resolver.registerOutputStreamSupplier(Uri.parse("${MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)}/1")) { saved }
+        rule.onNodeWithContentDescription("Save").performClick()
+        app.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Image saved.", ShadowToast.getTextOfLatestToast())
+        assertEquals("cat.png", resolver.insertStatements.last().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertArrayEquals(png, saved.toByteArray())
     }
 }
