@@ -47,6 +47,7 @@ import io.github.renvimex.motd.ui.components.ReactionChip
 import io.github.renvimex.motd.ui.components.ReplyPreviewData
 import io.github.renvimex.motd.ui.components.SystemEventPill
 import io.github.renvimex.motd.ui.components.rememberMentionColor
+import io.github.renvimex.motd.ui.components.rememberMessageTimeFormatter
 import io.github.renvimex.motd.ui.theme.LocalNickColors
 import java.text.DateFormat
 import java.util.Calendar
@@ -108,7 +109,7 @@ internal fun MessageList(
     val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
     val pulse = remember { Animatable(0f) }
     LaunchedEffect(highlightId) { if (highlightId != null) pulseHighlight(pulse) }
-    val timeFormat = remember { DateFormat.getTimeInstance(DateFormat.SHORT) }
+    val timeFormat = rememberMessageTimeFormatter()
     LazyColumn(modifier.testTag("message_list"), state = listState, reverseLayout = true, contentPadding = PaddingValues(vertical = 8.dp)) {
         items(items.itemCount, key = { i -> items.peek(i)?.id ?: -i - 1L }) { i ->
             val row = items[i] ?: return@items Box(Modifier.height(40.dp))
@@ -141,7 +142,7 @@ internal fun MessageList(
                         if (density == LayoutDensity.COMPACT) {
                             CompactMessageRow(
                                 sender = row.sender, displaySender = row.sender, networkId = null, text = row.ircFormattedText ?: row.text,
-                                formattedTime = timeFormat.format(Date(row.serverTime)), isSelf = row.isSelf, isBot = row.isBot, kind = row.kind,
+                                formattedTime = timeFormat(row.serverTime), isSelf = row.isSelf, isBot = row.isBot, kind = row.kind,
                                 nickColors = nickColors, hasMention = row.hasMention, failed = row.failed, pending = row.pendingLabel != null && !row.failed,
                                 reply = reply, onReplyClick = target?.let { { onReplyClick(it) } }, reactions = chips, knownNicks = knownNicks,
                                 identityRules = identityRules, onLongPress = { onLongPress(row) }, onReact = { onReact(row, it) },

@@ -67,7 +67,7 @@ fun AppearanceSampleTheme(
         timestamps = TimestampConfig(
             appearance.showTimestamps,
             appearance.timeFormat,
-            appearance.customTimeFormatPattern,
+            appearance.customTimeFormatPattern ?: TimestampConfig().customPattern,
         ),
     ) {
         CompositionLocalProvider(
@@ -200,7 +200,7 @@ fun TimestampExample(
         LocalTimestampConfig provides TimestampConfig(
             appearance.showTimestamps,
             appearance.timeFormat,
-            appearance.customTimeFormatPattern,
+            appearance.customTimeFormatPattern ?: TimestampConfig().customPattern,
         ),
     ) {
         // The formatted value is shown even when timestamps are hidden, so the user can still see
