@@ -64,3 +64,5 @@ sealed interface AttachmentSource {
         }
     }
 }
+
+fun isLocalMediaUri(uri: Uri): Boolean = uri.scheme == "content" || uri.scheme == "file"
