@@ -6,5 +6,5 @@ import java.net.Socket
 /**
  * Blocks the calling thread until a peer connects, despite being suspend.
  */
-private suspend fun accepted(listening: ServerSocket): Socket =
+internal suspend fun accepted(listening: ServerSocket): Socket =
     listening.accept()

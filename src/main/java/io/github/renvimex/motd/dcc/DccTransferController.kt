@@ -1,7 +1,17 @@
 package io.github.renvimex.motd.dcc
 
-import javax.inject.Inject
-import javax.inject.Singleton
+import android.net.Uri
+import io.github.renvimex.motd.data.db.DccTransferEntity
+import kotlinx.coroutines.flow.Flow
 
-@Singleton
-class DccTransferController @Inject constructor()
+/** Incoming DCC offers, kept as transfers beside their timeline items; a transfer is accepted to a destination, rejected or removed. */
+interface DccTransferController {
+    fun observeAll(): Flow<List<DccTransferEntity>>
+
+    /** Receives into [destinationUri]; a partial transfer accepted again to its partial file resumes where it stopped. */
+    suspend fun accept(transferId: Long, destinationUri: Uri)
+
+    suspend fun reject(transferId: Long)
+
+    suspend fun remove(transferId: Long)
+}

@@ -7,7 +7,7 @@ import java.io.OutputStream
  * Copies until end of stream, or stops once expectedBytes is reached; a null expectedBytes means
  * read to end of stream.
  */
-private suspend fun DccTransferControllerImpl.sendBytes(
+internal suspend fun DccTransferControllerImpl.sendBytes(
     input: InputStream,
     output: OutputStream,
     transferId: Long,

@@ -19,6 +19,8 @@ import io.github.renvimex.motd.audio.AudioMetadataRepositoryImpl
 import io.github.renvimex.motd.audio.AudioPlaybackController
 import io.github.renvimex.motd.audio.AudioPlaybackControllerImpl
 import io.github.renvimex.motd.audio.VoiceRecorder
+import io.github.renvimex.motd.dcc.DccTransferController
+import io.github.renvimex.motd.dcc.DccTransferControllerImpl
 import io.github.renvimex.motd.data.prefs.AccountReminderStore
 import io.github.renvimex.motd.data.prefs.AppearancePrefs
 import io.github.renvimex.motd.data.prefs.AppearancePrefsImpl
@@ -108,6 +110,7 @@ internal abstract class AppModule {
     @Binds abstract fun appVisibility(impl: AppVisibilityImpl): AppVisibility
     @Binds abstract fun settingsRepository(impl: DataStoreSettingsRepository): SettingsRepository
     @Binds abstract fun appClock(impl: SystemAppClock): AppClock
+    @Binds abstract fun dccTransferController(impl: DccTransferControllerImpl): DccTransferController
     @Binds abstract fun appearancePrefs(impl: AppearancePrefsImpl): AppearancePrefs
     @Binds abstract fun globalFeedPrefs(impl: GlobalFeedPrefsImpl): GlobalFeedPrefs
     @Binds abstract fun accountReminderStore(impl: InviteEnrollmentStore): AccountReminderStore

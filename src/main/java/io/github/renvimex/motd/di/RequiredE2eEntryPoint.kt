@@ -5,6 +5,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import io.github.renvimex.motd.data.db.MotdDatabase
 import io.github.renvimex.motd.data.prefs.AppearancePrefs
+import io.github.renvimex.motd.dcc.DccTransferController
 import io.github.renvimex.motd.data.prefs.ChatSoundPrefs
 import io.github.renvimex.motd.data.prefs.ContentPreviewPrefs
 import io.github.renvimex.motd.data.prefs.SettingsRepository
@@ -28,4 +29,6 @@ interface RequiredE2eEntryPoint {
     fun chatSoundPrefs(): ChatSoundPrefs
 
     fun notificationSettings(): NotificationSettings
+
+    fun dccTransferController(): DccTransferController
 }

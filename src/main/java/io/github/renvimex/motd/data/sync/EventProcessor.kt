@@ -11,6 +11,7 @@ import io.github.renvimex.motd.data.db.ReactionEntity
 import io.github.renvimex.motd.data.db.RoomEntity
 import io.github.renvimex.motd.data.db.TimelineEventEntity
 import io.github.renvimex.motd.data.db.UserEntity
+import io.github.renvimex.motd.dcc.parseDccOffer
 import io.github.renvimex.motd.irc.client.ChatHistoryReference
 import io.github.renvimex.motd.irc.event.IrcClientState
 import io.github.renvimex.motd.irc.event.IrcEvent
@@ -212,6 +213,13 @@ class EventProcessor @Inject constructor(
                 }
             }
             is IrcEvent.Tagmsg -> storeReaction(networkId, event, now)
+            is IrcEvent.Ctcp -> if (!event.isReply && event.command.equals("DCC", ignoreCase = true) && !event.source.nick.equals(identity(networkId).selfNick, ignoreCase = true)) {
+                val offer = parseDccOffer(event.args) ?: return@withTransaction emptyList()
+                if (db.dccTransferDao().byOfferKey(networkId, offer.key(event.source.nick)) != null) return@withTransaction emptyList()
+                val row = insertEvent(room(networkId, event.source.nick, BufferType.QUERY), event.source, MessageKind.DCC_TRANSFER, offer.displayName, false, event.tags, now, payload = offer.key(event.source.nick))
+                db.dccTransferDao().insertIgnore(offer.toEntity(networkId, row?.id, event.source.nick, rules(networkId).normalize(event.source.nick), now))
+                return@withTransaction listOfNotNull(row)
+            }
             is IrcEvent.Redacted -> conversationRoom(networkId, event.target, event.source, event.isSelfIn(identity(networkId)))?.let { room ->
                 messageDao.byMsgid(room.id, event.msgid)?.let { messageDao.update(it.copy(kind = MessageKind.REDACTED, text = event.reason.orEmpty(), ircFormattedText = null)) }
                 db.reactionDao().deleteForTarget(room.id, event.msgid)
