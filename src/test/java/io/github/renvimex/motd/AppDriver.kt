@@ -36,6 +36,14 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     /** Runs [block] off the main thread's looper, for the app's suspending APIs and the second clients. */
     fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(20_000, block) }
 
+    /** Hands MainActivity [intent] as Android does for a running activity (Instrumentation's own call upsets the scenario's lifecycle). */
+    fun newIntent(intent: android.content.Intent) = rule.runOnUiThread {
+        val activity = rule.activity as MainActivity
+        val start = activity.intent
+        MainActivity::class.java.getDeclaredMethod("onNewIntent", android.content.Intent::class.java).apply { isAccessible = true }.invoke(activity, intent)
+        activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
+    }
+
     /** Leaves onboarding: Finish acts only while the session is Ready, so it is pressed again (every 3 s) until the chat list shows. */
     fun finish() {
         var pressed = 0L

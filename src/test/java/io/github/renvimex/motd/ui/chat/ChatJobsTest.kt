@@ -147,12 +147,7 @@ class ChatJobsTest {
         app.waitUntil(40_000) { rows(id).any { it.text == "line 240" } }
         rule.onNodeWithContentDescription("Back").performClick()
         val target = rows(id).first { it.text?.startsWith("line ") == true }
-        rule.runOnUiThread {
-            val start = rule.activity.intent
-            val tap = Intent("io.github.renvimex.motd.OPEN_BUFFER").putExtra("notif_buffer_id", id).putExtra("notif_jump_msgid", target.msgid)
-            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(rule.activity, tap)
-            rule.activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
-        }
+        app.newIntent(Intent("io.github.renvimex.motd.OPEN_BUFFER").putExtra("notif_buffer_id", id).putExtra("notif_jump_msgid", target.msgid))
         app.waitFor(target.text!!, 30_000)
     }
 

@@ -52,13 +52,8 @@ class InviteJobsTest {
     @After
     fun stop() = server.stop()
 
-    /** Hands MainActivity a motd://invite link as Android does for a running activity (Instrumentation's own call upsets the scenario's lifecycle). */
-    private fun open(link: String) = rule.runOnUiThread {
-        val start = rule.activity.intent
-        MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
-            .invoke(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        rule.activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
-    }
+    /** Hands MainActivity a motd://invite link. */
+    private fun open(link: String) = app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
     private fun type(label: String, text: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
 

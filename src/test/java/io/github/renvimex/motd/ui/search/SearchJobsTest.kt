@@ -125,12 +125,7 @@ class SearchJobsTest {
     @Test
     fun aSharedTextLandsInTheChosenChatsComposer() {
         val id = chat("hello")
-        rule.runOnUiThread {
-            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
-            val start = rule.activity.intent
-            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(rule.activity, send)
-            rule.activity.intent = start // ActivityScenario follows only the activity whose intent matches the one it started
-        }
+        app.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this"))
         app.waitFor("Share to")
         rule.onNodeWithTag("share_$id").performClick()
         app.waitUntil { app.io { db.composerDraftDao().byRoom(id) }?.text == "look at this" }
