@@ -9,6 +9,8 @@ import io.github.renvimex.motd.dcc.DccTransferController
 import io.github.renvimex.motd.data.prefs.ChatSoundPrefs
 import io.github.renvimex.motd.data.prefs.ContentPreviewPrefs
 import io.github.renvimex.motd.data.prefs.SettingsRepository
+import io.github.renvimex.motd.dickord.DickordLabsPrefs
+import io.github.renvimex.motd.gesture.GesturePrefs
 import io.github.renvimex.motd.service.ConnectionManager
 import io.github.renvimex.motd.service.NotificationSettings
 
@@ -31,4 +33,8 @@ interface RequiredE2eEntryPoint {
     fun notificationSettings(): NotificationSettings
 
     fun dccTransferController(): DccTransferController
+
+    fun gesturePrefs(): GesturePrefs
+
+    fun dickordLabsPrefs(): DickordLabsPrefs
 }

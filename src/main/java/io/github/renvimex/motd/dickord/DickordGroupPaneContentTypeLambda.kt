@@ -3,6 +3,6 @@ package io.github.renvimex.motd.dickord
 /**
  * Maps a list index to the caller's content type for that item; an index outside items throws.
  */
-private class DickordGroupPaneContentTypeLambda(private val contentType: (Any?) -> Any?, private val items: List<*>) : (Int) -> Any? {
+internal class DickordGroupPaneContentTypeLambda(private val contentType: (Any?) -> Any?, private val items: List<*>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

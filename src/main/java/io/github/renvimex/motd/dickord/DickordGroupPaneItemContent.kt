@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Draws one conversation row of the group pane, looked up by index in items.
  */
-private class DickordGroupPaneItemContent(
+internal class DickordGroupPaneItemContent(
     private val items: List<DickordPortalConversation>,
     private val selectedGroup: DickordPortalGroup,
     private val selectedBufferId: Long?,
@@ -16,7 +16,7 @@ private class DickordGroupPaneItemContent(
     private val onSetMuted: (DickordPortalConversation, Boolean) -> Unit,
     private val onSetPinned: (DickordPortalConversation, Boolean) -> Unit,
     private val onSetArchived: (DickordPortalConversation, Boolean) -> Unit,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val conversation = items[index]

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Shows one snackbar per emitted refresh result, choosing the message by the flag.
  */
-private class DickordPortalRefreshCollector(
+internal class DickordPortalRefreshCollector(
     private val snackbarHostState: SnackbarHostState,
     private val refreshRequested: String,
     private val refreshUnavailable: String,

@@ -7,12 +7,12 @@ import androidx.compose.runtime.remember
 /**
  * Draws one server rail entry, labelled with help from duplicateServerNames.
  */
-private class DickordServerRailItemContent(
+internal class DickordServerRailItemContent(
     private val items: List<DickordPortalGroup>,
     private val duplicateServerNames: Set<String>,
     private val selectedKey: String,
     private val onSelectGroup: (String) -> Unit,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val group = items[index]

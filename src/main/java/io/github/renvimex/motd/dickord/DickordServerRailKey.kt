@@ -3,6 +3,6 @@ package io.github.renvimex.motd.dickord
 /**
  * Group key used as the lazy item key in the server rail; keys must be unique.
  */
-private class DickordServerRailKey : (DickordPortalGroup) -> Any {
+internal class DickordServerRailKey : (DickordPortalGroup) -> Any {
     override fun invoke(group: DickordPortalGroup): Any = group.key
 }

@@ -3,6 +3,6 @@ package io.github.renvimex.motd.dickord
 /**
  * Content type for every server rail item is null, so all rail entries share one reuse pool.
  */
-private class DickordServerRailNullContentType : (Any?) -> Nothing? {
+internal class DickordServerRailNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Focus is null until an entry is pointed at; armed and overflow default off.
  */
-internal data class RadialRing(
+data class RadialRing(
     val entries: List<RadialEntry>,
     val center: Offset,
     val arc: RadialArc,

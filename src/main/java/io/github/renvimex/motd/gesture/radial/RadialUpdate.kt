@@ -3,7 +3,7 @@ package io.github.renvimex.motd.gesture.radial
 /**
  * Pairs the next menu state with the effect to emit alongside it.
  */
-internal data class RadialUpdate(
+data class RadialUpdate(
     val state: RadialMenuState,
     val effect: RadialEffect,
 )

@@ -5,6 +5,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import io.github.renvimex.motd.dickord.DickordPortalScreen
+import io.github.renvimex.motd.gesture.GestureNavRequest
+import io.github.renvimex.motd.gesture.radial.GestureOrbOverlay
 import io.github.renvimex.motd.ui.chat.ChatScreen
 import io.github.renvimex.motd.ui.imageviewer.ImageViewerScreen
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
@@ -52,7 +55,7 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<ChatRoute> {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) },
-                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) })
+                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) }, onOpenChannels = { navController.navigate(DickordPortalRoute) })
         }
         composable<ImageViewerRoute> { entry -> entry.toRoute<ImageViewerRoute>().let { ImageViewerScreen(it.url, it.networkId, { navController.popBackStack() }) } }
         val back: () -> Unit = { navController.popBackStack() }
@@ -80,9 +83,18 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
         }
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
+        composable<DickordPortalRoute> { DickordPortalScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }, { id -> navController.navigate(ChannelInfoRoute(id)) }) }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
         settingsDestinations(navController)
         inviteDestinations(navController)
     }
     SharePicker(onOpen = { navController.navigate(ChatRoute(it)) })
+    GestureOrbOverlay(onNavigate = { request ->
+        when (request) {
+            GestureNavRequest.OpenChatList -> navController.returnToChatList()
+            GestureNavRequest.OpenSearch -> navController.navigate(SearchRoute())
+            is GestureNavRequest.OpenChat -> navController.navigate(ChatRoute(request.bufferId))
+            is GestureNavRequest.OpenChannelInfo -> navController.navigate(ChannelInfoRoute(request.bufferId))
+        }
+    })
 }

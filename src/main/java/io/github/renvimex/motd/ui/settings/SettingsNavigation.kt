@@ -6,6 +6,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import io.github.renvimex.motd.ui.about.AboutScreen
 import io.github.renvimex.motd.ui.nav.AboutRoute
+import io.github.renvimex.motd.ui.nav.GestureMenuEditorRoute
+import io.github.renvimex.motd.ui.nav.LabsRoute
+import io.github.renvimex.motd.ui.settings.labs.GestureMenuEditorScreen
+import io.github.renvimex.motd.ui.settings.labs.LabsScreen
 import io.github.renvimex.motd.ui.nav.AppearanceSettingsRoute
 import io.github.renvimex.motd.ui.nav.BackupRestoreRoute
 import io.github.renvimex.motd.ui.nav.ChatSettingsRoute
@@ -44,5 +48,7 @@ fun NavGraphBuilder.settingsDestinations(nav: NavHostController) {
     composable<FoolsRoute> { ManageNicksScreen(NickListKind.FOOLS, back) }
     composable<NickColorsRoute> { ManageNicksScreen(NickListKind.COLORS, back) }
     composable<DirectConnectionsRoute> { DirectConnectionsScreen(back) }
+    composable<LabsRoute> { LabsScreen(back, { r -> if (nav.graph.findNode(r::class) != null) open(r) }) }
+    composable<GestureMenuEditorRoute> { GestureMenuEditorScreen(back) }
     composable<AboutRoute> { AboutScreen(it.toRoute<AboutRoute>().target, back) }
 }

@@ -30,7 +30,7 @@ import io.github.renvimex.motd.gesture.defaultGestureMenu
  * colours, are still resolved at composition time.
  */
 @Suppress("ktlint")
-internal object `ComposableSingletons$GestureMenuEditorScreenKt` {
+internal object GestureMenuEditorScreenSingletons {
     internal val `lambda$-571535045`: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(
