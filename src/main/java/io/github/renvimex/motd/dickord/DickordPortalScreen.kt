@@ -113,7 +113,6 @@ fun DickordPortalScreen(onExit: () -> Unit, onOpenChat: (Long) -> Unit, onOpenIn
     val requested = stringResource(R.string.dickord_portal_refresh_requested)
     val unavailable = stringResource(R.string.dickord_portal_refresh_unavailable)
     LaunchedEffect(viewModel) { viewModel.refreshResults.collect(DickordPortalRefreshCollector(snackbar, requested, unavailable)) }
-    LaunchedEffect(state.loading, state.enabled) { if (!state.loading && !state.enabled) onExit() }
     var more by remember { mutableStateOf(false) }
     Scaffold(
         topBar = {

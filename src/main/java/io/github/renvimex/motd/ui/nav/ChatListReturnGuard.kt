@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import io.github.renvimex.motd.dickord.DickordPortalState
 import kotlinx.coroutines.CoroutineScope
 
-private class ChatListReturnGuard(
+internal class ChatListReturnGuard(
     private val navController: NavHostController,
     private val portalState: State<DickordPortalState>,
 ) {

@@ -5,7 +5,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import io.github.renvimex.motd.dickord.DickordPortalScreen
+import io.github.renvimex.motd.dickord.DickordPortalViewModel
 import io.github.renvimex.motd.gesture.GestureNavRequest
 import io.github.renvimex.motd.gesture.radial.GestureOrbOverlay
 import io.github.renvimex.motd.ui.chat.ChatScreen
@@ -83,7 +87,13 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
         }
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
-        composable<DickordPortalRoute> { DickordPortalScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }, { id -> navController.navigate(ChannelInfoRoute(id)) }) }
+        composable<DickordPortalRoute> {
+            val portal: DickordPortalViewModel = hiltViewModel()
+            val portalState = portal.state.collectAsState()
+            val guard = ChatListReturnGuard(navController, portalState)
+            LaunchedEffect(portalState.value.loading, portalState.value.enabled) { guard(this) }
+            DickordPortalScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }, { id -> navController.navigate(ChannelInfoRoute(id)) }, portal)
+        }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
         settingsDestinations(navController)
         inviteDestinations(navController)

@@ -12,6 +12,7 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.outlined.Visibility
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -46,6 +47,8 @@ import io.github.renvimex.motd.gesture.GestureMenuViolation
 import io.github.renvimex.motd.gesture.GestureNode
 import io.github.renvimex.motd.gesture.GestureProviderKind
 import io.github.renvimex.motd.gesture.MAX_RING_SLICES
+import io.github.renvimex.motd.gesture.defaultGestureMenu
+import io.github.renvimex.motd.gesture.radial.GestureMenuPreview
 import io.github.renvimex.motd.ui.settings.labs.GestureMenuEditorScreenSingletons as S
 
 private val iconTokens = listOf(
@@ -114,12 +117,14 @@ fun GestureMenuEditorContent(
     val binding = remember { mutableStateOf<GestureNode.Leaf?>(null) }
     val configuring = remember { mutableStateOf<GestureNode.Provider?>(null) }
     var resetting by remember { mutableStateOf(false) }
+    var previewing by remember { mutableStateOf(false) }
     Scaffold(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.gesture_editor_title)) },
                 navigationIcon = { IconButton(onClick = onRequestExit) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.action_back)) } },
                 actions = {
+                    IconButton(onClick = { previewing = true }) { Icon(Icons.Outlined.Visibility, stringResource(R.string.settings_gesture_preview_scope)) }
                     TextButton(onClick = { resetting = true }, content = S.`lambda$-571535045`)
                     IconButton(onClick = callbacks.onSave, content = S.`lambda$-702280582`)
                 },
@@ -136,6 +141,7 @@ fun GestureMenuEditorContent(
             }
         }
     }
+    if (previewing) GestureMenuPreview(remember(state.rows) { rootOf(state.rows, defaultGestureMenu()) }) { previewing = false }
     renaming.value?.let { node -> RenameDialog(node, renaming, callbacks) }
     picking.value?.let { node ->
         var icon by remember(node) { mutableStateOf(node.icon) }
