@@ -42,7 +42,8 @@ class GestureOrbViewModel @Inject constructor(
 ) : ViewModel() {
     val enabled: StateFlow<Boolean> = prefs.enabled.stateIn(viewModelScope, SharingStarted.Eagerly, false)
     val orb: StateFlow<OrbPlacement> = prefs.orb.stateIn(viewModelScope, SharingStarted.Eagerly, OrbPlacement())
-    private val root: StateFlow<RadialEntry?> = prefs.menu.flatMapLatest { entryFlow(it.root) }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    private val root: StateFlow<RadialEntry?> = prefs.enabled.flatMapLatest { on -> if (on) prefs.menu.flatMapLatest { entryFlow(it.root) } else flowOf(null) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     private val _menu = MutableStateFlow<RadialMenuState?>(null)
     val menu: StateFlow<RadialMenuState?> = _menu
     private val navigation = Channel<GestureNavRequest>(Channel.BUFFERED)
