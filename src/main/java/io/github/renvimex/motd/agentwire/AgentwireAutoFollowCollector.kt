@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Receives drag-state changes and passes them to auto-follow along with the bottom position.
  */
-private class AgentwireAutoFollowCollector(
+internal class AgentwireAutoFollowCollector(
     private val listState: LazyListState,
     private val autoFollow: AgentwireAutoFollow,
     private val programmaticScrolls: MutableIntState,

@@ -3,4 +3,4 @@ package io.github.renvimex.motd.agentwire
 /**
  * Which bottom sheet is shown; private, so only this file uses it.
  */
-private enum class AgentwireSheet { STATUS, QUEUE, QUESTION, LOG }
+internal enum class AgentwireSheet { STATUS, QUEUE, QUESTION, LOG }

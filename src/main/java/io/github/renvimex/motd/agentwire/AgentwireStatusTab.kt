@@ -3,4 +3,4 @@ package io.github.renvimex.motd.agentwire
 /**
  * Tabs inside the status sheet; private, so only this file uses it.
  */
-private enum class AgentwireStatusTab { BROWSE, ACTIONS, DIAGNOSTICS, SETTINGS }
+internal enum class AgentwireStatusTab { BROWSE, ACTIONS, DIAGNOSTICS, SETTINGS }

@@ -33,7 +33,7 @@ internal object ComposableSingletons {
      * Every value here is a top-level lambda that captures nothing, so the same instance is reused
      * on every recomposition. A lambda that needs screen state cannot live here.
      */
-    internal object AgentwireScreenKt {
+    internal object AgentwireScreen { // named apart from the Compose compiler's ComposableSingletons$AgentwireScreenKt
         val lambda_neg950802462: @Composable () -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
         }

@@ -2,6 +2,7 @@ package io.github.renvimex.motd.ai
 
 import io.github.renvimex.motd.ai.whisper.WhisperModelInfo
 
+@kotlinx.serialization.Serializable
 enum class AiModelCapability { TRANSCRIPTION, TEXT }
 
 enum class AiRuntimeFailure {
@@ -11,10 +12,12 @@ enum class AiRuntimeFailure {
 
 class AiRuntimeException(val failure: AiRuntimeFailure, cause: Throwable? = null) : Exception(failure.name, cause)
 
+@kotlinx.serialization.Serializable
 data class AiTranscriptionSettings(val language: String? = null, val initialPrompt: String? = null, val cpuThreads: Int = 4)
 
 data class AiTranscriptionRequest(val settings: AiTranscriptionSettings = AiTranscriptionSettings())
 
+@kotlinx.serialization.Serializable
 data class AiModelMetadata(val multilingual: Boolean? = null, val architecture: String? = null)
 
 internal fun WhisperModelInfo.toMetadata(): AiModelMetadata = AiModelMetadata(multilingual = multilingual, architecture = architecture)

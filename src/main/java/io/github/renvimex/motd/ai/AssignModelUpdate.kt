@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.ai
 
-private class AssignModelUpdate(
+internal class AssignModelUpdate(
     private val feature: AiFeature,
     private val modelId: String,
 ) : (AiLabsState) -> AiLabsState {

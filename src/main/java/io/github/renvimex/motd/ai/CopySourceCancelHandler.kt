@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicReference
 
-private class CopySourceCancelHandler(
+internal class CopySourceCancelHandler(
     private val cancellationSignal: CancellationSignal,
     private val activeInput: AtomicReference<InputStream?>,
 ) : (Throwable?) -> Unit {

@@ -4,6 +4,6 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-private inline fun AiLabsRepository.mapToState(upstream: Flow<Preferences>): Flow<AiLabsState> =
+internal inline fun AiLabsRepository.mapToState(upstream: Flow<Preferences>): Flow<AiLabsState> =
     upstream
         .map { preferences -> normalized(decode(preferences[AI_LABS_STATE]) ?: AiLabsState()) }

@@ -6,7 +6,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
 // Unreadable storage falls back to empty preferences; other errors propagate.
-private suspend inline fun FlowCollector<Preferences>.persistedStateCatch(error: Throwable) {
+internal suspend inline fun FlowCollector<Preferences>.persistedStateCatch(error: Throwable) {
     // Emitting empty preferences keeps the flow alive after an IOException; anything else ends it.
     if (error is IOException) emit(emptyPreferences()) else throw error
 }

@@ -1,6 +1,6 @@
 package io.github.renvimex.motd.ai
 
-private class SetFeatureEnabledUpdate(
+internal class SetFeatureEnabledUpdate(
     private val enabled: Boolean,
     private val feature: AiFeature,
 ) : (AiLabsState) -> AiLabsState {

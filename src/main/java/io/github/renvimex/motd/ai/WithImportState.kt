@@ -3,4 +3,4 @@ package io.github.renvimex.motd.ai
 /**
  * Replaces only the import state and leaves models, assignments and features as they are.
  */
-private fun AiLabsState.withImportState(state: AiImportState) = copy(importState = state)
+internal fun AiLabsState.withImportState(state: AiImportState) = copy(importState = state)

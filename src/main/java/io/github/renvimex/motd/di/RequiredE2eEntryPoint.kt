@@ -31,4 +31,8 @@ interface RequiredE2eEntryPoint {
     fun notificationSettings(): NotificationSettings
 
     fun dccTransferController(): DccTransferController
+
+    fun agentwirePrefs(): io.github.renvimex.motd.agentwire.AgentwirePrefs
+
+    fun aiLabsCalls(): io.github.renvimex.motd.ui.settings.labs.AiLabsCalls
 }

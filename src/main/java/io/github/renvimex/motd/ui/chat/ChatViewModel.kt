@@ -219,6 +219,7 @@ class ChatViewModel @Inject constructor(
 
     val buffer: StateFlow<RoomEntity?> = bufferRepository.observeBuffer(bufferId).state(null)
     val settings: StateFlow<Settings> = settingsRepository.settings.state(Settings())
+    val agentwireEnabled: StateFlow<Boolean> = agentwirePrefs.enabled.state(false)
     internal val filterSpec: StateFlow<MessageVisibilitySpec> =
         combine(settings, buffer) { s, b -> io.github.renvimex.motd.ui.chat.filterSpec(s, true, b?.presenceModeOverride ?: s.presenceMode) }.state(MessageVisibilitySpec())
     private val events = ChatUiEventQueue()

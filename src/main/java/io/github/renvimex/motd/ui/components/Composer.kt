@@ -82,6 +82,7 @@ fun Composer(
     showFormattingTools: Boolean = true,
     placeholder: String = "",
     onAttachFile: () -> Unit,
+    onWritingHelp: (() -> Unit)? = null,
 ) {
     var menu by remember { mutableStateOf(false) }
     val colorSelection = remember { mutableStateOf(TextRange.Zero) }
@@ -127,6 +128,7 @@ fun Composer(
                         listOf("Bold" to IrcEditorDocument.BOLD, "Italic" to IrcEditorDocument.ITALIC, "Underline" to IrcEditorDocument.UNDERLINE, "Strikethrough" to IrcEditorDocument.STRIKE, "Monospace" to IrcEditorDocument.MONOSPACE)
                             .forEach { (label, code) -> DropdownMenuItem({ Text(label) }, { menu = false; apply(doc.toggle(code, sel.start, sel.end)) }) }
                         DropdownMenuItem({ Text("Colour") }, { menu = false; openSheet(doc, sel) })
+                        if (onWritingHelp != null) DropdownMenuItem({ Text(androidx.compose.ui.res.stringResource(io.github.renvimex.motd.R.string.ai_text_writing_style)) }, { menu = false; onWritingHelp() })
                         DropdownMenuItem(S.`lambda$758784803`, { menu = false; val t = markdownToIrc(value.text); onValueChange(TextFieldValue(t, TextRange(t.length))) }, leadingIcon = S.`lambda$_280109018`)
                     }
                 }

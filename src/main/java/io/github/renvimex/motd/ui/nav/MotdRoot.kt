@@ -6,6 +6,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.github.renvimex.motd.ui.chat.ChatScreen
+import io.github.renvimex.motd.agentwire.AgentwireScreen
+import io.github.renvimex.motd.ui.settings.labs.AiLabsScreen
+import io.github.renvimex.motd.ui.settings.labs.AiModelLibraryScreen
 import io.github.renvimex.motd.ui.imageviewer.ImageViewerScreen
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
 import io.github.renvimex.motd.ui.channellist.ChannelListScreen
@@ -52,8 +55,12 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<ChatRoute> {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) },
-                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) })
+                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) }, onOpenAgent = { navController.navigate(AgentwireRoute(it)) },
+                onOpenAiSetup = { navController.navigate(AiLabsRoute()) })
         }
+        composable<AgentwireRoute> { AgentwireScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) { popUpTo<AgentwireRoute> { inclusive = true } } }) }
+        composable<AiLabsRoute> { AiLabsScreen({ navController.popBackStack() }, { navController.navigate(AiModelLibraryRoute) }) }
+        composable<AiModelLibraryRoute> { AiModelLibraryScreen({ navController.popBackStack() }) }
         composable<ImageViewerRoute> { entry -> entry.toRoute<ImageViewerRoute>().let { ImageViewerScreen(it.url, it.networkId, { navController.popBackStack() }) } }
         val back: () -> Unit = { navController.popBackStack() }
         composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
