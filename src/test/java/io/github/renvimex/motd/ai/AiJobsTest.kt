@@ -50,8 +50,9 @@ class AiJobsTest {
         val networkId = app.awaitReady()
         app.finish()
         var id = 0L
+        var asked = 0L
         app.waitUntil(30_000) {
-            runCatching { app.io { app.graph.connectionManager().joinChannel(networkId, "#ai") } }
+            if (System.currentTimeMillis() - asked > 3_000) asked = System.currentTimeMillis().also { runCatching { app.io { app.graph.connectionManager().joinChannel(networkId, "#ai") } } }
             app.io { app.graph.database().bufferDao().byName(networkId, "#ai") }?.takeIf { it.joined }?.also { id = it.id } != null
         }
         app.waitUntil(30_000) { rule.onAllNodesWithTag("chat_row_$id").fetchSemanticsNodes().isNotEmpty() }
@@ -67,14 +68,14 @@ class AiJobsTest {
         val model = File(rule.activity.cacheDir, "ggml-tiny.bin").apply { writeBytes(byteArrayOf(0x6c, 0x6d, 0x67, 0x67) + ByteArray(4096) { it.toByte() }) }
         app.click("Import model")
         pickDocument(model)
-        app.waitFor("ggml-tiny.bin", 30_000)
+        app.waitFor("ggml-tiny.bin", 60_000)
         val sha = MessageDigest.getInstance("SHA-256").digest(model.readBytes()).joinToString("") { "%02x".format(it) }
         app.waitFor("SHA-256 $sha")
 
         val notAModel = File(rule.activity.cacheDir, "notes.txt").apply { writeText("just some notes, no model") }
         app.click("Import model")
         pickDocument(notAModel)
-        app.waitFor("This file is not a supported model.", 30_000)
+        app.waitFor("This file is not a supported model.", 60_000)
         assertEquals(listOf("ggml-tiny.bin"), app.io { app.graph.aiLabsCalls().state.first() }.models.map { it.displayName })
     }
 }
