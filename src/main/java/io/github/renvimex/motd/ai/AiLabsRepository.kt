@@ -126,8 +126,9 @@ class AiLabsRepository @Inject constructor(
     private val modelsDir get() = File(context.filesDir, "ai_models").apply { mkdirs() }
     private val importing = kotlinx.coroutines.flow.MutableStateFlow<AiImportState>(AiImportState.Idle)
 
-    val state: Flow<AiLabsState> =
-        kotlinx.coroutines.flow.combine(mapToState(store.data.catch { persistedStateCatch(it) }), importing) { s, i -> s.withImportState(i) }
+    // Built on each access so the store is read after construction.
+    val state: Flow<AiLabsState>
+        get() = kotlinx.coroutines.flow.combine(mapToState(store.data.catch { persistedStateCatch(it) }), importing) { s, i -> s.withImportState(i) }
 
     internal fun normalized(state: AiLabsState): AiLabsState {
         val ids = state.models.map { it.id }.toSet()
