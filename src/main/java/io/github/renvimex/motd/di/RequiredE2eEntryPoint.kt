@@ -37,4 +37,7 @@ interface RequiredE2eEntryPoint {
     fun gesturePrefs(): GesturePrefs
 
     fun dickordLabsPrefs(): DickordLabsPrefs
+    fun agentwirePrefs(): io.github.renvimex.motd.agentwire.AgentwirePrefs
+
+    fun aiLabsCalls(): io.github.renvimex.motd.ui.settings.labs.AiLabsCalls
 }
