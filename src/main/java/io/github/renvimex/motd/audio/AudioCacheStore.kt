@@ -15,6 +15,9 @@ class AudioCacheStore @Inject constructor(
     /** Where fetched voice messages are kept on this device. */
     val dir: File get() = File(context.cacheDir, "audio")
 
+    /** Where the sealed copy of the voice message at [url] (its fragment dropped) is kept. */
+    fun ciphertextFile(url: String): File = File(dir, "voice/" + cacheName(url))
+
     /** Removes every kept voice message; false when some file stayed. */
     fun clear(): Boolean = dir.deleteRecursively()
 }

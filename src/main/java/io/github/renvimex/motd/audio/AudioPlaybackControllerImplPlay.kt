@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.audio
 
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,8 +11,8 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
     session: Long,
     speed: Float,
 ) {
-    var lease: LocalAudioLease? = null
-    var playbackStarted = false
+    val lease = Ref.ObjectRef<LocalAudioLease?>()
+    val playbackStarted = Ref.BooleanRef()
     try {
         if (attachment.waveform == null) {
             waveformRepository.load(attachment.playbackId)?.let { waveform ->
@@ -22,12 +23,12 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
         }
         val networkName =
             request.origin?.let { origin ->
-                withContext(ioDispatcher) { resolveNetworkName(origin.networkId) }
+                withContext(ioDispatcher) { lookupNetworkName(origin.networkId) }
             }
         if (session == generation) {
             _state.value = _state.value.copy(networkName = networkName)
         }
-        lease =
+        lease.element =
             inputMaterializer.materialize(request) { positionMs, durationMs ->
                 if (session == generation) {
                     val progress =
@@ -47,11 +48,11 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
         withContext(Dispatchers.Main.immediate) {
             startPlayback(
                 session = session,
-                lease = lease,
+                pendingLease = lease,
                 attachment = attachment,
                 request = request,
                 networkName = networkName,
-                onPlaybackStarted = { playbackStarted = true },
+                handedOff = playbackStarted,
                 speed = speed,
             )
         }
@@ -61,7 +62,7 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
     } catch (exception: Exception) {
         if (session == generation) {
             // The player is reset only if playback had started for this session.
-            if (playbackStarted) {
+            if (playbackStarted.element) {
                 withContext(Dispatchers.Main.immediate) { resetPlayer(session) }
             }
             // The session may have been replaced while resetting the player.
@@ -77,7 +78,7 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
             }
         }
     } finally {
-        // This closes the lease on every path, including success, after startPlayback returns.
-        lease?.close()
+        // A lease that was not handed to the player is closed on every path.
+        lease.element?.close()
     }
 }

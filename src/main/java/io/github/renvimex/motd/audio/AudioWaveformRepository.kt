@@ -8,4 +8,7 @@ import javax.inject.Singleton
 @Singleton
 class AudioWaveformRepository @Inject constructor(
     @ApplicationContext private val context: Context,
-)
+) {
+    /** The waveform kept for [playbackId]; none is kept yet. */
+    suspend fun load(playbackId: String): List<Float>? = null
+}

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.audio
 
 /** Stops loading for [session] if it is still current and resets the playback fields of [current]. */
-private fun AudioPlaybackControllerImpl.cancelLoading(
+internal fun AudioPlaybackControllerImpl.cancelLoading(
     session: Long,
     current: AudioPlaybackState,
 ) {

@@ -5,7 +5,7 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 
 /** Mirrors playback changes from the platform controller into the reactive state model. */
-private class ControllerPlaybackListener(
+internal class ControllerPlaybackListener(
     private val impl: AudioPlaybackControllerImpl,
     private val connected: MediaController,
 ) : Player.Listener {

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.audio
 
 /** Stops playback and resets the whole state if [session] is still current. */
-private fun AudioPlaybackControllerImpl.dismiss(session: Long) {
+internal fun AudioPlaybackControllerImpl.dismiss(session: Long) {
     // Same generation guard as cancelLoading: only the session that started playback may dismiss
     // it.
     if (session != generation) return

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.audio
 
 /** Records whether the attachment's audio is available locally, asking the media cache for remote URLs. */
-private suspend fun AudioPlaybackControllerImpl.inspectCache(
+internal suspend fun AudioPlaybackControllerImpl.inspectCache(
     attachment: AudioAttachment,
     playbackId: String,
 ) {

@@ -1,7 +1,7 @@
 package io.github.renvimex.motd.audio
 
 /** Closes the active lease after the player has been released, if [session] is still current. */
-private fun AudioPlaybackControllerImpl.releasePlayback(session: Long) {
+internal fun AudioPlaybackControllerImpl.releasePlayback(session: Long) {
     if (session != generation) return
     // Captured before release so a lease installed meanwhile is not cleared below.
     val retiredLease = activeLease

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
 /** Waits for the controller, hands the pending lease to the player and starts playback at [speed]. */
-private suspend fun AudioPlaybackControllerImpl.startPlayback(
+internal suspend fun AudioPlaybackControllerImpl.startPlayback(
     session: Long,
     pendingLease: Ref.ObjectRef<LocalAudioLease?>,
     attachment: AudioAttachment,
@@ -32,8 +32,9 @@ private suspend fun AudioPlaybackControllerImpl.startPlayback(
             .build()
     // The previous lease is retired through the player release callback, so its file is not closed
     // while still playing.
-    activeLease = activeLease.handoffAudioLease(
-        newLease = lease,
+    activeLease = handoffAudioLease(
+        current = activeLease,
+        replacement = lease,
         releasePlayer = {
             connected.stop()
             connected.clearMediaItems()

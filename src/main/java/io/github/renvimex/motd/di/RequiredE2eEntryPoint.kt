@@ -18,6 +18,8 @@ import io.github.renvimex.motd.service.NotificationSettings
 interface RequiredE2eEntryPoint {
     fun connectionManager(): ConnectionManager
 
+    fun audioPlaybackController(): io.github.renvimex.motd.audio.AudioPlaybackController
+
     fun database(): MotdDatabase
 
     fun settingsRepository(): SettingsRepository

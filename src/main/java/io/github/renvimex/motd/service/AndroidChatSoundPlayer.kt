@@ -38,6 +38,7 @@ class AndroidChatSoundPlayer @Inject constructor(
 
     private fun play(bufferId: Long, outgoing: Boolean) {
         if (foregroundBufferTracker.foregroundBufferId.value != bufferId) return
+        if (audioActivityTracker.recording.value || audioPlaybackController.state.value.isPlaying) return
         scope.launch {
             if (!settingsRepository.settings.first().chatSoundsEnabled) return@launch
             if (db.bufferDao().observeById(bufferId)?.muted != false) return@launch

@@ -46,6 +46,7 @@ import io.github.renvimex.motd.service.HistoryResyncController
 import io.github.renvimex.motd.service.ReactionMutationKind
 import io.github.renvimex.motd.service.RosterLoadState
 import io.github.renvimex.motd.service.SendAcceptance
+import io.github.renvimex.motd.service.ImmediateWireAcceptance
 import io.github.renvimex.motd.service.SendReactAction
 import io.github.renvimex.motd.service.TypingTracker
 import io.github.renvimex.motd.service.prepareReplyDelivery
@@ -69,6 +70,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import io.github.renvimex.motd.data.db.MessageKind
 import io.github.renvimex.motd.data.db.TimelineEventEntity
@@ -408,6 +410,37 @@ class ChatViewModel @Inject constructor(
         draft.value = value
         val room = buffer.value ?: return
         if (changed) viewModelScope.launch { typingTracker.composing(room, value.text) }
+    }
+
+    val forward = MutableStateFlow<MessageForwardState?>(null)
+    val forwardTargets: StateFlow<List<io.github.renvimex.motd.data.db.ChatListRow>> =
+        bufferRepository.observeChatList().map { rows -> rows.filter { it.bufferId != bufferId } }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    fun startForward(message: TimelineEventEntity) { forward.value = MessageForwardState(message) }
+    fun selectForwardDestination(row: io.github.renvimex.motd.data.db.ChatListRow) { forward.update { it?.copy(destination = row, error = null) } }
+    fun changeForwardDestination() { forward.update { it?.copy(destination = null, error = null) } }
+    fun setForwardIncludeSender(include: Boolean) { forward.update { it?.copy(includeSender = include) } }
+    fun dismissForward() { forward.value = null }
+
+    /** Sends the quoted message to the picked chat; it closes once the line is out, and says so when it is only stored. */
+    fun confirmForward() {
+        val state = forward.value ?: return
+        val destination = state.destination ?: return
+        forward.value = state.copy(sending = true, error = null)
+        viewModelScope.launch {
+            val result = runCatching {
+                if (messageRepository.byId(state.source.id) == null) return@runCatching MessageForwardError.SOURCE_UNAVAILABLE
+                when (val a = connectionManager.sendMessage(destination.bufferId, forwardMessageText(state.source, state.includeSender))) {
+                    is SendAcceptance.Rejected -> if (bufferRepository.observeBuffer(destination.bufferId).first() == null) MessageForwardError.TARGET_UNAVAILABLE else MessageForwardError.SEND_REJECTED
+                    is SendAcceptance.Accepted -> a
+                }
+            }.getOrElse { MessageForwardError.SEND_FAILED }
+            forward.value = when (result) {
+                is MessageForwardError -> state.copy(sending = false, error = result)
+                is SendAcceptance.Accepted -> if (result.wire == ImmediateWireAcceptance.SENT) null else state.copy(sending = false, acceptance = result)
+                else -> null
+            }
+        }
     }
 
     fun startReply(message: TimelineEventEntity) {

@@ -22,6 +22,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -111,6 +113,9 @@ internal fun MessageList(
     onOpenLink: (String) -> Unit = {},
     networkId: Long? = null,
     onOpenImage: (String) -> Unit = {},
+    audio: io.github.renvimex.motd.audio.AudioPlaybackState = io.github.renvimex.motd.audio.AudioPlaybackState(),
+    audioOrigin: (TimelineEventEntity) -> io.github.renvimex.motd.audio.AudioPlaybackOrigin? = { null },
+    onToggleAudio: (io.github.renvimex.motd.audio.AudioPlaybackRequest) -> Unit = {},
 ) {
     val nickColors = LocalNickColors.current
     val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
@@ -177,6 +182,9 @@ internal fun MessageList(
                                 }
                             }
                         }
+                        messageUrls(row.text).audio.forEach { attachment ->
+                            InlineAudio(attachment, audio, row.isSelf) { onToggleAudio(io.github.renvimex.motd.audio.AudioPlaybackRequest(attachment, audioOrigin(row))) }
+                        }
                     }
                 }
             }
@@ -228,5 +236,26 @@ private fun GapShelf(seam: TimelineSeam, seams: TimelineSeamState, onRetry: (Lon
             HistoryGapState.Unrecoverable -> Text(stringResource(R.string.chat_history_gap_unavailable), style = MaterialTheme.typography.labelMedium)
             HistoryGapState.Idle -> TextButton(onClick = { onRetry(state.gapId) }, content = S.lambdaNeg1455049537)
         }
+    }
+}
+
+/** A voice message or audio link under its message: play/pause, progress and time. */
+@Composable
+private fun InlineAudio(attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, isSelf: Boolean, onToggle: () -> Unit) {
+    val active = state.activeId == attachment.playbackId
+    Box(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), contentAlignment = if (isSelf) Alignment.CenterEnd else Alignment.CenterStart) {
+        Row(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(20.dp)).background(MaterialTheme.colorScheme.surfaceVariant).padding(end = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            androidx.compose.material3.IconButton(onClick = onToggle) {
+                if (active && state.isLoading) androidx.compose.material3.CircularProgressIndicator(Modifier.height(20.dp).aspectRatio(1f), strokeWidth = 2.dp)
+                else androidx.compose.material3.Icon(
+                    if (active && state.isPlaying) androidx.compose.material.icons.Icons.Filled.Pause else androidx.compose.material.icons.Icons.Filled.PlayArrow,
+                    if (active && state.isPlaying) "Pause voice message" else "Play voice message",
+                )
+            }
+            LinearProgressIndicator({ if (active) state.progress ?: 0f else 0f }, Modifier.weight(1f))
+            val ms = if (active) (if (state.isPlaying) state.progressMs else state.durationMs) else 0L
+            Text(if (active) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
+        }
+        if (active && state.errorMessage != null) Text(state.errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
     }
 }

@@ -2,14 +2,31 @@ package io.github.renvimex.motd.ui.chat
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.renvimex.motd.audio.AudioActivityTracker
 import io.github.renvimex.motd.audio.AudioPlaybackController
 import io.github.renvimex.motd.audio.VoiceMessageSender
 import io.github.renvimex.motd.audio.VoicePrefs
 import io.github.renvimex.motd.audio.VoiceRecorder
+import io.github.renvimex.motd.service.SendAcceptance
+import io.github.renvimex.motd.ui.nav.ChatRoute
+import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
+sealed interface VoiceUiState {
+    data object Idle : VoiceUiState
+    data class Recording(val locked: Boolean) : VoiceUiState
+    data class Review(val file: File) : VoiceUiState
+    data object Sending : VoiceUiState
+}
+
+/** The composer's voice message: hold to record, release to send; lock, stop and review; cancel or delete. */
 @HiltViewModel
 class VoiceMessageViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
@@ -19,4 +36,74 @@ class VoiceMessageViewModel @Inject constructor(
     private val activityTracker: AudioActivityTracker,
     private val playbackController: AudioPlaybackController,
     private val transcriptionCalls: VoiceTranscriptionCalls,
-) : ViewModel()
+) : ViewModel() {
+    private val bufferId = savedStateHandle.toRoute<ChatRoute>().bufferId
+    private val _state = MutableStateFlow<VoiceUiState>(VoiceUiState.Idle)
+    val state: StateFlow<VoiceUiState> = _state
+    private val _error = MutableStateFlow<String?>(null)
+    val error: StateFlow<String?> = _error
+
+    fun start() {
+        if (_state.value != VoiceUiState.Idle) return
+        playbackController.dismiss()
+        viewModelScope.launch {
+            runCatching { recorder.start(prefs.config.first()) }
+                .onSuccess { _state.value = VoiceUiState.Recording(locked = false); activityTracker.recording.value = true }
+                .onFailure { _error.value = it.message ?: "The microphone can't be opened." }
+        }
+    }
+
+    fun lock() {
+        if (_state.value is VoiceUiState.Recording) _state.value = VoiceUiState.Recording(locked = true)
+    }
+
+    /** Ends the recording: a held one goes out at once, a locked one waits for review. */
+    fun stop(review: Boolean) {
+        if (_state.value !is VoiceUiState.Recording) return
+        activityTracker.recording.value = false
+        val file = recorder.stop()
+        when {
+            file == null -> _state.value = VoiceUiState.Idle
+            review -> _state.value = VoiceUiState.Review(file)
+            else -> send(file)
+        }
+    }
+
+    fun send() {
+        (_state.value as? VoiceUiState.Review)?.let { send(it.file) }
+    }
+
+    private fun send(file: File) {
+        _state.value = VoiceUiState.Sending
+        viewModelScope.launch {
+            val result = runCatching { sender.send(bufferId, file, prefs.config.first()) }
+            result.exceptionOrNull()?.let { _error.value = it.message ?: "The voice message can't be sent." }
+            (result.getOrNull() as? SendAcceptance.Rejected)?.let { _error.value = it.reason }
+            if (result.isSuccess) file.delete()
+            _state.value = if (result.isSuccess) VoiceUiState.Idle else VoiceUiState.Review(file)
+        }
+    }
+
+    /** Drops the recording or the one under review. */
+    fun cancel() {
+        activityTracker.recording.value = false
+        when (val s = _state.value) {
+            is VoiceUiState.Recording -> recorder.cancel()
+            is VoiceUiState.Review -> s.file.delete()
+            else -> return
+        }
+        _state.value = VoiceUiState.Idle
+    }
+
+    fun stopForBackground() {
+        if (_state.value is VoiceUiState.Recording) stop(review = true)
+        playbackController.dismiss()
+    }
+
+    fun clearError() { _error.value = null }
+
+    override fun onCleared() {
+        if (_state.value is VoiceUiState.Recording) recorder.cancel()
+        activityTracker.recording.value = false
+    }
+}

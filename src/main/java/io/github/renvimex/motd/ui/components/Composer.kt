@@ -1,5 +1,11 @@
 package io.github.renvimex.motd.ui.components
 
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -82,6 +88,11 @@ fun Composer(
     showFormattingTools: Boolean = true,
     placeholder: String = "",
     onAttachFile: () -> Unit,
+    isRecording: Boolean = false,
+    onVoiceStart: (() -> Unit)? = null,
+    onVoiceStop: () -> Unit = {},
+    onVoiceLock: () -> Unit = {},
+    onVoiceCancel: () -> Unit = {},
 ) {
     var menu by remember { mutableStateOf(false) }
     val colorSelection = remember { mutableStateOf(TextRange.Zero) }
@@ -131,7 +142,24 @@ fun Composer(
                     }
                 }
             }
-            IconButton(onClick = onSend, enabled = enabled && value.text.isNotBlank(), modifier = Modifier.size(48.dp), content = S.`lambda$410313489`)
+            if (onVoiceStart != null && enabled && (isRecording || value.text.isBlank())) {
+                val scope = rememberCoroutineScope()
+                val haptics = LocalHapticFeedback.current
+                val viewConfiguration = LocalViewConfiguration.current
+                val recording = rememberUpdatedState(isRecording)
+                val start = rememberUpdatedState(onVoiceStart)
+                val stop = rememberUpdatedState(onVoiceStop)
+                val lock = rememberUpdatedState(onVoiceLock)
+                val cancel = rememberUpdatedState(onVoiceCancel)
+                Box(
+                    Modifier.size(48.dp).testTag("voice_record").pointerInput(Unit) {
+                        awaitEachGesture { voiceRecordGesture(scope, 96.dp.toPx(), 72.dp.toPx(), haptics, recording, stop, viewConfiguration, start, lock, cancel) }
+                    },
+                    contentAlignment = Alignment.Center,
+                ) { S.`lambda$1164588761`(isRecording) }
+            } else {
+                IconButton(onClick = onSend, enabled = enabled && value.text.isNotBlank(), modifier = Modifier.size(48.dp), content = S.`lambda$410313489`)
+            }
         }
     }
     if (sheet.value) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private suspend fun AwaitPointerEventScope.voiceRecordGesture(
+internal suspend fun AwaitPointerEventScope.voiceRecordGesture(
     coroutineScope: CoroutineScope,
     cancelPx: Float,
     lockPx: Float,

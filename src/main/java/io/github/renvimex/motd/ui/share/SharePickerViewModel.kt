@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /** The chats a share can go to: every chat but the server ones, filtered by [query]. */
-internal fun shareTargets(rows: List<ChatListRow>, query: String): List<ChatListRow> =
+internal fun filterShareTargets(rows: List<ChatListRow>, query: String): List<ChatListRow> =
     rows.filter { it.type != BufferType.SERVER && !it.archived && (query.isBlank() || it.displayName.contains(query.trim(), ignoreCase = true)) }
 
 @HiltViewModel
@@ -31,7 +31,7 @@ class SharePickerViewModel @Inject constructor(
     val share: StateFlow<PendingShare?> = store.current
     val query = MutableStateFlow("")
     val targets: StateFlow<List<ChatListRow>> =
-        combine(bufferRepository.observeChatList(), query, ::shareTargets).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+        combine(bufferRepository.observeChatList(), query, ::filterShareTargets).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /** Text joins the chat's draft; a file stays in the store for the chat's attachment sheet to take. Then opens the chat. */
     fun pick(bufferId: Long, onOpen: (Long) -> Unit) {

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
@@ -119,6 +120,33 @@ class AttachmentJobsTest {
         app.click("Continue")
         app.click("Upload")
         assertEquals("a pasted log line", URL(sendLink()).readText())
+    }
+
+    @Test
+    fun aHeldVoiceMessageGoesOutSealedAndPlaysBackFromTheMessage() {
+        val application = rule.activity.application
+        shadowOf(application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        // Robolectric binds no service by itself: hand the controller the binder of the service Android would start.
+        val service = org.robolectric.Robolectric.buildService(io.github.renvimex.motd.audio.AudioPlaybackService::class.java).create().get()
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(application, io.github.renvimex.motd.audio.AudioPlaybackService::class.java),
+            service.onBind(Intent(androidx.media3.session.MediaSessionService.SERVICE_INTERFACE)),
+        )
+        openChannel()
+        rule.onNodeWithTag("voice_record").performTouchInput { down(center) }
+        app.waitFor("Recording: slide left to cancel, up to lock")
+        val held = System.currentTimeMillis()
+        app.waitUntil { System.currentTimeMillis() - held > 2_000 }
+        rule.onNodeWithTag("voice_record").performTouchInput { up() }
+        var link: String? = null
+        app.waitUntil(30_000) { while (link == null) (bobEvents.tryReceive().getOrNull() ?: break).let { e -> link = (e as? IrcEvent.ChatMessage)?.text?.takeIf { ".wav#k=" in it } }; link != null }
+        val wav = io.github.renvimex.motd.audio.VoiceCrypto().decrypt(URL(link!!.substringBefore('#')).readBytes(), link!!)
+        assertEquals("RIFF", String(wav, 0, 4))
+
+        rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithContentDescription("Play voice message").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Play voice message").performClick()
+        val playback = app.graph.audioPlaybackController()
+        app.waitUntil(30_000) { playback.state.value.let { it.isPlaying && it.durationMs > 0 } }
     }
 
     @Test

@@ -215,6 +215,42 @@ class ChatJobsTest {
     }
 
     @Test
+    fun aMessageIsForwardedToAnotherChatWithItsSender() {
+        val id = channel(listOf("ship it friday"))
+        val networkId = app.io { app.graph.database().bufferDao().rawById(id)!!.networkId }
+        app.io { bob.send(IrcMessage("JOIN", listOf("#other"))) }
+        var other = 0L
+        app.waitUntil(30_000) {
+            app.io { app.graph.connectionManager().joinChannel(networkId, "#other"); app.graph.database().bufferDao().byName(networkId, "#other") }?.takeIf { it.joined }?.also { other = it.id } != null
+        }
+        open(id)
+        longPress("ship it friday")
+        app.click("Forward")
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("message_forward_target_$other").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("message_forward_target_$other").performClick()
+        rule.onNodeWithTag("message_forward_confirm").performClick()
+        assertEquals("> bob: ship it friday", bobGets { it.target == "#other" }.text)
+    }
+
+    @Test
+    fun aMessageGoesToATranslationAppThroughTheChooser() {
+        val pm = shadowOf(rule.activity.packageManager)
+        val translator = android.content.ComponentName("org.example.translate", "org.example.translate.Translate")
+        pm.addActivityIfNotPresent(translator)
+        pm.addIntentFilterForActivity(translator, android.content.IntentFilter(Intent.ACTION_PROCESS_TEXT).apply { addDataType("text/plain") })
+        val id = channel(listOf("bonjour à tous"))
+        open(id)
+        longPress("bonjour à tous")
+        app.click("Translate")
+        app.click("Other app")
+        var started: Intent? = null
+        app.waitUntil { started = shadowOf(rule.activity).nextStartedActivity ?: started; started != null }
+        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        @Suppress("DEPRECATION")
+        assertEquals("bonjour à tous", (started!!.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)?.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
+    }
+
+    @Test
     fun aReplyCarriesTheRepliedMessagesMsgid() {
         val id = channel(listOf("who's there?"))
         open(id)
