@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -62,10 +63,24 @@ internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, 
     }
     val size = { bytes: Long -> Formatter.formatShortFileSize(context, bytes) }
     when (val s = step) {
-        AttachmentFlow.Idle, AttachmentFlow.Photos -> Unit
+        AttachmentFlow.Idle -> Unit
+        AttachmentFlow.Photos -> ModalBottomSheet(onDismissRequest = viewModel::dismiss) {
+            var photos by remember { mutableStateOf(loadRecentGalleryPhotos(context)) }
+            val allow = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { photos = loadRecentGalleryPhotos(context) }
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.upload_photos_title), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+                if (photos.isEmpty()) TextButton(onClick = { allow.launch(if (android.os.Build.VERSION.SDK_INT >= 33) android.Manifest.permission.READ_MEDIA_IMAGES else android.Manifest.permission.READ_EXTERNAL_STORAGE) }) { Text(stringResource(R.string.upload_photos_allow)) }
+                TextButton(onClick = { pick.launch(arrayOf("image/*")) }) { Text(stringResource(R.string.upload_photos_browse)) }
+            }
+            val onPhoto = { p: GalleryPhoto -> viewModel.confirm(AttachmentSource.Document(p.uri, p.name, p.mimeType ?: "image/*", p.size)); Unit }
+            androidx.compose.foundation.lazy.grid.LazyVerticalGrid(androidx.compose.foundation.lazy.grid.GridCells.Fixed(3), Modifier.heightIn(max = 420.dp).padding(8.dp), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                items(photos.size, null, null, PhotoPickerContentTypes({ "photo" }, photos)) { PhotoPickerItem(photos, onPhoto)(this, it) }
+            }
+        }
         AttachmentFlow.Sources -> ModalBottomSheet(onDismissRequest = viewModel::dismiss) {
             ListItem({ Text(stringResource(R.string.upload_add_title), style = MaterialTheme.typography.titleMedium) }, supportingContent = { Text(stringResource(R.string.upload_add_subtitle)) })
             ListItem({ Text(stringResource(R.string.upload_file)) }, Modifier.clickable { pick.launch(arrayOf("*/*")) }, supportingContent = { Text(stringResource(R.string.upload_file_desc)) })
+            ListItem({ Text(stringResource(R.string.upload_photo)) }, Modifier.clickable { viewModel.show(AttachmentFlow.Photos) }, supportingContent = { Text(stringResource(R.string.upload_photo_desc)) })
             ListItem({ Text(stringResource(R.string.upload_text)) }, Modifier.clickable { viewModel.show(AttachmentFlow.EditText) }, supportingContent = { Text(stringResource(R.string.upload_text_desc)) })
             if (recent.isNotEmpty()) ListItem({ Text(stringResource(R.string.upload_recent), color = MaterialTheme.colorScheme.primary) })
             recent.forEach { record -> RecentUpload(record, { onLink(record.url, false); viewModel.dismiss() }, { deleting = record }) }

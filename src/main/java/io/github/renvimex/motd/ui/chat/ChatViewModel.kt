@@ -443,6 +443,13 @@ class ChatViewModel @Inject constructor(
         }
     }
 
+    /** Whether the draft would go out as more IRC lines than a chat takes well, so that sending asks about a paste first. */
+    fun isLongDraft(): Boolean {
+        val text = draft.value.text.trimEnd()
+        val target = buffer.value?.ircTarget ?: return false
+        return !text.startsWith("/") && wireLines(text, target) > LONG_DRAFT_LINES
+    }
+
     fun startReply(message: TimelineEventEntity) {
         replyingTo.value = message
     }
@@ -550,3 +557,9 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch { connectionManager.joinChannel(room.networkId, room.name) }
     }
 }
+
+internal const val LONG_DRAFT_LINES = 3
+
+/** How many PRIVMSG lines [text] goes out as to [target], as the connection splits it. */
+internal fun wireLines(text: String, target: String): Int =
+    text.split('\n').filter(String::isNotBlank).sumOf { io.github.renvimex.motd.service.splitForWire(it, target).size }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Scroll action run after sending a long draft, animated and tagged "long_draft_send" for tracing.
  */
-private class LongDraftScrollToNewest(
+internal class LongDraftScrollToNewest(
     private val traceBufferId: Long?,
     private val traceSessionId: Long?,
     private val autoFollow: AutoFollowTracker,

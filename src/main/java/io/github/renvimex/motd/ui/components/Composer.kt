@@ -142,7 +142,7 @@ fun Composer(
                     }
                 }
             }
-            if (onVoiceStart != null && enabled && (isRecording || value.text.isBlank())) {
+            if (onVoiceStart != null && enabled && (isRecording || value.text.isEmpty())) {
                 val scope = rememberCoroutineScope()
                 val haptics = LocalHapticFeedback.current
                 val viewConfiguration = LocalViewConfiguration.current

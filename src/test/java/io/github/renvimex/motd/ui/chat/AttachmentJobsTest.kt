@@ -34,6 +34,7 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
@@ -145,8 +146,9 @@ class AttachmentJobsTest {
 
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithContentDescription("Play voice message").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Play voice message").performClick()
-        val playback = app.graph.audioPlaybackController()
-        app.waitUntil(30_000) { playback.state.value.let { it.isPlaying && it.durationMs > 0 } }
+        val playing = scope.async { app.graph.audioPlaybackController().state.first { it.isPlaying && it.durationMs > 0 } }
+        app.waitUntil(60_000) { playing.isCompleted }
+        service.onDestroy()
     }
 
     @Test

@@ -236,16 +236,15 @@ class ChatJobsTest {
     fun aMessageGoesToATranslationAppThroughTheChooser() {
         val pm = shadowOf(rule.activity.packageManager)
         val translator = android.content.ComponentName("org.example.translate", "org.example.translate.Translate")
-        pm.addActivityIfNotPresent(translator)
-        pm.addIntentFilterForActivity(translator, android.content.IntentFilter(Intent.ACTION_PROCESS_TEXT).apply { addDataType("text/plain") })
+        pm.addActivityIfNotPresent(translator).exported = true
+        pm.addIntentFilterForActivity(translator, android.content.IntentFilter(Intent.ACTION_PROCESS_TEXT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
         val id = channel(listOf("bonjour à tous"))
         open(id)
         longPress("bonjour à tous")
         app.click("Translate")
         app.click("Other app")
         var started: Intent? = null
-        app.waitUntil { started = shadowOf(rule.activity).nextStartedActivity ?: started; started != null }
-        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        app.waitUntil { started = generateSequence { shadowOf(rule.activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER } ?: started; started != null }
         @Suppress("DEPRECATION")
         assertEquals("bonjour à tous", (started!!.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)?.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
     }

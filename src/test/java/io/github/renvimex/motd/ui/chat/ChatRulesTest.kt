@@ -118,4 +118,11 @@ class ChatRulesTest {
         assertEquals(listOf("😍", "❤️", "😘"), searchEmoji("heart").map { it.emoji })
         assertEquals("👍", searchEmoji("thumbs up").first().emoji)
     }
+
+    @Test
+    fun aDraftCountsTheLinesTheConnectionSendsItAs() {
+        assertEquals(2, wireLines("one\n\n  \ntwo", "#test"))
+        assertEquals(2, wireLines("word ".repeat(100).trim(), "#test"))
+        assertEquals(LONG_DRAFT_LINES + 1, wireLines(List(LONG_DRAFT_LINES + 1) { "line $it" }.joinToString("\n"), "#test"))
+    }
 }
