@@ -157,9 +157,8 @@ fun Composer(
                     },
                     contentAlignment = Alignment.Center,
                 ) { S.`lambda$1164588761`(isRecording) }
-            } else {
-                IconButton(onClick = onSend, enabled = enabled && value.text.isNotBlank(), modifier = Modifier.size(48.dp), content = S.`lambda$410313489`)
             }
+            IconButton(onClick = onSend, enabled = enabled && value.text.isNotBlank(), modifier = Modifier.size(48.dp), content = S.`lambda$410313489`)
         }
     }
     if (sheet.value) {
