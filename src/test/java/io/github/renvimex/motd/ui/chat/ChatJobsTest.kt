@@ -281,7 +281,7 @@ class ChatJobsTest {
         var pressed = 0L
         app.waitUntil(30_000) { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
             if (System.currentTimeMillis() - pressed > 3_000) {
-                if (shown("Reply") > 0) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } else longPress("oops")
+                if (shown("Reply") > 0) app.click("Copy") else longPress("oops") // the sheet's own item closes it; the activity's Back would leave the chat
                 pressed = System.currentTimeMillis()
             }
             shown("Delete message") > 0
