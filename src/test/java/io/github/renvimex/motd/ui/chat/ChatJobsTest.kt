@@ -215,6 +215,41 @@ class ChatJobsTest {
     }
 
     @Test
+    fun aMessageIsForwardedToAnotherChatWithItsSender() {
+        val id = channel(listOf("ship it friday"))
+        val networkId = app.io { app.graph.database().bufferDao().rawById(id)!!.networkId }
+        app.io { bob.send(IrcMessage("JOIN", listOf("#other"))) }
+        var other = 0L
+        app.waitUntil(30_000) {
+            app.io { app.graph.connectionManager().joinChannel(networkId, "#other"); app.graph.database().bufferDao().byName(networkId, "#other") }?.takeIf { it.joined }?.also { other = it.id } != null
+        }
+        open(id)
+        longPress("ship it friday")
+        app.click("Forward")
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("message_forward_target_$other").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("message_forward_target_$other").performClick()
+        rule.onNodeWithTag("message_forward_confirm").performClick()
+        assertEquals("> bob: ship it friday", bobGets { it.target == "#other" }.text)
+    }
+
+    @Test
+    fun aMessageGoesToATranslationAppThroughTheChooser() {
+        val pm = shadowOf(rule.activity.packageManager)
+        val translator = android.content.ComponentName("org.example.translate", "org.example.translate.Translate")
+        pm.addActivityIfNotPresent(translator).exported = true
+        pm.addIntentFilterForActivity(translator, android.content.IntentFilter(Intent.ACTION_PROCESS_TEXT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
+        val id = channel(listOf("bonjour à tous"))
+        open(id)
+        longPress("bonjour à tous")
+        app.click("Translate")
+        app.click("Other app")
+        var started: Intent? = null
+        app.waitUntil { started = generateSequence { shadowOf(rule.activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER } ?: started; started != null }
+        @Suppress("DEPRECATION")
+        assertEquals("bonjour à tous", (started!!.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)?.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
+    }
+
+    @Test
     fun aReplyCarriesTheRepliedMessagesMsgid() {
         val id = channel(listOf("who's there?"))
         open(id)
@@ -246,7 +281,7 @@ class ChatJobsTest {
         var pressed = 0L
         app.waitUntil(30_000) { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
             if (System.currentTimeMillis() - pressed > 3_000) {
-                if (shown("Reply") > 0) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } else longPress("oops")
+                if (shown("Reply") > 0) app.click("Copy") else longPress("oops") // the sheet's own item closes it; the activity's Back would leave the chat
                 pressed = System.currentTimeMillis()
             }
             shown("Delete message") > 0
