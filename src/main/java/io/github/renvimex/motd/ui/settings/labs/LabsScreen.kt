@@ -25,7 +25,7 @@ import io.github.renvimex.motd.ui.settings.SettingsSwitchRow
 fun LabsScreen(onBack: () -> Unit, onOpen: (Any) -> Unit, viewModel: LabsViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsState()
     SettingsScaffold(stringResource(R.string.settings_labs), onBack) {
-        LabsContent(state, viewModel::setGestures, viewModel::setGlobalFeed, viewModel::setDickord, {}, onOpen)
+        LabsContent(state, viewModel::setGestures, viewModel::setGlobalFeed, viewModel::setDickord, viewModel::setAgentwire, onOpen)
     }
 }
 

@@ -23,10 +23,11 @@ class LabsViewModel @Inject constructor(
     private val globalFeedPrefs: GlobalFeedPrefs,
     private val dickordLabsPrefs: DickordLabsPrefs,
 ) : ViewModel() {
-    val state: StateFlow<LabsUiState> = combine(gesturePrefs.enabled, globalFeedPrefs.enabled, dickordLabsPrefs.enabled, ::LabsUiState)
+    val state: StateFlow<LabsUiState> = combine(gesturePrefs.enabled, globalFeedPrefs.enabled, dickordLabsPrefs.enabled, agentwirePrefs.enabled, ::LabsUiState)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), LabsUiState())
 
     fun setGestures(on: Boolean) { viewModelScope.launch { gesturePrefs.setEnabled(on) } }
     fun setGlobalFeed(on: Boolean) { viewModelScope.launch { globalFeedPrefs.setEnabled(on) } }
     fun setDickord(on: Boolean) { viewModelScope.launch { dickordLabsPrefs.setEnabled(on) } }
+    fun setAgentwire(on: Boolean) { viewModelScope.launch { agentwirePrefs.setEnabled(on) } }
 }
