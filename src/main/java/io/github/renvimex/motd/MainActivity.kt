@@ -9,6 +9,8 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -102,7 +104,11 @@ class MainActivity : Hilt_MainActivity() {
                     appearance.customTimeFormatPattern ?: TimestampConfig().customPattern,
                 ),
             ) {
-                androidx.compose.runtime.CompositionLocalProvider(io.github.renvimex.motd.ui.components.LocalNetworkMediaHttp provides networkMediaHttp) { MotdRoot(navController) }
+                val avatarRecords by avatarStore.records.collectAsState()
+                androidx.compose.runtime.CompositionLocalProvider(
+                    io.github.renvimex.motd.ui.components.LocalNetworkMediaHttp provides networkMediaHttp,
+                    io.github.renvimex.motd.ui.components.LocalRemoteAvatars provides remember(avatarRecords) { io.github.renvimex.motd.ui.components.RemoteAvatarState(avatarRecords) },
+                ) { MotdRoot(navController) }
                 CertTrustDialogHost()
             }
             LaunchedEffect(pendingInvitePayload, pendingNotificationTarget) {

@@ -1641,6 +1641,8 @@ public final class R {
     public static int dcc_state_partial = 0x7f1102db;
 
     public static int dcc_state_rejected = 0x7f1102dc;
+    public static int dcc_accept = 0x7f110980;
+    public static int dcc_reject = 0x7f110981;
 
     public static int dcc_state_removed = 0x7f1102dd;
 

@@ -57,8 +57,8 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         }
     }
 
-    /** Runs the first-run setup to a server on 127.0.0.1 with [nick], without sign-in. */
-    fun onboard(port: Int, tls: Boolean, nick: String = "newbie") {
+    /** Runs the first-run setup to a server on 127.0.0.1 with [nick], signing in with [sasl] (user, password) if given. */
+    fun onboard(port: Int, tls: Boolean, nick: String = "newbie", sasl: Pair<String, String>? = null) {
         click("Get started")
         waitFor("How do you connect?")
         click("Next")
@@ -72,6 +72,11 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
             click("Connect anyway")
         } else {
             click("Next")
+        }
+        if (sasl != null) {
+            click("User name and password")
+            rule.onNode(hasSetTextAction() and hasText("SASL user name")).performTextInput(sasl.first)
+            rule.onNode(hasSetTextAction() and hasText("SASL password")).performTextInput(sasl.second)
         }
         click("Next")
         click("Next")

@@ -4,7 +4,7 @@ import android.net.Uri
 import io.github.renvimex.motd.data.db.DccTransferEntity
 import kotlinx.coroutines.flow.Flow
 
-/** Incoming DCC offers, kept as transfers beside their timeline items; a transfer is accepted to a destination, rejected or removed. */
+/** DCC offers, ours and others', kept as transfers beside their timeline items; a transfer is accepted to a destination, rejected or removed. */
 interface DccTransferController {
     fun observeAll(): Flow<List<DccTransferEntity>>
 
@@ -14,4 +14,7 @@ interface DccTransferController {
     suspend fun reject(transferId: Long)
 
     suspend fun remove(transferId: Long)
+
+    /** Offers the file at [uri] to the query [bufferId]'s peer (DCC SEND) and sends it when the peer connects. */
+    suspend fun sendFile(bufferId: Long, uri: Uri)
 }

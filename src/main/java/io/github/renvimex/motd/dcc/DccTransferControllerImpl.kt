@@ -3,6 +3,8 @@ package io.github.renvimex.motd.dcc
 import android.content.Context
 import android.net.Uri
 import dagger.hilt.android.qualifiers.ApplicationContext
+import io.github.renvimex.motd.attachment.AttachmentSource
+import io.github.renvimex.motd.data.db.DccAddressKind
 import io.github.renvimex.motd.data.db.DccDirection
 import io.github.renvimex.motd.data.db.DccTransferEntity
 import io.github.renvimex.motd.data.db.DccTransferProtocol
@@ -63,6 +65,32 @@ class DccTransferControllerImpl @Inject constructor(
     override suspend fun reject(transferId: Long) = update(transferId) { if (it.state == DccTransferState.OFFERED) it.copy(state = DccTransferState.REJECTED) else it }
 
     override suspend fun remove(transferId: Long) = update(transferId) { it.copy(state = DccTransferState.REMOVED) }
+
+    override suspend fun sendFile(bufferId: Long, uri: Uri) {
+        val buffer = db.bufferDao().observeById(bufferId) ?: return
+        val file = AttachmentSource.document(context, uri)
+        val listening = ServerSocket(0)
+        val ip = localIpv4().address.fold(0L) { n, b -> (n shl 8) or (b.toLong() and 0xFF) }
+        val now = System.currentTimeMillis()
+        val offer = DccOffer(DccTransferProtocol.SEND, file.name, ip.toString(), DccAddressKind.IPV4_INTEGER, listening.localPort, file.size, null)
+        val t = offer.toEntity(buffer.networkId, null, buffer.name, buffer.name.lowercase(), now).copy(direction = DccDirection.OUTGOING, offerKey = "out:$now:${listening.localPort}")
+        val id = dao.insertIgnore(t)
+        runCatching { ctcp(t, "SEND ${quoted(file.name)} $ip ${listening.localPort} ${file.size ?: 0}") }.onFailure { listening.close(); return update(id) { it.copy(state = DccTransferState.FAILED, error = "not connected") } }
+        scope.launch(Dispatchers.IO) {
+            try {
+                listening.soTimeout = DCC_OFFER_TTL_MS.toInt()
+                listening.use { accepted(it) }.use { socket ->
+                    update(id) { it.copy(state = DccTransferState.ACTIVE, acceptedAt = System.currentTimeMillis()) }
+                    context.contentResolver.openInputStream(uri)!!.use { sendBytes(it, socket.getOutputStream(), id, null) }
+                    socket.shutdownOutput()
+                    socket.getInputStream().readBytes()
+                }
+                update(id) { it.copy(state = DccTransferState.COMPLETED, completedAt = System.currentTimeMillis()) }
+            } catch (e: Exception) {
+                update(id) { it.copy(state = if (e is java.net.SocketTimeoutException) DccTransferState.EXPIRED else DccTransferState.FAILED, error = e.message ?: e.toString()) }
+            }
+        }
+    }
 
     internal suspend fun persistProgress(transferId: Long, bytes: Long) =
         update(transferId) { it.copy(state = DccTransferState.ACTIVE, bytesTransferred = (offsets[transferId] ?: 0L) + bytes) }

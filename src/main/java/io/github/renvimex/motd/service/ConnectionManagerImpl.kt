@@ -251,6 +251,8 @@ class ConnectionManagerImpl @Inject constructor(
             launch { runCatching { reconcileReadMarkersOnReady(markers, this@ConnectionManagerImpl, client, isCurrent, row) } }
             ReadySessionCatchUp(client, isCurrent, markers, this@ConnectionManagerImpl, row, actor.generation)(this)
         }
+        scope.launch { runCatching { PushModeEvaluation(this@ConnectionManagerImpl, row, client, isCurrent)() } }
+        scope.launch { avatarCoordinator.onReady(client) }
     }
 
     /**
@@ -307,6 +309,7 @@ class ConnectionManagerImpl @Inject constructor(
 
     /** Stores what a session reports, then notifies and plays the cue for what came in. */
     override suspend fun handleConnectionEvent(id: Long, event: IrcEvent) {
+        avatarCoordinator.onEvent(id, event)
         val incoming = try {
             eventProcessor.process(id, event)
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import io.github.renvimex.motd.data.db.NetworkRole
 import io.github.renvimex.motd.irc.client.IrcClient
 import kotlinx.coroutines.flow.first
 
-private class PushModeEvaluation(
+internal class PushModeEvaluation(
     private val manager: ConnectionManagerImpl,
     private val row: NetworkEntity,
     private val client: IrcClient,

@@ -1,5 +1,8 @@
 package io.github.renvimex.motd.avatar
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,15 +19,31 @@ import androidx.compose.ui.test.performTextReplacement
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
+import io.github.renvimex.motd.irc.client.IrcClient
+import io.github.renvimex.motd.irc.client.IrcClientConfig
+import io.github.renvimex.motd.irc.event.IrcClientState
+import io.github.renvimex.motd.irc.event.IrcEvent
 import io.github.renvimex.motd.irc.proto.IrcMessage
+import io.github.renvimex.motd.irc.transport.SocketTransportFactory
+import io.github.renvimex.motd.irc.transport.TransportEndpoint
 import io.github.renvimex.motd.stubserver.StandInServer
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Avatars from the program's start: MainActivity, the app's component and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +54,13 @@ class AvatarJobsTest {
     private val app = AppDriver(rule)
     private val db get() = app.graph.database()
 
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        scope.cancel()
+        server.stop()
+    }
 
     private fun start(): Long {
         app.onboard(server.ircPort, tls = false)
@@ -47,8 +71,8 @@ class AvatarJobsTest {
 
     private fun avatarModel(id: Long) = app.io { db.bufferDao().observeById(id) }?.avatarOverrideModel
 
-    @Test
-    fun aChatsAvatarSetFromALinkShowsInTheChatListAndABadLinkIsRefused() {
+    /** Joins #art and opens its avatar editor from channel info; returns the channel's buffer id. */
+    private fun openAvatarEditor(): Long {
         val networkId = start()
         app.io {
             app.graph.connectionManager().joinChannel(networkId, "#art")
@@ -60,6 +84,17 @@ class AvatarJobsTest {
         rule.onNodeWithTag("chat_row_$id").performClick()
         app.click("Pictures")
         app.click("Change avatar")
+        return id
+    }
+
+    private fun awaitShownInChatList(id: Long) {
+        repeat(2) { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        app.waitUntil { rule.onAllNodes(hasTestTag("avatar_image") and hasAnyAncestor(hasTestTag("chat_row_$id")), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aChatsAvatarSetFromALinkShowsInTheChatListAndABadLinkIsRefused() {
+        val id = openAvatarEditor()
         rule.onNodeWithTag("avatar_url_field").performTextInput("ftp://127.0.0.1/me.png")
         app.click("Save link")
         app.waitFor("Enter a valid https link.")
@@ -68,7 +103,34 @@ class AvatarJobsTest {
         rule.onNodeWithTag("avatar_url_field").performTextReplacement(link)
         app.click("Save link")
         app.waitUntil { avatarModel(id) == link }
-        repeat(2) { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        awaitShownInChatList(id)
+    }
+
+    @Test
+    fun aChatsAvatarSetFromAPickedFileShowsInTheChatList() {
+        val id = openAvatarEditor()
+        val image = File.createTempFile("art", ".png").apply { deleteOnExit(); writeBytes(byteArrayOf(-119, 80, 78, 71)) }
+        app.click("Image file")
+        rule.waitForIdle()
+        val request = generateSequence { shadowOf(rule.activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
+        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image))) }
+        app.waitUntil { avatarModel(id)?.startsWith("file://") == true }
+        assertArrayEquals(image.readBytes(), File(Uri.parse(avatarModel(id)).path!!).readBytes())
+        awaitShownInChatList(id)
+    }
+
+    @Test
+    fun anAvatarAnotherUserPublishesShowsOnTheirChat() {
+        val networkId = start()
+        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
+        scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
+        app.io {
+            bob.state.first { it is IrcClientState.Ready }
+            bob.send(IrcMessage("METADATA", listOf("*", "SET", "avatar", "https://127.0.0.1:${server.httpPort}/bob.png")))
+            bob.send(IrcMessage("PRIVMSG", listOf("newbie", "hello")))
+        }
+        var id: Long? = null
+        app.waitUntil { id = app.io { db.bufferDao().byName(networkId, "bob")?.id }; id != null }
         app.waitUntil { rule.onAllNodes(hasTestTag("avatar_image") and hasAnyAncestor(hasTestTag("chat_row_$id")), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 

@@ -1,6 +1,12 @@
 package io.github.renvimex.motd.dcc
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
@@ -17,6 +23,9 @@ import io.github.renvimex.motd.irc.transport.SocketTransportFactory
 import io.github.renvimex.motd.irc.transport.TransportEndpoint
 import io.github.renvimex.motd.stubserver.StandInServer
 import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.net.Socket
+import java.nio.ByteBuffer
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -59,12 +68,13 @@ class DccJobsTest {
         server.stop()
     }
 
-    private fun start() {
+    private fun start(): Long {
         app.onboard(server.ircPort, tls = false)
-        app.awaitReady()
+        val network = app.awaitReady()
         app.finish()
         scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
         app.io { bob.state.first { it is IrcClientState.Ready } }
+        return network
     }
 
     private fun bobSays(text: String) = app.io { bob.send(IrcMessage("PRIVMSG", listOf("newbie", text))) }
@@ -97,6 +107,34 @@ class DccJobsTest {
         app.waitUntil(30_000) { transfers().single().state !in setOf(DccTransferState.ACCEPTING, DccTransferState.ACTIVE) }
         assertEquals(Triple(DccTransferState.COMPLETED, null, data.size.toLong()), transfers().single().let { Triple(it.state, it.error, it.bytesTransferred) })
         assertArrayEquals(data, destination.readBytes())
+    }
+
+    @Test
+    fun aFileSentFromTheChatReachesTheOtherClient() {
+        val offers = Channel<IrcEvent.Ctcp>(Channel.UNLIMITED)
+        scope.launch { bob.broadcastEvents.collect { if (it is IrcEvent.Ctcp && it.command == "DCC") offers.send(it) } }
+        val network = start()
+        bobSays("hello")
+        var query: Long? = null
+        app.waitUntil { query = app.io { app.graph.database().bufferDao().byName(network, "bob")?.id }; query != null && rule.onAllNodesWithTag("chat_row_$query").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("chat_row_$query").performClick()
+        rule.waitUntil(15_000) { rule.onAllNodesWithTag("composer").fetchSemanticsNodes().isNotEmpty() }
+        val data = Random(5).nextBytes(300_000)
+        val file = File.createTempFile("notes", ".bin").apply { deleteOnExit(); writeBytes(data) }
+        rule.onNodeWithContentDescription("Attach").performClick()
+        app.click("Send file")
+        rule.waitForIdle()
+        val request = generateSequence { shadowOf(rule.activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
+        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        app.waitUntil { transfers().isNotEmpty() }
+        val offer = app.io { offers.receive() }.args.split(' ')
+        assertEquals(listOf("SEND", file.name, data.size.toString()), listOf(offer[0], offer[1], offer[4]))
+        val got = Socket(InetAddress.getByAddress(ByteBuffer.allocate(4).putInt(offer[2].toLong().toInt()).array()), offer[3].toInt()).use { peer ->
+            val input = DataInputStream(peer.getInputStream())
+            ByteArray(data.size).also { input.readFully(it); DataOutputStream(peer.getOutputStream()).writeInt(data.size) }
+        }
+        assertArrayEquals(data, got)
+        app.waitUntil(30_000) { transfers().single().state == DccTransferState.COMPLETED }
     }
 
     @Test

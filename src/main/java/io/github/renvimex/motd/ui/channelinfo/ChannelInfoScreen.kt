@@ -110,6 +110,8 @@ fun ChannelInfoScreen(
         resolveHost = viewModel::resolveHost,
         onAvatarUrl = viewModel::setAvatarUrl,
         onResetAvatar = viewModel::resetAvatar,
+        onAvatarFile = { uri, upload -> if (upload) viewModel.uploadAvatar(uri) else viewModel.setAvatarFile(uri) },
+        onShareAvatar = viewModel::shareAvatar,
         snackbar = snackbar,
     )
 }
@@ -133,6 +135,8 @@ fun ChannelInfoContent(
     resolveHost: suspend (String) -> String? = { null },
     onAvatarUrl: (String) -> Unit = {},
     onResetAvatar: () -> Unit = {},
+    onAvatarFile: (android.net.Uri, Boolean) -> Unit = { _, _ -> },
+    onShareAvatar: () -> Unit = {},
     snackbar: SnackbarHostState = remember { SnackbarHostState() },
 ) {
     val room = state.channel
@@ -197,7 +201,14 @@ fun ChannelInfoContent(
             inviting = false
         }
     }
-    if (editAvatar) AvatarUrlDialog({ editAvatar = false }, { onResetAvatar(); editAvatar = false }) { onAvatarUrl(it); editAvatar = false }
+    var uploadAvatar by remember { mutableStateOf(false) }
+    val pickAvatar = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) onAvatarFile(uri, uploadAvatar)
+    }
+    if (editAvatar) AvatarUrlDialog(
+        { editAvatar = false }, { onResetAvatar(); editAvatar = false },
+        { upload -> uploadAvatar = upload; editAvatar = false; pickAvatar.launch(arrayOf("image/*")) }, { onShareAvatar(); editAvatar = false },
+    ) { onAvatarUrl(it); editAvatar = false }
     if (confirmLeave) {
         AlertDialog(
             onDismissRequest = { confirmLeave = false },
@@ -448,20 +459,25 @@ private fun BanTargetPicker(
     )
 }
 
-/** A conversation's avatar from an image link; a link that is no https URL is refused in place. */
+/** A conversation's avatar from an image file, an upload (shared) or an image link (a link that is no https URL is refused in place); share or reset it. */
 @Composable
-private fun AvatarUrlDialog(onDismiss: () -> Unit, onReset: () -> Unit, onSave: (String) -> Unit) {
+private fun AvatarUrlDialog(onDismiss: () -> Unit, onReset: () -> Unit, onPick: (Boolean) -> Unit, onShare: () -> Unit, onSave: (String) -> Unit) {
     var text by remember { mutableStateOf("") }
     var invalid by remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.avatar_editor_title)) },
         text = {
-            OutlinedTextField(
-                text, { text = it; invalid = false }, Modifier.testTag("avatar_url_field"),
-                label = { Text(stringResource(R.string.avatar_url)) }, isError = invalid,
-                supportingText = { Text(stringResource(if (invalid) R.string.avatar_url_invalid else R.string.avatar_url_desc)) },
-            )
+            Column {
+                ListItem({ Text(stringResource(R.string.avatar_image_file)) }, Modifier.clickable { onPick(false) }, supportingContent = { Text(stringResource(R.string.avatar_image_file_desc)) })
+                ListItem({ Text(stringResource(R.string.avatar_upload)) }, Modifier.clickable { onPick(true) }, supportingContent = { Text(stringResource(R.string.avatar_upload_desc)) })
+                ListItem({ Text(stringResource(R.string.avatar_share)) }, Modifier.clickable(onClick = onShare))
+                OutlinedTextField(
+                    text, { text = it; invalid = false }, Modifier.testTag("avatar_url_field"),
+                    label = { Text(stringResource(R.string.avatar_url)) }, isError = invalid,
+                    supportingText = { Text(stringResource(if (invalid) R.string.avatar_url_invalid else R.string.avatar_url_desc)) },
+                )
+            }
         },
         confirmButton = { TextButton({ if (validateAvatarUrl(text) == null) invalid = true else onSave(text) }) { Text(stringResource(R.string.avatar_url_save)) } },
         dismissButton = { TextButton(onReset) { Text(stringResource(R.string.avatar_reset_local)) } },

@@ -219,6 +219,12 @@ class ChannelInfoViewModel @Inject constructor(
 
     fun setAvatarUrl(url: String) = withRoom { avatarOutcomes.send(avatarController.setConversationAvatarUrl(it.id, url)) }
 
+    fun setAvatarFile(uri: android.net.Uri) = withRoom { avatarOutcomes.send(avatarController.setConversationAvatarFile(it.id, uri)) }
+
+    fun uploadAvatar(uri: android.net.Uri) = withRoom { avatarOutcomes.send(avatarController.uploadConversationAvatar(it.id, uri)) }
+
+    fun shareAvatar() = withRoom { avatarOutcomes.send(avatarController.shareConversationAvatar(it.id)) }
+
     fun resetAvatar() = withRoom { avatarOutcomes.send(avatarController.resetConversationAvatar(it.id)) }
 
     fun openQuery(nick: String, onOpen: (Long) -> Unit) = withRoom { onOpen(connectionManager.ensureQueryBuffer(it.networkId, nick)) }

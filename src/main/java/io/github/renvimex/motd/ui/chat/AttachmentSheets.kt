@@ -1,5 +1,6 @@
 package io.github.renvimex.motd.ui.chat
 
+import android.net.Uri
 import android.text.format.Formatter
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -51,7 +52,7 @@ import io.github.renvimex.motd.ui.chat.ComposableSingletonsAttachmentSheets as S
 /** The attach sheet's steps, the upload's progress and its failure; [onLink] gets a finished upload's link and whether it replaces the draft. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, onLink: (String, Boolean) -> Unit) {
+internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, onSendDirect: ((Uri) -> Unit)?, onLink: (String, Boolean) -> Unit) {
     val step by viewModel.flow.collectAsState()
     val upload by viewModel.upload.collectAsState()
     val recent by viewModel.recent.collectAsState()
@@ -60,6 +61,10 @@ internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, 
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) viewModel.confirm(AttachmentSource.document(context, uri)) else viewModel.dismiss()
     }
+    val pickDirect = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        viewModel.dismiss()
+        if (uri != null) onSendDirect?.invoke(uri)
+    }
     val size = { bytes: Long -> Formatter.formatShortFileSize(context, bytes) }
     when (val s = step) {
         AttachmentFlow.Idle, AttachmentFlow.Photos -> Unit
@@ -67,6 +72,7 @@ internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, 
             ListItem({ Text(stringResource(R.string.upload_add_title), style = MaterialTheme.typography.titleMedium) }, supportingContent = { Text(stringResource(R.string.upload_add_subtitle)) })
             ListItem({ Text(stringResource(R.string.upload_file)) }, Modifier.clickable { pick.launch(arrayOf("*/*")) }, supportingContent = { Text(stringResource(R.string.upload_file_desc)) })
             ListItem({ Text(stringResource(R.string.upload_text)) }, Modifier.clickable { viewModel.show(AttachmentFlow.EditText) }, supportingContent = { Text(stringResource(R.string.upload_text_desc)) })
+            if (onSendDirect != null) ListItem({ Text(stringResource(R.string.dcc_send_file)) }, Modifier.clickable { pickDirect.launch(arrayOf("*/*")) }, supportingContent = { Text(stringResource(R.string.dcc_send_file_desc)) })
             if (recent.isNotEmpty()) ListItem({ Text(stringResource(R.string.upload_recent), color = MaterialTheme.colorScheme.primary) })
             recent.forEach { record -> RecentUpload(record, { onLink(record.url, false); viewModel.dismiss() }, { deleting = record }) }
         }

@@ -419,6 +419,24 @@ class ChatViewModel @Inject constructor(
     }
 
     /** Sends the draft: a reply goes out with its target, a command through the connection's commands. */
+    private val dccTransfers = DccTransferCache()
+
+    /** The transfer of a DCC_TRANSFER timeline item. */
+    fun dccTransfer(eventId: Long): StateFlow<io.github.renvimex.motd.data.db.DccTransferEntity?> =
+        synchronized(dccTransfers) { dccTransfers.getOrPut(eventId) { dccTransferDao.observeByTimelineEventId(eventId).state(null) } }
+
+    fun acceptDcc(transferId: Long, destination: android.net.Uri) {
+        viewModelScope.launch { dccTransferController.accept(transferId, destination) }
+    }
+
+    fun rejectDcc(transfer: io.github.renvimex.motd.data.db.DccTransferEntity) {
+        viewModelScope.launch { dccTransferController.reject(transfer.id) }
+    }
+
+    fun sendFileDirect(uri: android.net.Uri) {
+        viewModelScope.launch { dccTransferController.sendFile(bufferId, uri) }
+    }
+
     fun send(onOpenChat: (Long) -> Unit = {}) {
         val text = draft.value.text.trimEnd()
         val room = buffer.value ?: return

@@ -111,6 +111,9 @@ internal fun MessageList(
     onOpenLink: (String) -> Unit = {},
     networkId: Long? = null,
     onOpenImage: (String) -> Unit = {},
+    dccTransfer: (Long) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.data.db.DccTransferEntity?>? = { null },
+    onAcceptDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
+    onRejectDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
 ) {
     val nickColors = LocalNickColors.current
     val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
@@ -136,6 +139,7 @@ internal fun MessageList(
                         "${row.sender}: message deleted", Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                         fontStyle = FontStyle.Italic, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium,
                     )
+                    row.kind == MessageKind.DCC_TRANSFER -> dccTransfer(row.id)?.collectAsState()?.value?.let { DccTransferRow(it, { onAcceptDcc(it) }, { onRejectDcc(it) }) }
                     row.kind.isSystem -> SystemEventPill(systemEventText(row), 1, { listOf(systemEventText(row)) }, row.id)
                     else -> {
                         val target = ReplyTarget(row.replyToMsgid, row.replyToEventId).takeIf { it.msgid != null || it.eventId != null }

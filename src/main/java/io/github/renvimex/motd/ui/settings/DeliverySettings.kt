@@ -46,7 +46,7 @@ fun DeliverySettingsScreen(
     DeliverySettingsContent(
         mode = mode,
         pushAvailability = availability,
-        onActivatePush = { viewModel.selectMode(DeliveryMode.UNIFIED_PUSH) },
+        onActivatePush = viewModel::activatePush,
         onSelectMode = { viewModel.selectMode(it) },
         onBack = onBack,
         onOpen = { runCatching { context.startActivity(it) } },

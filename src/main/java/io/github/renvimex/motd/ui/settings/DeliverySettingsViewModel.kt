@@ -22,9 +22,14 @@ class DeliverySettingsViewModel @Inject constructor(
     val mode: StateFlow<DeliveryMode> =
         settingsRepository.settings.map { it.deliveryMode }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DeliveryMode.PERSISTENT_SOCKET)
     val availability: StateFlow<PushAvailability> =
-        pushAvailability.availability().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PushAvailability())
+        pushDistributorController.availability().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PushAvailability())
 
     fun selectMode(mode: DeliveryMode) = viewModelScope.launch { settingsRepository.update { it.copy(deliveryMode = mode) } }
+
+    fun activatePush() {
+        pushDistributorController.activate()
+        selectMode(DeliveryMode.UNIFIED_PUSH)
+    }
 
     fun refreshNotificationPermission() = pushAvailability.refreshNotificationPermission()
 }

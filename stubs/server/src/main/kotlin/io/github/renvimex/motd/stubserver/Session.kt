@@ -18,6 +18,7 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
     var bindId: String? = null
     var bindName: String? = null
     val monitor = LinkedHashMap<String, String>()
+    val metaSubs = HashSet<String>()
     private var capture: MutableList<Msg>? = null
     var saslMech: String? = null
     val saslBuf = StringBuilder()
@@ -157,14 +158,25 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
         }
     }
 
-    /** draft/metadata-2 for the caller's own keys: `METADATA * SET key [value]` (no value unsets). */
+    /**
+     * draft/metadata-2 for the caller's own keys: `METADATA * SET key [value]` (no value unsets), told to the sessions on the same
+     * network that subscribed to the key with `METADATA * SUB key…`.
+     */
     private fun metadata(m: Msg) {
         val p = pres ?: return
+        if (m.p(0) == "*" && m.p(1).equals("SUB", true)) {
+            val keys = m.params.drop(2)
+            metaSubs += keys
+            return num("770", *keys.toTypedArray())
+        }
         val key = m.p(2)?.takeIf { (m.p(0) == "*" || m.p(0).equals(nick, true)) && m.p(1).equals("SET", true) }
-            ?: return fail("METADATA", "INVALID_PARAMS", "Only SET on * is served")
+            ?: return fail("METADATA", "INVALID_PARAMS", "Only SET and SUB on * are served")
         val value = m.p(3)
         synchronized(srv) { if (value == null) p.metadata.remove(key) else p.metadata[key] = value }
         if (value == null) num("766", "*", key, "key not set") else num("761", "*", key, "*", value)
+        for (q in p.space.users.values) if (q !== p) for (s in q.sessions) if (key in s.metaSubs) {
+            s.send(Msg(LinkedHashMap(), srv.serverName, "METADATA", listOfNotNull(p.nick, key, "*", value), value != null))
+        }
     }
 
     private fun cap(m: Msg) {
