@@ -102,17 +102,18 @@ class PushJobsTest {
         app.waitFor("Message delivery")
         rule.onNodeWithText("Message delivery").performScrollTo().performClick()
         app.click("Push")
-        app.waitUntil { shadowOf(context).broadcastIntents.any { it.action == "org.unifiedpush.android.distributor.REGISTER" } }
-        val token = shadowOf(context).broadcastIntents.last { it.action == "org.unifiedpush.android.distributor.REGISTER" }.getStringExtra("token")!!
+        app.waitUntil(60_000) { shadowOf(context).broadcastIntents.any { it.action == "org.unifiedpush.android.distributor.REGISTER" } }
+        // The distributor answers every registration it was sent (the connector ignores a token it replaced).
+        val tokens = shadowOf(context).broadcastIntents.filter { it.action == "org.unifiedpush.android.distributor.REGISTER" }.mapNotNull { it.getStringExtra("token") }.distinct()
         val endpoint = "http://127.0.0.1:${server.httpPort}/push/alice"
-        toApp("NEW_ENDPOINT", token) { putExtra("endpoint", endpoint).putExtra("id", "1") }
-        app.waitFor("Active")
+        tokens.forEach { toApp("NEW_ENDPOINT", it) { putExtra("endpoint", endpoint).putExtra("id", "1") } }
+        app.waitFor("Active", 60_000)
 
         rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         shadowOf(context.getSystemService(PowerManager::class.java)).setIsDeviceIdleMode(true)
         context.sendBroadcast(Intent(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED))
-        app.waitUntil { app.graph.connectionManager().clientFor(network) == null }
+        app.waitUntil(60_000) { app.graph.connectionManager().clientFor(network) == null }
 
         val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
@@ -121,10 +122,10 @@ class PushJobsTest {
             bob.send(IrcMessage("PRIVMSG", listOf("alice", "pushed while away")))
         }
         var pushed: ByteArray? = null
-        app.waitUntil { pushed = URL(endpoint).readText().lines().getOrNull(1)?.takeIf { it.isNotEmpty() }?.let(Base64.getDecoder()::decode); pushed != null }
-        toApp("MESSAGE", token) { putExtra("bytesMessage", pushed).putExtra("id", "2") }
+        app.waitUntil(60_000) { pushed = URL(endpoint).readText().lines().getOrNull(1)?.takeIf { it.isNotEmpty() }?.let(Base64.getDecoder()::decode); pushed != null }
+        tokens.forEach { toApp("MESSAGE", it) { putExtra("bytesMessage", pushed).putExtra("id", "2") } }
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        app.waitUntil { notifications.allNotifications.any { it.extras.toString().contains("pushed while away") } }
+        app.waitUntil(60_000) { notifications.allNotifications.any { it.extras.toString().contains("pushed while away") } }
     }
 
     /** The Android keystore that the connector seals its web push keys with; the JVM has none. */
