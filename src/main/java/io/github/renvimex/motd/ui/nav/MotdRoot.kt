@@ -5,7 +5,17 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import io.github.renvimex.motd.dickord.DickordPortalScreen
+import io.github.renvimex.motd.dickord.DickordPortalViewModel
+import io.github.renvimex.motd.gesture.GestureNavRequest
+import io.github.renvimex.motd.gesture.radial.GestureOrbOverlay
 import io.github.renvimex.motd.ui.chat.ChatScreen
+import io.github.renvimex.motd.agentwire.AgentwireScreen
+import io.github.renvimex.motd.ui.settings.labs.AiLabsScreen
+import io.github.renvimex.motd.ui.settings.labs.AiModelLibraryScreen
 import io.github.renvimex.motd.ui.imageviewer.ImageViewerScreen
 import io.github.renvimex.motd.ui.channelinfo.ChannelInfoScreen
 import io.github.renvimex.motd.ui.channellist.ChannelListScreen
@@ -52,8 +62,12 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
         composable<ChatRoute> {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) },
-                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) })
+                onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) }, onOpenChannels = { navController.navigate(DickordPortalRoute) },
+                onOpenAgent = { navController.navigate(AgentwireRoute(it)) }, onOpenAiSetup = { navController.navigate(AiLabsRoute()) })
         }
+        composable<AgentwireRoute> { AgentwireScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) { popUpTo<AgentwireRoute> { inclusive = true } } }) }
+        composable<AiLabsRoute> { AiLabsScreen({ navController.popBackStack() }, { navController.navigate(AiModelLibraryRoute) }) }
+        composable<AiModelLibraryRoute> { AiModelLibraryScreen({ navController.popBackStack() }) }
         composable<ImageViewerRoute> { entry -> entry.toRoute<ImageViewerRoute>().let { ImageViewerScreen(it.url, it.networkId, { navController.popBackStack() }) } }
         val back: () -> Unit = { navController.popBackStack() }
         composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
@@ -80,9 +94,24 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             FolderManagementScreen({ navController.popBackStack() }, { id -> navController.navigate(FolderEditorRoute(id)) }, { navController.navigate(AutoGroupRoute(route.networkId)) })
         }
         composable<FolderEditorRoute> { FolderEditorScreen(it.toRoute<FolderEditorRoute>().folderId, { navController.popBackStack() }) }
+        composable<DickordPortalRoute> {
+            val portal: DickordPortalViewModel = hiltViewModel()
+            val portalState = portal.state.collectAsState()
+            val guard = ChatListReturnGuard(navController, portalState)
+            LaunchedEffect(portalState.value.loading, portalState.value.enabled) { guard(this) }
+            DickordPortalScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) }, { id -> navController.navigate(ChannelInfoRoute(id)) }, portal)
+        }
         composable<AutoGroupRoute> { AutoGroupScreen(it.toRoute<AutoGroupRoute>().networkId, { navController.popBackStack() }) }
         settingsDestinations(navController)
         inviteDestinations(navController)
     }
     SharePicker(onOpen = { navController.navigate(ChatRoute(it)) })
+    GestureOrbOverlay(onNavigate = { request ->
+        when (request) {
+            GestureNavRequest.OpenChatList -> navController.returnToChatList()
+            GestureNavRequest.OpenSearch -> navController.navigate(SearchRoute())
+            is GestureNavRequest.OpenChat -> navController.navigate(ChatRoute(request.bufferId))
+            is GestureNavRequest.OpenChannelInfo -> navController.navigate(ChannelInfoRoute(request.bufferId))
+        }
+    })
 }
