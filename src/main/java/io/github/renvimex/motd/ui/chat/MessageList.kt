@@ -116,6 +116,9 @@ internal fun MessageList(
     audio: io.github.renvimex.motd.audio.AudioPlaybackState = io.github.renvimex.motd.audio.AudioPlaybackState(),
     audioOrigin: (TimelineEventEntity) -> io.github.renvimex.motd.audio.AudioPlaybackOrigin? = { null },
     onToggleAudio: (io.github.renvimex.motd.audio.AudioPlaybackRequest) -> Unit = {},
+    dccTransfer: (Long) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.data.db.DccTransferEntity?>? = { null },
+    onAcceptDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
+    onRejectDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
 ) {
     val nickColors = LocalNickColors.current
     val mentionColor = rememberMentionColor(knownNicks, nickColors, identityRules)
@@ -141,6 +144,7 @@ internal fun MessageList(
                         "${row.sender}: message deleted", Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                         fontStyle = FontStyle.Italic, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium,
                     )
+                    row.kind == MessageKind.DCC_TRANSFER -> dccTransfer(row.id)?.collectAsState()?.value?.let { DccTransferRow(it, { onAcceptDcc(it) }, { onRejectDcc(it) }) }
                     row.kind.isSystem -> SystemEventPill(systemEventText(row), 1, { listOf(systemEventText(row)) }, row.id)
                     else -> {
                         val target = ReplyTarget(row.replyToMsgid, row.replyToEventId).takeIf { it.msgid != null || it.eventId != null }
