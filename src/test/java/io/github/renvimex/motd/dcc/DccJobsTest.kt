@@ -127,7 +127,9 @@ class DccJobsTest {
         val request = generateSequence { shadowOf(rule.activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
         rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
         app.waitUntil { transfers().isNotEmpty() }
-        val offer = app.io { offers.receive() }.args.split(' ')
+        var received: IrcEvent.Ctcp? = null
+        app.waitUntil(60_000) { received = offers.tryReceive().getOrNull(); received != null } // the app's main looper runs while it waits
+        val offer = received!!.args.split(' ')
         assertEquals(listOf("SEND", file.name, data.size.toString()), listOf(offer[0], offer[1], offer[4]))
         val got = Socket(InetAddress.getByAddress(ByteBuffer.allocate(4).putInt(offer[2].toLong().toInt()).array()), offer[3].toInt()).use { peer ->
             val input = DataInputStream(peer.getInputStream())

@@ -13,6 +13,7 @@ import android.os.PowerManager
 import android.security.keystore.KeyGenParameterSpec
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
@@ -102,12 +103,14 @@ class PushJobsTest {
         app.waitFor("Message delivery")
         rule.onNodeWithText("Message delivery").performScrollTo().performClick()
         app.click("Push")
-        app.waitUntil(60_000) { shadowOf(context).broadcastIntents.any { it.action == "org.unifiedpush.android.distributor.REGISTER" } }
-        // The distributor answers every registration it was sent (the connector ignores a token it replaced).
-        val tokens = shadowOf(context).broadcastIntents.filter { it.action == "org.unifiedpush.android.distributor.REGISTER" }.mapNotNull { it.getStringExtra("token") }.distinct()
+        // The distributor answers every registration the app sends (the connector keeps only the latest token).
+        val tokens = LinkedHashSet<String>()
         val endpoint = "http://127.0.0.1:${server.httpPort}/push/alice"
-        tokens.forEach { toApp("NEW_ENDPOINT", it) { putExtra("endpoint", endpoint).putExtra("id", "1") } }
-        app.waitFor("Active", 60_000)
+        app.waitUntil(60_000) {
+            shadowOf(context).broadcastIntents.filter { it.action == "org.unifiedpush.android.distributor.REGISTER" }.mapNotNull { it.getStringExtra("token") }
+                .filter(tokens::add).forEach { toApp("NEW_ENDPOINT", it) { putExtra("endpoint", endpoint).putExtra("id", "1") } }
+            rule.onAllNodesWithText("Active").fetchSemanticsNodes().isNotEmpty()
+        }
 
         rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

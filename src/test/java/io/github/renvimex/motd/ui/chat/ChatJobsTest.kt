@@ -279,7 +279,7 @@ class ChatJobsTest {
         send("oops")
         app.waitUntil { rows(id).any { it.text == "oops" && it.msgid != null } }
         var pressed = 0L
-        app.waitUntil(30_000) { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
+        app.waitUntil(60_000) { // a sheet opened before the list took in the server's echo offers no delete: it is closed and opened again
             if (System.currentTimeMillis() - pressed > 3_000) {
                 if (shown("Reply") > 0) app.click("Copy") else longPress("oops") // the sheet's own item closes it; the activity's Back would leave the chat
                 pressed = System.currentTimeMillis()

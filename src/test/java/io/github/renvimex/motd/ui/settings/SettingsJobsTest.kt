@@ -10,6 +10,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -174,6 +175,7 @@ class SettingsJobsTest {
         openSettings()
         tap("Chat sounds")
         app.waitFor("Send sound")
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Sounds when you send and receive messages.") and isOn()).fetchSemanticsNodes().isNotEmpty() } // the stored choice, not the screen's first default
         rule.onNode(hasText("Sounds when you send and receive messages.")).performClick()
         awaitStored(false) { graph.settingsRepository().settings.first().chatSoundsEnabled }
         rule.onNode(hasText("Sounds when you send and receive messages.")).performClick()
