@@ -1,5 +1,9 @@
 package io.github.renvimex.motd
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -16,6 +20,8 @@ import io.github.renvimex.motd.irc.event.IrcClientState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Drives the app from MainActivity as a user does, for the tests of the program's jobs. */
 internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
@@ -28,6 +34,14 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     fun click(text: String) {
         waitFor(text)
         rule.onNodeWithText(text).performClick()
+    }
+
+    /** Answers the document picker (open or create) that the screen started with [file]. */
+    fun pickDocument(file: File) {
+        rule.waitForIdle()
+        val activity = rule.activity as ComponentActivity
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action?.endsWith("_DOCUMENT") == true }
+        rule.runOnUiThread { activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 
     /** Waits for [check] while the main looper runs (it runs only while the rule idles). */

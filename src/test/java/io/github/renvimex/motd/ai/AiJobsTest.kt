@@ -39,9 +39,7 @@ class AiJobsTest {
     private fun pickDocument(file: File) {
         val resolver = shadowOf(rule.activity.contentResolver)
         resolver.registerInputStreamSupplier(Uri.fromFile(file)) { file.inputStream() }
-        rule.waitForIdle()
-        val request = generateSequence { shadowOf(rule.activity).nextStartedActivityForResult }.first { it.intent.action?.endsWith("_DOCUMENT") == true }
-        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        app.pickDocument(file)
     }
 
     @Test

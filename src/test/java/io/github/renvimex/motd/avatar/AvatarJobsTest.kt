@@ -111,9 +111,7 @@ class AvatarJobsTest {
         val id = openAvatarEditor()
         val image = File.createTempFile("art", ".png").apply { deleteOnExit(); writeBytes(byteArrayOf(-119, 80, 78, 71)) }
         app.click("Image file")
-        rule.waitForIdle()
-        val request = generateSequence { shadowOf(rule.activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
-        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image))) }
+        app.pickDocument(image)
         app.waitUntil { avatarModel(id)?.startsWith("file://") == true }
         assertArrayEquals(image.readBytes(), File(Uri.parse(avatarModel(id)).path!!).readBytes())
         awaitShownInChatList(id)

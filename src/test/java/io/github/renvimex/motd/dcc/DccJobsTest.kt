@@ -123,9 +123,7 @@ class DccJobsTest {
         val file = File.createTempFile("notes", ".bin").apply { deleteOnExit(); writeBytes(data) }
         rule.onNodeWithContentDescription("Attach").performClick()
         app.click("Send file")
-        rule.waitForIdle()
-        val request = generateSequence { shadowOf(rule.activity).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
-        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        app.pickDocument(file)
         app.waitUntil { transfers().isNotEmpty() }
         var received: IrcEvent.Ctcp? = null
         app.waitUntil(60_000) { received = offers.tryReceive().getOrNull(); received != null } // the app's main looper runs while it waits

@@ -88,10 +88,7 @@ class AttachmentJobsTest {
     private fun attachFile(file: File) {
         rule.onNodeWithContentDescription("Attach").performClick()
         app.click("File")
-        rule.waitForIdle()
-        val shadow = shadowOf(rule.activity)
-        val request = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
-        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        app.pickDocument(file)
         app.waitFor("Upload file?")
         app.click("Upload")
     }

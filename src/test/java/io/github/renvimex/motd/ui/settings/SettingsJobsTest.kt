@@ -96,14 +96,6 @@ class SettingsJobsTest {
         rule.waitForIdle()
     }
 
-    /** Answers the document picker that the screen started with [file]. */
-    private fun pickDocument(file: File) {
-        rule.waitForIdle()
-        val shadow = shadowOf(rule.activity)
-        val request = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action?.endsWith("_DOCUMENT") == true }
-        rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
-    }
-
     /** Waits for the snackbar showing [text], then lets it go: on the test's small screen it covers the buttons below. */
     private fun snackbar(text: String) {
         app.waitFor(text, 30_000)
@@ -215,7 +207,7 @@ class SettingsJobsTest {
         tap("Diagnostic logging")
         val file = File(rule.activity.cacheDir, "diagnostics.txt")
         tap("Export diagnostics")
-        pickDocument(file)
+        app.pickDocument(file)
         rule.waitUntil(60_000) { rule.waitForIdle(); file.exists() && file.readText().contains("diagnostics enabled") }
     }
     @Test
@@ -231,12 +223,12 @@ class SettingsJobsTest {
         tap("Include passwords")
         rule.onNode(hasSetTextAction() and hasText("Backup password")).performTextInput("correct horse")
         tap("Choose where to save the backup")
-        pickDocument(file)
+        app.pickDocument(file)
         snackbar("Backup saved.")
         runBlocking { graph.settingsRepository().update { it.copy(foolsMode = FoolsMode.COLLAPSE) } }
 
         tap("Choose a backup file")
-        pickDocument(file)
+        app.pickDocument(file)
         app.waitFor("Preview")
         val password = rule.onAllNodes(hasSetTextAction() and hasText("Backup password"))[1]
         password.performTextInput("wrong horse")
