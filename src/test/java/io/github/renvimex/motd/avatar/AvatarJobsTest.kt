@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.avatar
 
 import android.app.Activity
+import io.github.renvimex.motd.service.session
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
@@ -120,10 +121,8 @@ class AvatarJobsTest {
     @Test
     fun anAvatarAnotherUserPublishesShowsOnTheirChat() {
         val networkId = start()
-        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
-        scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
+        val bob = app.io { server.session("bob", scope) }.client
         app.io {
-            bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("METADATA", listOf("*", "SET", "avatar", "https://127.0.0.1:${server.httpPort}/bob.png")))
             bob.send(IrcMessage("PRIVMSG", listOf("newbie", "hello")))
         }

@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.push
 
 import android.app.Application
+import io.github.renvimex.motd.service.session
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
@@ -118,10 +119,8 @@ class PushJobsTest {
         context.sendBroadcast(Intent(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED))
         app.waitUntil(60_000) { app.graph.connectionManager().clientFor(network) == null }
 
-        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
-        scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
+        val bob = app.io { server.session("bob", scope) }.client
         app.io {
-            bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("PRIVMSG", listOf("alice", "pushed while away")))
         }
         var pushed: ByteArray? = null

@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.ui.chatlist
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import io.github.renvimex.motd.service.session
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -76,10 +77,7 @@ class ChatListJobsTest {
     private fun bufferId(name: String) = runBlocking { app.graph.database().bufferDao().observeChatList().first().single { it.displayName == name }.bufferId }
 
     private fun bob(): IrcClient {
-        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
-        scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
-        runBlocking { withTimeout(10_000) { bob.state.first { it is IrcClientState.Ready } } }
-        return bob
+        return runBlocking { server.session("bob", scope) }.client
     }
 
     private fun gone(tag: String) = rule.waitUntil(10_000) { rule.onAllNodesWithTag(tag, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }

@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.ui.search
 
 import android.content.Intent
+import io.github.renvimex.motd.service.session
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -68,10 +69,8 @@ class SearchJobsTest {
         app.io { app.graph.connectionManager().joinChannel(networkId, "#motd") }
         var id = 0L
         app.waitUntil { app.io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
-        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
-        scope.launch { runCatching { bob.run(Channel<IrcEvent>(Channel.UNLIMITED)) } }
+        val bob = app.io { server.session("bob", scope) }.client
         app.io {
-            bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             lines.forEach { bob.send(IrcMessage("PRIVMSG", listOf("#motd", it))) }
         }

@@ -1,6 +1,7 @@
 package io.github.renvimex.motd.ui.settings
 
 import androidx.compose.ui.test.SemanticsMatcher
+import io.github.renvimex.motd.service.session
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -158,9 +159,7 @@ class NetworksJobsTest {
         app.click("Add ignore")
         app.waitFor("bob!*@*")
         for (nick in listOf("bob", "carol")) {
-            val client = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), nick), SocketTransportFactory())
-            scope.launch { runCatching { client.run(Channel(Channel.UNLIMITED)) } }
-            runBlocking { withTimeout(10_000) { client.state.first { it is IrcClientState.Ready } } }
+            val client = runBlocking { server.session(nick, scope) }.client
             runBlocking { client.send(IrcMessage("PRIVMSG", listOf("newbie", "hi from $nick"))) }
         }
         val senders = "SELECT sender FROM messages WHERE text LIKE 'hi from %'"
