@@ -2,6 +2,7 @@ package io.github.renvimex.motd.agentwire
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -55,9 +56,10 @@ class AgentwireJobsTest {
         return got!!
     }
 
-    @Test
-    fun theAgentScreenOpensFromTheChannelSendsPromptsAndAnswersApprovals() {
-        val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
+    private val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
+
+    /** bob bridges #agent; the app joins [channels] with Labs' Agentwire on; gives their buffer ids. */
+    private fun start(vararg channels: String): List<Long> {
         scope.launch { runCatching { bob.run(bobEvents) } }
         app.io {
             bob.state.first { it is IrcClientState.Ready }
@@ -69,14 +71,25 @@ class AgentwireJobsTest {
         val networkId = app.awaitReady()
         app.finish()
         app.io { app.graph.agentwirePrefs().setEnabled(true) }
-        var id = 0L
-        var asked = 0L
-        app.waitUntil(30_000) {
-            if (System.currentTimeMillis() - asked > 3_000) asked = System.currentTimeMillis().also { runCatching { app.io { app.graph.connectionManager().joinChannel(networkId, "#agent") } } }
-            app.io { app.graph.database().bufferDao().byName(networkId, "#agent") }?.takeIf { it.joined && it.topic != null }?.also { id = it.id } != null
+        return channels.map { name ->
+            var id = 0L
+            var asked = 0L
+            app.waitUntil(30_000) {
+                if (System.currentTimeMillis() - asked > 3_000) asked = System.currentTimeMillis().also { runCatching { app.io { app.graph.connectionManager().joinChannel(networkId, name) } } }
+                app.io { app.graph.database().bufferDao().byName(networkId, name) }?.takeIf { it.joined && (it.topic != null || name != "#agent") }?.also { id = it.id } != null
+            }
+            id
         }
+    }
+
+    private fun openChat(id: Long) {
         app.waitUntil(30_000) { rule.onAllNodesWithTag("chat_row_$id").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("chat_row_$id").performClick()
+    }
+
+    @Test
+    fun theAgentScreenOpensFromTheChannelSendsPromptsAndAnswersApprovals() {
+        openChat(start("#agent").single())
         app.waitUntil { runCatching { rule.onNodeWithContentDescription("Agent session").performClick() }.isSuccess }
         app.waitFor("Build fixer")
         app.waitFor("Ready for work")
@@ -87,5 +100,27 @@ class AgentwireJobsTest {
         app.io { bob.send(IrcMessage("PRIVMSG", listOf("#agent", """agentwire:v1 {"kind":"request","rid":"r1","sid":"s1","text":"Run make?"}"""))) }
         app.click("Allow once")
         assertTrue(bobGets { it.startsWith(AGENTWIRE_PREFIX) }.let { "\"op\":\"request.approve\"" in it && "\"rid\":\"r1\"" in it })
+    }
+
+    @Test
+    fun catchingUpAChatHandsItsRecentMessagesToTheAgentChatsContext() {
+        val (agent, dev) = start("#agent", "#dev")
+        app.io {
+            bob.send(IrcMessage("JOIN", listOf("#dev")))
+            bob.send(IrcMessage("PRIVMSG", listOf("#dev", "the build fails on arm")))
+            bob.send(IrcMessage("PRIVMSG", listOf("#dev", "only with -O2")))
+        }
+        openChat(dev)
+        app.waitFor("only with -O2", 30_000)
+        rule.onNodeWithContentDescription("More").performClick()
+        app.click("Catch up")
+        app.waitFor("The messages you pick are sent to the agent.")
+        app.waitUntil { rule.onAllNodesWithText("Catch up").fetchSemanticsNodes().size == 1 }
+        app.click("Catch up")
+        app.waitUntil { rule.onAllNodesWithTag("share_$agent").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("share_$agent").performClick()
+        app.waitUntil { runCatching { rule.onNodeWithContentDescription("Agent session").performClick() }.isSuccess }
+        app.waitFor("Context selected")
+        app.waitFor("> bob: the build fails on arm\n> bob: only with -O2")
     }
 }

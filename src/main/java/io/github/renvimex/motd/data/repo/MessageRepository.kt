@@ -50,6 +50,9 @@ interface MessageRepository {
 
     suspend fun byMsgid(bufferId: Long, msgid: String): TimelineEventEntity?
 
+    /** The newest [limit] messages (PRIVMSG, NOTICE, ACTION) of [bufferId], oldest first. */
+    suspend fun recentMessages(bufferId: Long, limit: Int): List<TimelineEventEntity>
+
     /**
      * Reply-target row: [eventId] when present, else [msgid].
      */

@@ -119,6 +119,13 @@ class MessageRepositoryImpl @Inject constructor(
 
     override suspend fun byMsgid(bufferId: Long, msgid: String) = messageDao.byMsgid(canonicalRoomId(bufferId), msgid)
 
+    override suspend fun recentMessages(bufferId: Long, limit: Int) = messageDao.rawMessages(
+        androidx.sqlite.db.SimpleSQLiteQuery(
+            "SELECT * FROM messages WHERE bufferId = ? AND failed = 0 AND kind IN ('PRIVMSG', 'NOTICE', 'ACTION') ORDER BY serverTime DESC, timelineOrder DESC, id DESC LIMIT ?",
+            arrayOf<Any>(canonicalRoomId(bufferId), limit),
+        ),
+    ).asReversed()
+
     @Suppress("UNCHECKED_CAST")
     override fun observeReplyTarget(bufferId: Long, eventId: Long?, msgid: String): Flow<TimelineEventEntity?> =
         canonicalRoomIds(bufferId).transformLatest<Long, Any?> { ObserveReplyTargetFlatMapLatest(this@MessageRepositoryImpl, eventId, msgid)(this, it) }

@@ -571,6 +571,38 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch { if (!runCatching { bufferRepository.setPresenceModeOverride(bufferId, mode) }.getOrDefault(false)) events.enqueue(ChatUiEvent.PresenceModeWriteFailed) }
     }
 
+    /** The chat's recent messages as agent context, handed to the share picker (which takes it to an agent chat). */
+    suspend fun prepareCatchUpContext(): AgentContextPreparation = prepareAgentContext { messageRepository.recentMessages(bufferId, AGENT_CONTEXT_MESSAGES) }
+
+    /** The message [eventId] with the messages it replies to, up its reply chain. */
+    suspend fun prepareThreadContext(eventId: Long): AgentContextPreparation = prepareAgentContext {
+        val chain = listOfNotNull(messageRepository.byId(eventId)).toMutableList()
+        while (chain.isNotEmpty() && chain.size < AGENT_CONTEXT_MESSAGES) {
+            val row = chain.last()
+            val parent = (row.replyToEventId?.let { messageRepository.byId(it) } ?: row.replyToMsgid?.let { messageRepository.byMsgid(bufferId, it) }) ?: break
+            if (chain.any { it.id == parent.id }) break
+            chain += parent
+        }
+        chain.asReversed()
+    }
+
+    private suspend fun prepareAgentContext(rows: suspend () -> List<TimelineEventEntity>): AgentContextPreparation {
+        if (pendingShareStore.current.value != null) return AgentContextPreparation.PENDING_SHARE
+        val type = buffer.filterNotNull().first().type
+        val text = try {
+            agentContextText(rows(), type)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return AgentContextPreparation.FAILED
+        }
+        return when {
+            text.isEmpty() -> AgentContextPreparation.NO_CONTEXT
+            text.encodeToByteArray().size > MAX_AGENT_CONTEXT_BYTES -> AgentContextPreparation.TOO_LARGE
+            else -> AgentContextPreparation.READY.also { pendingShareStore.offer(io.github.renvimex.motd.ui.share.PendingShare.Text(text)) }
+        }
+    }
+
     fun rejoin() {
         val room = buffer.value ?: return
         viewModelScope.launch { connectionManager.joinChannel(room.networkId, room.name) }
@@ -578,6 +610,12 @@ class ChatViewModel @Inject constructor(
 }
 
 internal const val LONG_DRAFT_LINES = 3
+private const val AGENT_CONTEXT_MESSAGES = 50
+internal const val MAX_AGENT_CONTEXT_BYTES = 16 * 1024
+
+/** Agent context: the messages that can be forwarded, each quoted with its sender, one a line. */
+internal fun agentContextText(rows: List<TimelineEventEntity>, type: BufferType): String =
+    rows.filter { canForwardMessage(it, type) }.joinToString("\n") { forwardMessageText(it, includeSender = true) }
 
 /** How many PRIVMSG lines [text] goes out as to [target], as the connection splits it. */
 internal fun wireLines(text: String, target: String): Int =

@@ -33,12 +33,17 @@ class SharePickerViewModel @Inject constructor(
     val targets: StateFlow<List<ChatListRow>> =
         combine(bufferRepository.observeChatList(), query, ::filterShareTargets).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    /** Text joins the chat's draft; a file stays in the store for the chat's attachment sheet to take. Then opens the chat. */
+    /** Text joins the chat's draft (an agent chat's kept context where Agentwire is on); a file stays in the store for the chat's attachment sheet to take. Then opens the chat. */
     fun pick(bufferId: Long, onOpen: (Long) -> Unit) {
         viewModelScope.launch {
             when (val s = store.current.value) {
                 is PendingShare.Text -> {
                     store.take()
+                    val topic = bufferRepository.observeBuffer(bufferId).first()?.topic
+                    if (agentwirePrefs.enabled.first() && io.github.renvimex.motd.agentwire.parseAgentwireTopic(topic) != null) {
+                        agentwirePrefs.keepContext(bufferId, s.text)
+                        return@launch onOpen(bufferId)
+                    }
                     val draft = draftStore.observe(bufferId).first().text
                     draftStore.save(bufferId, if (draft.isBlank()) s.text else "$draft\n${s.text}", null)
                 }
