@@ -15,4 +15,7 @@ interface HistoryResyncController {
     fun resync(networkId: Long, client: IrcClient, depth: HistorySyncDepth)
 
     fun cancel(networkId: Long)
+
+    /** Fetches [room]'s latest page, which confirms its rows still pending (a sent message without its msgid yet). */
+    suspend fun reconcilePendingMessage(room: io.github.renvimex.motd.data.db.RoomEntity, client: IrcClient, stillValid: () -> Boolean)
 }

@@ -72,6 +72,11 @@ class HistoryResyncCoordinator @Inject constructor(
         }
     }
 
+    override suspend fun reconcilePendingMessage(room: io.github.renvimex.motd.data.db.RoomEntity, client: IrcClient, stillValid: () -> Boolean) {
+        val availability = client.historyAvailability as? HistoryAvailability.Ready ?: return
+        if (stillValid()) loader.fetchLatestPage(availability.referenceTypes, room.ircTarget, availability.pageLimit(), room.networkId, client.historySource(), HISTORY_TIMEOUT_MS, false, room.id)
+    }
+
     /** Opens the conversations the server has history for since the last sync (TARGETS), then records the sync. */
     suspend fun backfillTargets(networkId: Long, client: IrcClient, isCurrent: () -> Boolean) {
         val availability = client.historyAvailability as? HistoryAvailability.Ready ?: return

@@ -507,7 +507,7 @@ class ChatViewModel @Inject constructor(
 
     fun react(message: TimelineEventEntity, emoji: String) {
         val room = buffer.value ?: return
-        val msgid = message.msgid ?: return events.enqueue(ChatUiEvent.ReactionTargetUnavailable).let { }
+        val msgid = message.msgid ?: return events.enqueue(ChatUiEvent.ReactionTargetUnavailable).let { viewModelScope.launch { runCatching { reconcileReaction() } } }.let { }
         val client = connectionManager.clientFor(room.networkId) ?: return events.enqueue(ChatUiEvent.ReactionSendFailed).let { }
         val mine = reactions.value[msgid].orEmpty().any { it.emoji == emoji && it.mine }
         viewModelScope.launch {
@@ -611,7 +611,7 @@ class ChatViewModel @Inject constructor(
 
 internal const val LONG_DRAFT_LINES = 3
 private const val AGENT_CONTEXT_MESSAGES = 50
-internal const val MAX_AGENT_CONTEXT_BYTES = 16 * 1024
+private const val MAX_AGENT_CONTEXT_BYTES = 16 * 1024
 
 /** Agent context: the messages that can be forwarded, each quoted with its sender, one a line. */
 internal fun agentContextText(rows: List<TimelineEventEntity>, type: BufferType): String =

@@ -6,6 +6,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.paging.LoadState
 import io.github.renvimex.motd.data.db.BufferType
+import io.github.renvimex.motd.data.db.MessageKind
+import io.github.renvimex.motd.data.db.TimelineEventEntity
 import io.github.renvimex.motd.data.db.TimelineAnchor
 import io.github.renvimex.motd.data.history.TimelineSeam
 import io.github.renvimex.motd.data.sync.GapFillProgress
@@ -124,5 +126,13 @@ class ChatRulesTest {
         assertEquals(2, wireLines("one\n\n  \ntwo", "#test"))
         assertEquals(2, wireLines("word ".repeat(100).trim(), "#test"))
         assertEquals(LONG_DRAFT_LINES + 1, wireLines(List(LONG_DRAFT_LINES + 1) { "line $it" }.joinToString("\n"), "#test"))
+    }
+
+    @Test
+    fun theAgentContextTakesOnlyChatMessagesEachLineQuotedWithItsSender() {
+        fun row(kind: MessageKind, sender: String, text: String) = TimelineEventEntity(bufferId = 1, serverTime = 0, sender = sender, kind = kind, text = text, dedupKey = sender + text)
+        val rows = listOf(row(MessageKind.JOIN, "carol", ""), row(MessageKind.PRIVMSG, "alice", "hi"), row(MessageKind.REDACTED, "bob", "gone"), row(MessageKind.ACTION, "bob", "two\nlines"))
+        assertEquals("> alice: hi\n> bob: two\n> bob: lines", agentContextText(rows, BufferType.CHANNEL))
+        assertEquals("", agentContextText(rows, BufferType.SERVER))
     }
 }
