@@ -149,7 +149,7 @@ class AgentwireViewModel @Inject constructor(
     }
 
     private suspend fun loadHistory(request: ChatHistoryRequest) {
-        val client = room?.let { connections.clientFor(it.networkId) } ?: return
+        val client = connections.clientFor((room ?: buffers.observeBuffer(bufferId).filterNotNull().first()).networkId) ?: return
         _state.update { it.copy(loadingHistory = true) }
         val page = runCatching { client.chathistory(request) as? ChatHistoryResponse.Messages }.getOrNull()
         page?.events?.filterIsInstance<IrcEvent.ChatMessage>()?.also { oldest = it.firstOrNull()?.msgid ?: oldest }?.forEach { accept(it, live = false) }
