@@ -1,5 +1,6 @@
 // Stand-in for the app's native whisper.cpp module (:ai:whisper, JNI), which no registry serves.
-// It checks the model file's ggml magic and reports that no native runtime is present.
+// It checks the model file's ggml magic and the input's format (16 kHz mono 16-bit WAV, as whisper.cpp reads), and answers
+// with the length of the audio it was given in place of recognised words.
 package io.github.renvimex.motd.ai.whisper
 
 import java.io.File
@@ -38,7 +39,10 @@ object WhisperRuntime {
     fun transcribe(pcmWav: File, request: TranscriptionRequest, onProgress: (Int) -> Unit): String {
         loaded ?: throw WhisperNoModelLoadedException("no model loaded")
         if (!pcmWav.isFile) throw WhisperAudioException("audio missing: $pcmWav")
-        throw WhisperNativeException("native whisper runtime is not part of this build")
+        val head = java.nio.ByteBuffer.wrap(pcmWav.readBytes().copyOf(44)).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        if (head.getInt(24) != 16_000 || head.getShort(22).toInt() != 1 || head.getShort(34).toInt() != 16) throw WhisperAudioException("not 16 kHz mono PCM: $pcmWav")
+        onProgress(100)
+        return "Stand-in transcript of %.1f s of audio".format(java.util.Locale.ROOT, (pcmWav.length() - 44) / 32_000.0)
     }
 
     fun unload() {

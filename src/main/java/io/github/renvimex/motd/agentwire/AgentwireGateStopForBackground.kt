@@ -5,7 +5,7 @@ import io.github.renvimex.motd.ui.chat.VoiceMessageViewModel
 /**
  * Callable that stops voice playback or recording when the chat leaves the foreground.
  */
-private class AgentwireGateStopForBackground(
+internal class AgentwireGateStopForBackground(
     private val viewModel: VoiceMessageViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -46,6 +46,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.gestures.awaitEachGesture
+import io.github.renvimex.motd.ui.components.voiceRecordGesture
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
@@ -55,8 +58,12 @@ import io.github.renvimex.motd.agentwire.ComposableSingletons.AgentwireScreen as
 /** The agent session of an Agentwire channel: timeline, requests, composer, sessions drawer and sheets. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AgentwireScreen(onBack: () -> Unit, onViewTranscript: (Long) -> Unit, viewModel: AgentwireViewModel = hiltViewModel()) {
+fun AgentwireScreen(
+    onBack: () -> Unit, onViewTranscript: (Long) -> Unit, viewModel: AgentwireViewModel = hiltViewModel(),
+    voice: io.github.renvimex.motd.ui.chat.VoiceMessageViewModel = hiltViewModel(),
+) {
     val state by viewModel.state.collectAsState()
+    androidx.lifecycle.compose.LifecycleEventEffect(androidx.lifecycle.Lifecycle.Event.ON_STOP, onEvent = AgentwireGateStopForBackground(voice))
     val drawer = rememberDrawerState(androidx.compose.material3.DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     var sheet by remember { mutableStateOf<AgentwireSheet?>(null) }
@@ -160,7 +167,7 @@ fun AgentwireScreen(onBack: () -> Unit, onViewTranscript: (Long) -> Unit, viewMo
                         if (newItems.intValue > 0) OutlinedButton(onClick = { scope.launch { scrollToTimelineBottom(autoFollow, listState, newItems, programmaticScrolls, true) } }) { Text("↓ ${newItems.intValue}") }
                     }
                 }
-                AgentwireComposer(viewModel::sendPrompt)
+                AgentwireComposer(viewModel::sendPrompt, voice)
             }
         }
     }
@@ -186,10 +193,15 @@ fun AgentwireScreen(onBack: () -> Unit, onViewTranscript: (Long) -> Unit, viewMo
 }
 
 @Composable
-private fun AgentwireComposer(onSend: (String) -> Unit) {
+private fun AgentwireComposer(onSend: (String) -> Unit, voice: io.github.renvimex.motd.ui.chat.VoiceMessageViewModel) {
     var text by remember { mutableStateOf("") }
+    val voiceState by voice.state.collectAsState()
+    val voiceError by voice.error.collectAsState()
+    io.github.renvimex.motd.ui.chat.VoiceBar(voiceState, voice)
+    voiceError?.let { AlertDialog(onDismissRequest = voice::clearError, text = { Text(it) }, confirmButton = { TextButton(onClick = voice::clearError) { Text("OK") } }) }
     Row(Modifier.fillMaxWidth().padding(8.dp)) {
         OutlinedTextField(text, { text = it }, Modifier.weight(1f).testTag("agentwire_composer"), placeholder = { Text("Prompt") })
+        if (text.isEmpty()) AgentwireHoldToTalk(voice, voiceState)
         IconButton(onClick = { onSend(text); text = "" }, enabled = text.isNotBlank()) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Send") }
     }
 }
@@ -323,4 +335,35 @@ private fun AgentwireLogSheet(log: List<AgentwireLogEntry>) {
 internal fun AgentwireLogRow(entry: AgentwireLogEntry, expandedKeys: SnapshotStateMap<String, Boolean>) {
     val open = expandedKeys[entry.id] ?: false
     Text(entry.payload, Modifier.fillMaxWidth().clickable { expandedKeys[entry.id] = !open }.padding(vertical = 4.dp), maxLines = if (open) Int.MAX_VALUE else 1, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall)
+}
+
+/** Hold to talk: a voice message to the agent's channel. After the microphone permission is granted it records locked, hands-free. */
+@Composable
+private fun AgentwireHoldToTalk(voice: io.github.renvimex.motd.ui.chat.VoiceMessageViewModel, voiceState: io.github.renvimex.motd.ui.chat.VoiceUiState) {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val owner = androidx.lifecycle.compose.LocalLifecycleOwner.current
+    val scope = rememberCoroutineScope()
+    val haptics = androidx.compose.ui.platform.LocalHapticFeedback.current
+    val viewConfiguration = androidx.compose.ui.platform.LocalViewConfiguration.current
+    val recording = voiceState is io.github.renvimex.motd.ui.chat.VoiceUiState.Recording
+    val canStart = androidx.compose.runtime.rememberUpdatedState(voiceState == io.github.renvimex.motd.ui.chat.VoiceUiState.Idle)
+    val permission = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) scope.launch { startVoiceWhenResumed(owner, voice, true, canStart) }
+    }
+    val isRecording = androidx.compose.runtime.rememberUpdatedState(recording)
+    val start = androidx.compose.runtime.rememberUpdatedState<() -> Unit>({
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            scope.launch { startVoiceWhenResumed(owner, voice, false, canStart) }
+        } else permission.launch(android.Manifest.permission.RECORD_AUDIO)
+    })
+    val stop = androidx.compose.runtime.rememberUpdatedState<() -> Unit>({ voice.stop(review = (voiceState as? io.github.renvimex.motd.ui.chat.VoiceUiState.Recording)?.locked == true) })
+    val lock = androidx.compose.runtime.rememberUpdatedState(voice::lock)
+    val cancel = androidx.compose.runtime.rememberUpdatedState(voice::cancel)
+    androidx.compose.foundation.layout.Box(
+        Modifier.padding(top = 4.dp).testTag("agentwire_voice").pointerInput(Unit) {
+            awaitEachGesture {
+                voiceRecordGesture(scope, 96.dp.toPx(), 72.dp.toPx(), haptics, isRecording, stop, viewConfiguration, start, lock, cancel)
+            }
+        }.padding(12.dp),
+    ) { io.github.renvimex.motd.ui.components.ComposerSingletons.`lambda$1164588761`(recording) }
 }

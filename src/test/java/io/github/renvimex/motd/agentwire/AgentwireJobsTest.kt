@@ -6,6 +6,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import org.robolectric.Shadows.shadowOf
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
@@ -55,8 +57,8 @@ class AgentwireJobsTest {
         return got!!
     }
 
-    @Test
-    fun theAgentScreenOpensFromTheChannelSendsPromptsAndAnswersApprovals() {
+    /** Opens the agent screen of #agent, whose topic bob (the bridge) sets; returns bob. */
+    private fun openAgentSession(): IrcClient {
         val bob = IrcClient(IrcClientConfig(TransportEndpoint("127.0.0.1", server.ircPort, tls = false), "bob"), SocketTransportFactory())
         scope.launch { runCatching { bob.run(bobEvents) } }
         app.io {
@@ -80,6 +82,12 @@ class AgentwireJobsTest {
         app.waitUntil { runCatching { rule.onNodeWithContentDescription("Agent session").performClick() }.isSuccess }
         app.waitFor("Build fixer")
         app.waitFor("Ready for work")
+        return bob
+    }
+
+    @Test
+    fun theAgentScreenOpensFromTheChannelSendsPromptsAndAnswersApprovals() {
+        val bob = openAgentSession()
         rule.onNodeWithTag("agentwire_composer").performTextInput("fix the build")
         rule.onNodeWithContentDescription("Send").performClick()
         assertEquals("fix the build", bobGets { !it.startsWith(AGENTWIRE_PREFIX) })
@@ -87,5 +95,17 @@ class AgentwireJobsTest {
         app.io { bob.send(IrcMessage("PRIVMSG", listOf("#agent", """agentwire:v1 {"kind":"request","rid":"r1","sid":"s1","text":"Run make?"}"""))) }
         app.click("Allow once")
         assertTrue(bobGets { it.startsWith(AGENTWIRE_PREFIX) }.let { "\"op\":\"request.approve\"" in it && "\"rid\":\"r1\"" in it })
+    }
+
+    @Test
+    fun holdingToTalkSendsAVoiceMessageToTheAgentsChannel() {
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        openAgentSession()
+        rule.onNodeWithTag("agentwire_voice").performTouchInput { down(center) }
+        app.waitFor("Recording: slide left to cancel, up to lock")
+        val held = System.currentTimeMillis()
+        app.waitUntil { System.currentTimeMillis() - held > 1_000 }
+        rule.onNodeWithTag("agentwire_voice").performTouchInput { up() }
+        assertTrue(bobGets { ".wav#k=" in it }.startsWith("http://127.0.0.1:${server.httpPort}/"))
     }
 }

@@ -116,6 +116,8 @@ internal fun MessageList(
     audio: io.github.renvimex.motd.audio.AudioPlaybackState = io.github.renvimex.motd.audio.AudioPlaybackState(),
     audioOrigin: (TimelineEventEntity) -> io.github.renvimex.motd.audio.AudioPlaybackOrigin? = { null },
     onToggleAudio: (io.github.renvimex.motd.audio.AudioPlaybackRequest) -> Unit = {},
+    transcripts: Map<String, VoiceTranscription> = emptyMap(),
+    onTranscribe: ((io.github.renvimex.motd.audio.AudioPlaybackRequest, Boolean) -> Unit)? = null,
     dccTransfer: (Long) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.data.db.DccTransferEntity?>? = { null },
     onAcceptDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
     onRejectDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
@@ -187,7 +189,8 @@ internal fun MessageList(
                             }
                         }
                         messageUrls(row.text).audio.forEach { attachment ->
-                            InlineAudio(attachment, audio, row.isSelf) { onToggleAudio(io.github.renvimex.motd.audio.AudioPlaybackRequest(attachment, audioOrigin(row))) }
+                            val request = io.github.renvimex.motd.audio.AudioPlaybackRequest(attachment, audioOrigin(row))
+                            InlineAudio(attachment, audio, row.isSelf, transcripts[attachment.playbackId], onTranscribe?.let { t -> { again: Boolean -> t(request, again) } }) { onToggleAudio(request) }
                         }
                     }
                 }
@@ -245,9 +248,12 @@ private fun GapShelf(seam: TimelineSeam, seams: TimelineSeamState, onRetry: (Lon
 
 /** A voice message or audio link under its message: play/pause, progress and time. */
 @Composable
-private fun InlineAudio(attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, isSelf: Boolean, onToggle: () -> Unit) {
+private fun InlineAudio(
+    attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, isSelf: Boolean,
+    transcript: VoiceTranscription?, onTranscribe: ((Boolean) -> Unit)?, onToggle: () -> Unit,
+) {
     val active = state.activeId == attachment.playbackId
-    Box(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), contentAlignment = if (isSelf) Alignment.CenterEnd else Alignment.CenterStart) {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), horizontalAlignment = if (isSelf) Alignment.End else Alignment.Start) {
         Row(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(20.dp)).background(MaterialTheme.colorScheme.surfaceVariant).padding(end = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             androidx.compose.material3.IconButton(onClick = onToggle) {
                 if (active && state.isLoading) androidx.compose.material3.CircularProgressIndicator(Modifier.height(20.dp).aspectRatio(1f), strokeWidth = 2.dp)
@@ -261,5 +267,26 @@ private fun InlineAudio(attachment: io.github.renvimex.motd.audio.AudioAttachmen
             Text(if (active) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
         }
         if (active && state.errorMessage != null) Text(state.errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
+        if (onTranscribe != null) VoiceTranscript(transcript, onTranscribe)
+    }
+}
+
+/** Under a voice message: Transcribe, its stage, then the text (or why not) with Transcribe again. */
+@Composable
+private fun VoiceTranscript(transcript: VoiceTranscription?, onTranscribe: (Boolean) -> Unit) {
+    val small = MaterialTheme.typography.labelSmall
+    when (transcript) {
+        null -> TextButton(onClick = { onTranscribe(false) }) { Text(stringResource(R.string.voice_transcription_start)) }
+        VoiceTranscription.Preparing -> Text(stringResource(R.string.voice_transcription_preparing), style = small)
+        VoiceTranscription.Running -> Text(stringResource(R.string.voice_transcription_running), style = small)
+        is VoiceTranscription.Done, is VoiceTranscription.Failed -> Column(Modifier.widthIn(max = 280.dp)) {
+            if (transcript is VoiceTranscription.Done) {
+                Text(stringResource(if (transcript.cached) R.string.voice_transcription_cached else R.string.voice_transcription_title), style = small)
+                Text(transcript.text.ifBlank { stringResource(R.string.voice_transcription_no_speech) }, style = MaterialTheme.typography.bodyMedium)
+            } else if (transcript is VoiceTranscription.Failed) {
+                Text(transcript.detail ?: stringResource(transcript.message), color = MaterialTheme.colorScheme.error, style = small)
+            }
+            TextButton(onClick = { onTranscribe(true) }) { Text(stringResource(R.string.voice_transcription_again)) }
+        }
     }
 }

@@ -3,7 +3,6 @@ package io.github.renvimex.motd.ui.chat
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.toRoute
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.renvimex.motd.audio.AudioActivityTracker
 import io.github.renvimex.motd.audio.AudioPlaybackController
@@ -11,12 +10,15 @@ import io.github.renvimex.motd.audio.VoiceMessageSender
 import io.github.renvimex.motd.audio.VoicePrefs
 import io.github.renvimex.motd.audio.VoiceRecorder
 import io.github.renvimex.motd.service.SendAcceptance
-import io.github.renvimex.motd.ui.nav.ChatRoute
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import io.github.renvimex.motd.audio.AudioPlaybackRequest
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 sealed interface VoiceUiState {
@@ -37,18 +39,22 @@ class VoiceMessageViewModel @Inject constructor(
     private val playbackController: AudioPlaybackController,
     private val transcriptionCalls: VoiceTranscriptionCalls,
 ) : ViewModel() {
-    private val bufferId = savedStateHandle.toRoute<ChatRoute>().bufferId
+    private val bufferId = checkNotNull(savedStateHandle.get<Long>("bufferId")) // ChatRoute's or AgentwireRoute's
     private val _state = MutableStateFlow<VoiceUiState>(VoiceUiState.Idle)
     val state: StateFlow<VoiceUiState> = _state
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error
 
-    fun start() {
+    /** Transcripts of the chat's voice messages by playback id, while this chat is open. */
+    val transcripts = MutableStateFlow<Map<String, VoiceTranscription>>(emptyMap())
+    val transcriptionAvailable: StateFlow<Boolean> = transcriptionCalls.available.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    fun start(locked: Boolean = false) {
         if (_state.value != VoiceUiState.Idle) return
         playbackController.dismiss()
         viewModelScope.launch {
             runCatching { recorder.start(prefs.config.first()) }
-                .onSuccess { _state.value = VoiceUiState.Recording(locked = false); activityTracker.recording.value = true }
+                .onSuccess { _state.value = VoiceUiState.Recording(locked); activityTracker.recording.value = true }
                 .onFailure { _error.value = it.message ?: "The microphone can't be opened." }
         }
     }
@@ -93,6 +99,16 @@ class VoiceMessageViewModel @Inject constructor(
             else -> return
         }
         _state.value = VoiceUiState.Idle
+    }
+
+    /** Agentwire's hold-to-talk: a voice message to the agent's channel, held or locked hands-free. */
+    fun startAgentwireRecording(locked: Boolean) = start(locked)
+
+    fun transcribe(request: AudioPlaybackRequest, again: Boolean = false) {
+        val id = request.attachment.playbackId
+        if (transcripts.value[id].let { it == VoiceTranscription.Preparing || it == VoiceTranscription.Running }) return
+        val put = { t: VoiceTranscription -> transcripts.update { it + (id to t) } }
+        viewModelScope.launch { put(transcriptionCalls.transcribe(request, again, put)) }
     }
 
     fun stopForBackground() {
