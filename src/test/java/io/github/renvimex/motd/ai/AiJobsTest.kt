@@ -135,6 +135,7 @@ class AiJobsTest {
         assertEquals(201, put.responseCode)
         app.io { bob.client.send(IrcMessage("PRIVMSG", listOf("#voice", "$url#${sealed.fragment}"))) }
         app.click("Transcribe")
+        app.click("Download anyway")
         app.waitFor("Stand-in transcript of 1.5 s of audio", 60_000)
     }
 }

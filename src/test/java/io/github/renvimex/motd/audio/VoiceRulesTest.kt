@@ -50,7 +50,7 @@ class VoiceRulesTest {
         }.array()
         fun decode(bytes: ByteArray): ShortArray {
             val out = File.createTempFile("out", ".wav")
-            runBlocking { decoder.decode(File.createTempFile("in", ".wav").apply { writeBytes(bytes) }, out) }
+            runBlocking { decoder.decode(File.createTempFile("input", ".wav").apply { writeBytes(bytes) }, out) }
             val b = ByteBuffer.wrap(out.readBytes()).order(LITTLE_ENDIAN)
             assertEquals(16_000 to 1, b.getInt(24) to b.getShort(22).toInt())
             return ShortArray((b.limit() - 44) / 2) { b.getShort(44 + it * 2) }

@@ -30,6 +30,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -267,16 +269,27 @@ private fun InlineAudio(
             Text(if (active) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
         }
         if (active && state.errorMessage != null) Text(state.errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
-        if (onTranscribe != null) VoiceTranscript(transcript, onTranscribe)
+        if (onTranscribe != null) VoiceTranscript(transcript, attachment.url.startsWith("http:", ignoreCase = true), onTranscribe)
     }
 }
 
-/** Under a voice message: Transcribe, its stage, then the text (or why not) with Transcribe again. */
+/** Under a voice message: Transcribe (an unencrypted link asks first), its stage, then the text (or why not) with Transcribe again. */
 @Composable
-private fun VoiceTranscript(transcript: VoiceTranscription?, onTranscribe: (Boolean) -> Unit) {
+private fun VoiceTranscript(transcript: VoiceTranscription?, plainHttp: Boolean, onTranscribe: (Boolean) -> Unit) {
     val small = MaterialTheme.typography.labelSmall
+    var asking by remember { mutableStateOf<Boolean?>(null) }
+    val start: (Boolean) -> Unit = { again -> if (plainHttp) { asking = again } else { onTranscribe(again) } }
+    asking?.let { again ->
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { asking = null },
+            title = { Text(stringResource(R.string.voice_transcription_http_title)) },
+            text = { Text(stringResource(R.string.voice_transcription_http_message)) },
+            confirmButton = { TextButton(onClick = { asking = null; onTranscribe(again) }) { Text(stringResource(R.string.voice_transcription_http_confirm)) } },
+            dismissButton = { TextButton(onClick = { asking = null }) { Text(stringResource(R.string.action_cancel)) } },
+        )
+    }
     when (transcript) {
-        null -> TextButton(onClick = { onTranscribe(false) }) { Text(stringResource(R.string.voice_transcription_start)) }
+        null -> TextButton(onClick = { start(false) }) { Text(stringResource(R.string.voice_transcription_start)) }
         VoiceTranscription.Preparing -> Text(stringResource(R.string.voice_transcription_preparing), style = small)
         VoiceTranscription.Running -> Text(stringResource(R.string.voice_transcription_running), style = small)
         is VoiceTranscription.Done, is VoiceTranscription.Failed -> Column(Modifier.widthIn(max = 280.dp)) {
@@ -286,7 +299,7 @@ private fun VoiceTranscript(transcript: VoiceTranscription?, onTranscribe: (Bool
             } else if (transcript is VoiceTranscription.Failed) {
                 Text(transcript.detail ?: stringResource(transcript.message), color = MaterialTheme.colorScheme.error, style = small)
             }
-            TextButton(onClick = { onTranscribe(true) }) { Text(stringResource(R.string.voice_transcription_again)) }
+            TextButton(onClick = { start(true) }) { Text(stringResource(R.string.voice_transcription_again)) }
         }
     }
 }

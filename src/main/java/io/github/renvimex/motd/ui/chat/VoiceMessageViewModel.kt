@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.renvimex.motd.audio.AudioActivityTracker
 import io.github.renvimex.motd.audio.AudioPlaybackController
+import io.github.renvimex.motd.audio.AudioPlaybackRequest
 import io.github.renvimex.motd.audio.VoiceMessageSender
 import io.github.renvimex.motd.audio.VoicePrefs
 import io.github.renvimex.motd.audio.VoiceRecorder
@@ -14,7 +15,6 @@ import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import io.github.renvimex.motd.audio.AudioPlaybackRequest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
@@ -104,7 +104,7 @@ class VoiceMessageViewModel @Inject constructor(
     /** Agentwire's hold-to-talk: a voice message to the agent's channel, held or locked hands-free. */
     fun startAgentwireRecording(locked: Boolean) = start(locked)
 
-    fun transcribe(request: AudioPlaybackRequest, again: Boolean = false) {
+    fun transcribe(request: AudioPlaybackRequest, again: Boolean) {
         val id = request.attachment.playbackId
         if (transcripts.value[id].let { it == VoiceTranscription.Preparing || it == VoiceTranscription.Running }) return
         val put = { t: VoiceTranscription -> transcripts.update { it + (id to t) } }
