@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import org.robolectric.Shadows.shadowOf
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
@@ -87,12 +89,17 @@ class AgentwireJobsTest {
         rule.onNodeWithTag("chat_row_$id").performClick()
     }
 
-    @Test
-    fun theAgentScreenOpensFromTheChannelSendsPromptsAndAnswersApprovals() {
+    /** Opens the agent screen of #agent, whose topic bob (the bridge) sets. */
+    private fun openAgentSession() {
         openChat(start("#agent").single())
         app.waitUntil { runCatching { rule.onNodeWithContentDescription("Agent session").performClick() }.isSuccess }
         app.waitFor("Build fixer")
         app.waitFor("Ready for work")
+    }
+
+    @Test
+    fun theAgentScreenOpensFromTheChannelSendsPromptsAndAnswersApprovals() {
+        openAgentSession()
         rule.onNodeWithTag("agentwire_composer").performTextInput("fix the build")
         rule.onNodeWithContentDescription("Send").performClick()
         assertEquals("fix the build", bobGets { !it.startsWith(AGENTWIRE_PREFIX) })
@@ -122,5 +129,17 @@ class AgentwireJobsTest {
         app.waitUntil { runCatching { rule.onNodeWithContentDescription("Agent session").performClick() }.isSuccess }
         app.waitFor("Context selected")
         app.waitFor("> bob: the build fails on arm\n> bob: only with -O2")
+    }
+
+    @Test
+    fun holdingToTalkSendsAVoiceMessageToTheAgentsChannel() {
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        openAgentSession()
+        rule.onNodeWithTag("agentwire_voice").performTouchInput { down(center) }
+        app.waitFor("Recording: slide left to cancel, up to lock")
+        val held = System.currentTimeMillis()
+        app.waitUntil { System.currentTimeMillis() - held > 1_000 }
+        rule.onNodeWithTag("agentwire_voice").performTouchInput { up() }
+        assertTrue(bobGets { ".wav#k=" in it }.startsWith("http://127.0.0.1:${server.httpPort}/"))
     }
 }
