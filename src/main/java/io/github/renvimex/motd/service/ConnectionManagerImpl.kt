@@ -511,8 +511,10 @@ class ConnectionManagerImpl @Inject constructor(
     /** In push delivery with the app hidden, the sockets of networks whose push works are closed. */
     internal suspend fun maybeStopForPush() {
         if (appForeground || settings.settings.first().deliveryMode != DeliveryMode.UNIFIED_PUSH) return
+        val health = pushHealthStore.snapshot()
         for (row in networkDao.allNow()) {
-            if (pushPrefs.endpointFor(row.id) == null || row.id in pushSuspendedIds) continue
+            val pushWorks = health[row.id]?.let { it.supported == false || it.stage == io.github.renvimex.motd.push.PushStage.FAILED } == false
+            if (pushPrefs.endpointFor(row.id) == null || !pushWorks || row.id in pushSuspendedIds) continue
             pushSuspendedIds += row.id
             lock.withLock { stopLocked(row.id, null) }
         }

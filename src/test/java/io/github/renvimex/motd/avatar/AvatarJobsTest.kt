@@ -29,6 +29,7 @@ import io.github.renvimex.motd.irc.transport.SocketTransportFactory
 import io.github.renvimex.motd.irc.transport.TransportEndpoint
 import io.github.renvimex.motd.stubserver.StandInServer
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,6 +39,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -116,6 +118,18 @@ class AvatarJobsTest {
         app.waitUntil { avatarModel(id)?.startsWith("file://") == true }
         assertArrayEquals(image.readBytes(), File(Uri.parse(avatarModel(id)).path!!).readBytes())
         awaitShownInChatList(id)
+    }
+
+    @Test
+    fun aChatsAvatarUploadedToTheFileHostIsSharedWithTheChannel() {
+        val id = openAvatarEditor()
+        val image = File.createTempFile("art", ".png").apply { deleteOnExit(); writeBytes(byteArrayOf(-119, 80, 78, 71, 13)) }
+        app.click("Upload")
+        app.pickDocument(image)
+        app.waitUntil(30_000) { server.metadata("#art")["avatar"] != null }
+        val link = server.metadata("#art")["avatar"]!!
+        assertEquals(link, avatarModel(id))
+        assertArrayEquals(image.readBytes(), URL(link).readBytes())
     }
 
     @Test

@@ -77,6 +77,7 @@ internal class Channel(var name: String) {
     var limit = 0
     val lists = mapOf('b' to ArrayList<ListEntry>(), 'e' to ArrayList(), 'I' to ArrayList())
     val invited = HashSet<String>()
+    val metadata = LinkedHashMap<String, String>()
 }
 
 internal fun prefixOf(st: Set<Char>?, all: Boolean) = buildString {

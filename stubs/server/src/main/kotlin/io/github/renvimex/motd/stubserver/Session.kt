@@ -169,8 +169,16 @@ internal class Session(val srv: StandInServer, val conn: Conn) {
             metaSubs += keys
             return num("770", *keys.toTypedArray())
         }
+        val ch = m.p(0)?.takeIf { isChan(it) && m.p(1).equals("SET", true) && m.p(2) != null }?.let { p.space.chans[fold(it)] }
+        if (ch != null) {
+            // A channel's keys are set by its operators.
+            val (key, value) = m.p(2)!! to m.p(3)
+            if ('o' !in ch.members[p].orEmpty()) return fail("METADATA", "KEY_NO_PERMISSION", ch.name, key, "You are not a channel operator")
+            synchronized(srv) { if (value == null) ch.metadata.remove(key) else ch.metadata[key] = value }
+            return if (value == null) num("766", ch.name, key, "key not set") else num("761", ch.name, key, "*", value)
+        }
         val key = m.p(2)?.takeIf { (m.p(0) == "*" || m.p(0).equals(nick, true)) && m.p(1).equals("SET", true) }
-            ?: return fail("METADATA", "INVALID_PARAMS", "Only SET and SUB on * are served")
+            ?: return fail("METADATA", "INVALID_PARAMS", "Only SET and SUB on * and SET on a channel are served")
         val value = m.p(3)
         synchronized(srv) { if (value == null) p.metadata.remove(key) else p.metadata[key] = value }
         if (value == null) num("766", "*", key, "key not set") else num("761", "*", key, "*", value)

@@ -15,6 +15,7 @@ class StandInServer(
     advertiseSts: Boolean = false,
     val pingAfterMillis: Long = 60_000,
     val dropAfterMillis: Long = 120_000,
+    private val withoutCaps: Set<String> = emptySet(),
 ) {
     var ircPort = 0; private set
     var tlsPort = 0; private set
@@ -64,8 +65,11 @@ class StandInServer(
     /** The code REGISTER asked for when an email was given (also printed to stdout), or null. */
     fun verificationCode(account: String): String? = synchronized(this) { accounts[fold(account)]?.verifyCode }
 
-    /** The metadata [nick] set on the public network (draft/metadata-2), for tests. */
-    fun metadata(nick: String): Map<String, String> = synchronized(this) { public.users[fold(nick)]?.metadata?.toMap().orEmpty() }
+    /** The metadata a nick or a channel's operators set on the public network (draft/metadata-2), for tests. */
+    fun metadata(target: String): Map<String, String> = synchronized(this) { (public.users[fold(target)]?.metadata ?: public.chans[fold(target)]?.metadata)?.toMap().orEmpty() }
+
+    /** The endpoints that [nick] registered with WEBPUSH REGISTER on the public network, for tests. */
+    fun pushEndpoints(nick: String): Set<String> = synchronized(this) { public.users[fold(nick)]?.state?.push?.keys?.toSet().orEmpty() }
 
     fun stop() {
         timer?.shutdownNow()
@@ -118,7 +122,7 @@ class StandInServer(
         "draft/chathistory" to null, "draft/event-playback" to null, "draft/message-redaction" to null, "draft/read-marker" to null,
         "soju.im/bouncer-networks" to null, "soju.im/bouncer-networks-notify" to null, "soju.im/search" to null, "soju.im/webpush" to null,
         "draft/metadata-2" to null,
-    ).also { if (advertiseSts) it["sts"] = if (s.conn.tls) "duration=86400" else "port=$tlsPort,duration=86400" }
+    ).also { it.keys -= withoutCaps; if (advertiseSts) it["sts"] = if (s.conn.tls) "duration=86400" else "port=$tlsPort,duration=86400" }
 
     /** An event from [p] with server-time, msgid and the account/bot tags. */
     internal fun ev(p: Presence, cmd: String, params: List<String>, trailing: Boolean, extra: Map<String, String> = emptyMap()): Msg {
