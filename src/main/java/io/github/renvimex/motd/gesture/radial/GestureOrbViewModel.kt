@@ -72,8 +72,4 @@ class GestureOrbViewModel @Inject constructor(
         val action = (releaseRadialMenu(state) as? RadialRelease.Execute)?.entry?.action ?: return
         viewModelScope.launch { dispatcher.dispatch(action)?.let { navigation.send(it) } }
     }
-
-    fun moveOrb(placement: OrbPlacement) {
-        viewModelScope.launch { prefs.setOrb(placement) }
-    }
 }
