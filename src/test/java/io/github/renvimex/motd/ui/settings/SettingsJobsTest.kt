@@ -59,7 +59,7 @@ class SettingsJobsTest {
     /** Waits until the app's stores read [expected] through [read]; the main looper runs while it waits. */
     private fun <T> awaitStored(expected: T, read: suspend () -> T) = rule.waitUntil(30_000) {
         rule.waitForIdle()
-        runBlocking { read() } == expected
+        runBlocking { kotlinx.coroutines.withTimeoutOrNull(5_000) { listOf(read()) } } == listOf(expected)
     }
 
     /** Onboards to the stand-in, then opens Settings from the chat list's drawer; returns the network's id. */
