@@ -1,13 +1,52 @@
 package io.github.renvimex.motd.audio
 
+import android.media.MediaMetadataRetriever
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 @Singleton
 class AudioMetadataRepositoryImpl @Inject constructor(
     private val routeProvider: MediaRouteResolver,
     private val applicationScope: CoroutineScope,
     private val ioDispatcher: CoroutineDispatcher,
-) : AudioMetadataRepository
+) : AudioMetadataRepository {
+    private val durations = ConcurrentHashMap<String, StateFlow<Long?>>()
+
+    override fun durationMs(url: String, networkId: Long?): StateFlow<Long?> = durations.computeIfAbsent(url) {
+        MutableStateFlow<Long?>(null).also { flow -> applicationScope.launch(ioDispatcher) { flow.value = runCatching { read(url, networkId) }.getOrNull() } }
+    }
+
+    private suspend fun read(url: String, networkId: Long?): Long? {
+        val source = URL(url.substringBefore('#'))
+        if (source.protocol != "http" && source.protocol != "https") return null
+        val conn = routeProvider.route(networkId)?.open(source) ?: source.openConnection() as HttpURLConnection
+        val body = try {
+            conn.connectTimeout = 15_000
+            conn.readTimeout = 30_000
+            if (conn.responseCode !in 200..299) return null
+            conn.inputStream.use { it.readBytes() }
+        } finally {
+            conn.disconnect()
+        }
+        val bytes = if (VoiceCrypto.keyOf(url) != null) VoiceCrypto().decrypt(body, url) else body
+        wavPcm(bytes)?.let { return it.durationMs }
+        val copy = File.createTempFile("audio", null).apply { writeBytes(bytes) }
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(copy.path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+        } finally {
+            retriever.release()
+            copy.delete()
+        }
+    }
+}

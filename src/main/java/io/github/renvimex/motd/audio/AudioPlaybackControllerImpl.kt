@@ -123,6 +123,15 @@ class AudioPlaybackControllerImpl @Inject constructor(
     }
 
     internal fun resetPlayer(session: Long) = releasePlayback(session)
+
+    /** Draws the waveform of [file], the materialized audio of [playbackId], from its samples and keeps it. */
+    internal fun analyzeWaveform(playbackId: String, file: java.io.File, session: Long) {
+        applicationScope.launch(ioDispatcher) {
+            val waveform = runCatching { waveformAnalyzer.analyze(file) }.getOrNull()?.takeIf { it.isNotEmpty() } ?: return@launch
+            waveformRepository.save(playbackId, waveform)
+            if (session == generation) _state.value = _state.value.copy(waveform = waveform)
+        }
+    }
 }
 
 /**

@@ -42,6 +42,7 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
         if (session != generation) {
             throw CancellationException("Playback was replaced.")
         }
+        if (_state.value.waveform == null) analyzeWaveform(attachment.playbackId, lease.element!!.file, session)
         if (attachment.encrypted) {
             putCacheStatus(attachment.playbackId, AudioCacheStatus.CACHED)
         }

@@ -2,6 +2,7 @@ package io.github.renvimex.motd.audio
 
 import io.github.renvimex.motd.data.db.NetworkDao
 import io.github.renvimex.motd.data.db.ObfsMode
+import io.github.renvimex.motd.service.LocalSocksProvider
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -17,13 +18,17 @@ class NetworkMediaRoute(val proxy: Proxy) {
 @Singleton
 class MediaRouteResolver @Inject constructor(
     private val networkDao: NetworkDao,
+    private val localSocksProvider: LocalSocksProvider,
 ) {
-    /** The route for media seen on [networkId]; null means a direct fetch. */
+    /** The route for media seen on [networkId]: the proxy its IRC connection takes, null for a direct fetch; throws when its tunnel can't start. */
     suspend fun route(networkId: Long?): NetworkMediaRoute? {
         val network = networkId?.let { networkDao.byId(it) } ?: return null
-        if (network.obfsMode != ObfsMode.SOCKS5 && network.obfsMode != ObfsMode.TOR) return null
-        val host = network.proxyHost ?: return null
-        val port = network.proxyPort ?: return null
+        val (host, port) = when (network.obfsMode) {
+            ObfsMode.SOCKS5 -> (network.proxyHost ?: return null) to (network.proxyPort ?: 1080)
+            ObfsMode.TOR -> (network.proxyHost ?: "127.0.0.1") to (network.proxyPort ?: 9050)
+            ObfsMode.EMBEDDED_REALITY -> "127.0.0.1" to localSocksProvider.acquire(network.id, network.obfsLink.orEmpty())
+            ObfsMode.NONE -> return null
+        }
         return NetworkMediaRoute(Proxy(Proxy.Type.SOCKS, InetSocketAddress(host, port)))
     }
 }

@@ -31,4 +31,27 @@ class VoiceRulesTest {
         assertFalse(link.substringBefore('#').isCanonicalVoiceFallback())
         assertFalse(link.replace(".wav#", ".png#").isCanonicalVoiceFallback())
     }
+
+    @Test
+    fun theWaveformIsEachEqualRunsPeakScaledToTheLoudest() {
+        val samples = ShortArray(8).also { it[1] = -1000; it[2] = 250; it[7] = 500 }
+        assertEquals(listOf(1f, 0.25f, 0f, 0.5f), waveformOf(samples, bars = 4))
+        assertEquals(listOf(0f, 0f), waveformOf(ShortArray(5), bars = 2))
+        assertEquals(listOf(1f, 0f, 0.5f, 0f), waveformOf(shortArrayOf(4, 2), bars = 4))
+    }
+
+    @Test
+    fun aWavFilesSamplesAndLengthComeFromItsChunks() {
+        val data = ByteArray(16_000 * 2)
+        val wav = wavHeader(data.size.toLong(), 16_000) + data
+        assertEquals(1000L, wavPcm(wav)!!.durationMs)
+        // A chunk before the data (odd-sized, so padded) is skipped.
+        val list = "LIST".toByteArray() + byteArrayOf(3, 0, 0, 0, 1, 2, 3, 0)
+        val withList = wav.copyOfRange(0, 36) + list + wav.copyOfRange(36, wav.size)
+        assertEquals(16_000, wavPcm(withList)!!.samples.size)
+        // 8-bit or compressed WAV and other files are not read as 16-bit samples.
+        assertEquals(null, wavPcm(wav.copyOf().also { it[34] = 8 }))
+        assertEquals(null, wavPcm(wav.copyOf().also { it[20] = 3 }))
+        assertEquals(null, wavPcm("OggS".toByteArray() + data))
+    }
 }

@@ -59,6 +59,7 @@ internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, 
     val recent by viewModel.recent.collectAsState()
     val context = LocalContext.current
     var deleting by remember { mutableStateOf<UploadRecord?>(null) }
+    var camera by remember { mutableStateOf(false) }
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) viewModel.confirm(AttachmentSource.document(context, uri)) else viewModel.dismiss()
     }
@@ -86,6 +87,7 @@ internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, 
             ListItem({ Text(stringResource(R.string.upload_add_title), style = MaterialTheme.typography.titleMedium) }, supportingContent = { Text(stringResource(R.string.upload_add_subtitle)) })
             ListItem({ Text(stringResource(R.string.upload_file)) }, Modifier.clickable { pick.launch(arrayOf("*/*")) }, supportingContent = { Text(stringResource(R.string.upload_file_desc)) })
             ListItem({ Text(stringResource(R.string.upload_photo)) }, Modifier.clickable { viewModel.show(AttachmentFlow.Photos) }, supportingContent = { Text(stringResource(R.string.upload_photo_desc)) })
+            ListItem({ Text(stringResource(R.string.upload_camera)) }, Modifier.clickable { camera = true })
             ListItem({ Text(stringResource(R.string.upload_text)) }, Modifier.clickable { viewModel.show(AttachmentFlow.EditText) }, supportingContent = { Text(stringResource(R.string.upload_text_desc)) })
             if (onSendDirect != null) ListItem({ Text(stringResource(R.string.dcc_send_file)) }, Modifier.clickable { pickDirect.launch(arrayOf("*/*")) }, supportingContent = { Text(stringResource(R.string.dcc_send_file_desc)) })
             if (recent.isNotEmpty()) ListItem({ Text(stringResource(R.string.upload_recent), color = MaterialTheme.colorScheme.primary) })
@@ -123,6 +125,7 @@ internal fun AttachmentSheets(viewModel: AttachmentViewModel, networkId: Long?, 
             }
         }
     }
+    if (camera) AttachmentCamera({ camera = false; viewModel.confirm(AttachmentSource.document(context, Uri.fromFile(it))) }, { camera = false })
     (upload as? UploadState.Failed)?.let { failed ->
         AlertDialog(
             onDismissRequest = ClearErrorAction(viewModel),

@@ -405,6 +405,8 @@ class ChatViewModel @Inject constructor(
         }.state(io.github.renvimex.motd.ui.components.LinkPreviewRenderState.Awaiting)
     }
 
+    fun audioDuration(url: String, networkId: Long?): StateFlow<Long?> = audioMetadataRepository.durationMs(url, networkId)
+
     fun updateDraft(value: TextFieldValue) {
         draftHydrated = true
         val changed = value.text != draft.value.text

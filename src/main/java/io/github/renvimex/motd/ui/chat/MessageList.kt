@@ -116,6 +116,7 @@ internal fun MessageList(
     audio: io.github.renvimex.motd.audio.AudioPlaybackState = io.github.renvimex.motd.audio.AudioPlaybackState(),
     audioOrigin: (TimelineEventEntity) -> io.github.renvimex.motd.audio.AudioPlaybackOrigin? = { null },
     onToggleAudio: (io.github.renvimex.motd.audio.AudioPlaybackRequest) -> Unit = {},
+    audioDuration: (String) -> kotlinx.coroutines.flow.StateFlow<Long?>? = { null },
     dccTransfer: (Long) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.data.db.DccTransferEntity?>? = { null },
     onAcceptDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
     onRejectDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
@@ -187,7 +188,7 @@ internal fun MessageList(
                             }
                         }
                         messageUrls(row.text).audio.forEach { attachment ->
-                            InlineAudio(attachment, audio, row.isSelf) { onToggleAudio(io.github.renvimex.motd.audio.AudioPlaybackRequest(attachment, audioOrigin(row))) }
+                            InlineAudio(attachment, audio, audioDuration(attachment.url)?.collectAsState()?.value, row.isSelf) { onToggleAudio(io.github.renvimex.motd.audio.AudioPlaybackRequest(attachment, audioOrigin(row))) }
                         }
                     }
                 }
@@ -245,7 +246,7 @@ private fun GapShelf(seam: TimelineSeam, seams: TimelineSeamState, onRetry: (Lon
 
 /** A voice message or audio link under its message: play/pause, progress and time. */
 @Composable
-private fun InlineAudio(attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, isSelf: Boolean, onToggle: () -> Unit) {
+private fun InlineAudio(attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, durationMs: Long?, isSelf: Boolean, onToggle: () -> Unit) {
     val active = state.activeId == attachment.playbackId
     Box(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), contentAlignment = if (isSelf) Alignment.CenterEnd else Alignment.CenterStart) {
         Row(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(20.dp)).background(MaterialTheme.colorScheme.surfaceVariant).padding(end = 12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -256,10 +257,26 @@ private fun InlineAudio(attachment: io.github.renvimex.motd.audio.AudioAttachmen
                     if (active && state.isPlaying) "Pause voice message" else "Play voice message",
                 )
             }
-            LinearProgressIndicator({ if (active) state.progress ?: 0f else 0f }, Modifier.weight(1f))
-            val ms = if (active) (if (state.isPlaying) state.progressMs else state.durationMs) else 0L
-            Text(if (active) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
+            val waveform = state.waveform.takeIf { active }
+            if (waveform.isNullOrEmpty()) LinearProgressIndicator({ if (active) state.progress ?: 0f else 0f }, Modifier.weight(1f))
+            else Waveform(waveform, state.progress ?: 0f, Modifier.weight(1f).height(24.dp).testTag("audio_waveform"))
+            val ms = if (active) (if (state.isPlaying) state.progressMs else state.durationMs) else durationMs ?: 0L
+            Text(if (active || durationMs != null) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
         }
         if (active && state.errorMessage != null) Text(state.errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
+    }
+}
+
+/** One bar a peak; the played part in the primary colour. */
+@Composable
+private fun Waveform(peaks: List<Float>, progress: Float, modifier: Modifier) {
+    val played = MaterialTheme.colorScheme.primary
+    val rest = MaterialTheme.colorScheme.outline
+    androidx.compose.foundation.Canvas(modifier) {
+        val step = size.width / peaks.size
+        peaks.forEachIndexed { i, peak ->
+            val h = maxOf(2.dp.toPx(), peak * size.height)
+            drawRect(if ((i + 0.5f) / peaks.size <= progress) played else rest, androidx.compose.ui.geometry.Offset(i * step + step * 0.2f, (size.height - h) / 2), androidx.compose.ui.geometry.Size(step * 0.6f, h))
+        }
     }
 }

@@ -198,7 +198,7 @@ class ReadSideJobTest {
             }
             val proxied = db.networkDao().insertLast(testNetwork().copy(obfsMode = ObfsMode.SOCKS5, proxyHost = "127.0.0.1", proxyPort = server.socksPort))
             fun previews(policy: LinkPreviewFetchPolicy) = LinkPreviewRepositoryImpl(
-                ContentPreviewPrefs(context), MediaRouteResolver(db.networkDao()), policy, scope, Dispatchers.IO, FileDiagnosticLogger(context, Dispatchers.IO),
+                ContentPreviewPrefs(context), MediaRouteResolver(db.networkDao(), io.github.renvimex.motd.service.LocalSocksProvider(context, FileDiagnosticLogger(context, Dispatchers.IO))), policy, scope, Dispatchers.IO, FileDiagnosticLogger(context, Dispatchers.IO),
             )
 
             val repository = previews(LinkPreviewFetchPolicy(enforceDestinationPolicy = false))

@@ -142,9 +142,11 @@ class AttachmentJobsTest {
         assertEquals("RIFF", String(wav, 0, 4))
 
         rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithContentDescription("Play voice message").fetchSemanticsNodes().isNotEmpty() }
+        // Its length, read from the file, shows before it plays; its waveform once it has played.
+        app.waitFor("0:%02d".format((wav.size - 44) / 2 / java.nio.ByteBuffer.wrap(wav, 24, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int), 30_000)
         rule.onNodeWithContentDescription("Play voice message").performClick()
         val playing = scope.async { app.graph.audioPlaybackController().state.first { it.isPlaying && it.durationMs > 0 } }
-        app.waitUntil(60_000) { playing.isCompleted }
+        app.waitUntil(60_000) { playing.isCompleted && rule.onAllNodesWithTag("audio_waveform").fetchSemanticsNodes().isNotEmpty() }
         service.onDestroy()
     }
 
