@@ -16,17 +16,23 @@ import kotlinx.coroutines.withContext
 
 class PcmDecodeException(@StringRes val reason: Int) : Exception()
 
-/** Turns an audio file into the 16 kHz mono 16-bit WAV that the speech model reads. */
+/** Interleaved 16-bit samples. */
+class PcmAudio(val samples: ShortArray, val sampleRate: Int, val channels: Int) {
+    val durationMs: Long get() = samples.size / channels * 1000L / sampleRate
+}
+
 @Singleton
 class PcmAudioDecoder @Inject constructor(private val ioDispatcher: CoroutineDispatcher) {
-    private class Pcm(val rate: Int, val channels: Int, val samples: ShortArray)
+    /** The samples of [file]: a PCM WAV file as it stands, any other audio through the platform's decoder. */
+    fun decode(file: File): PcmAudio = wavPcm(file.readBytes()) ?: decodeWithCodec(file)
 
+    /** Turns [input] into the 16 kHz mono 16-bit WAV that the speech model reads. */
     suspend fun decode(input: File, output: File) = withContext(ioDispatcher) {
-        val pcm = readWav(input) ?: decodeWithCodec(input)
-        if (pcm.rate <= 0 || pcm.channels <= 0) throw PcmDecodeException(R.string.voice_transcription_error_decode)
+        val pcm = decode(input)
+        if (pcm.sampleRate <= 0 || pcm.channels <= 0) throw PcmDecodeException(R.string.voice_transcription_error_decode)
         val frames = pcm.samples.size / pcm.channels
-        val out = ShortArray((frames.toLong() * TARGET_RATE / pcm.rate).toInt()) { i ->
-            val at = (i.toLong() * pcm.rate / TARGET_RATE).toInt().coerceAtMost(frames - 1)
+        val out = ShortArray((frames.toLong() * TARGET_RATE / pcm.sampleRate).toInt()) { i ->
+            val at = (i.toLong() * pcm.sampleRate / TARGET_RATE).toInt().coerceAtMost(frames - 1)
             ((0 until pcm.channels).sumOf { pcm.samples[at * pcm.channels + it].toInt() } / pcm.channels).toShort()
         }
         if (out.isEmpty()) throw PcmDecodeException(R.string.voice_transcription_error_no_audio)
@@ -34,33 +40,8 @@ class PcmAudioDecoder @Inject constructor(private val ioDispatcher: CoroutineDis
         output.writeBytes(wavHeader(body.size.toLong(), TARGET_RATE) + body)
     }
 
-    /** PCM WAV (8 or 16 bits) read directly; null for any other file. */
-    private fun readWav(file: File): Pcm? {
-        val b = ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
-        if (b.limit() < 12 || b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157) return null
-        var rate = 0; var channels = 0; var bits = 0
-        var at = 12
-        while (at + 8 <= b.limit()) {
-            val id = b.getInt(at); val size = b.getInt(at + 4); val body = at + 8
-            if (id == 0x20746d66) { // "fmt "
-                if (b.getShort(body).toInt() != 1) throw PcmDecodeException(R.string.voice_transcription_error_codec)
-                channels = b.getShort(body + 2).toInt(); rate = b.getInt(body + 4); bits = b.getShort(body + 14).toInt()
-            } else if (id == 0x61746164) { // "data"
-                val end = minOf(b.limit(), body + size.coerceAtLeast(0))
-                val samples = when (bits) {
-                    16 -> ShortArray((end - body) / 2) { b.getShort(body + it * 2) }
-                    8 -> ShortArray(end - body) { (((b.get(body + it).toInt() and 0xff) - 128) shl 8).toShort() }
-                    else -> throw PcmDecodeException(R.string.voice_transcription_error_codec)
-                }
-                return Pcm(rate, channels, samples)
-            }
-            at = body + size + (size and 1)
-        }
-        throw PcmDecodeException(R.string.voice_transcription_error_decode)
-    }
-
     /** Any other format through the platform's decoder. */
-    private fun decodeWithCodec(file: File): Pcm {
+    private fun decodeWithCodec(file: File): PcmAudio {
         val extractor = MediaExtractor()
         try {
             extractor.setDataSource(file.path)
@@ -104,11 +85,37 @@ class PcmAudioDecoder @Inject constructor(private val ioDispatcher: CoroutineDis
                 codec.release()
             }
             val bytes = ByteBuffer.wrap(out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
-            return Pcm(rate, channels, ShortArray(bytes.remaining()).also { bytes.get(it) })
+            return PcmAudio(ShortArray(bytes.remaining()).also { bytes.get(it) }, rate, channels)
         } finally {
             extractor.release()
         }
     }
+}
+
+/** The samples of a PCM WAV file's [bytes] (8 or 16 bits); null when they are no WAV file. */
+internal fun wavPcm(bytes: ByteArray): PcmAudio? {
+    val b = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
+    if (b.limit() < 12 || b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157) return null
+    var rate = 0; var channels = 0; var bits = 0
+    var at = 12
+    while (at + 8 <= b.limit()) {
+        val id = b.getInt(at); val size = b.getInt(at + 4); val body = at + 8
+        if (id == 0x20746d66) { // "fmt "
+            if (b.getShort(body).toInt() != 1) throw PcmDecodeException(R.string.voice_transcription_error_codec)
+            channels = b.getShort(body + 2).toInt(); rate = b.getInt(body + 4); bits = b.getShort(body + 14).toInt()
+        } else if (id == 0x61746164) { // "data"
+            val end = if (size < 0 || body + size > b.limit()) b.limit() else body + size
+            val samples = when (bits) {
+                16 -> ShortArray((end - body) / 2) { b.getShort(body + it * 2) }
+                8 -> ShortArray(end - body) { (((b.get(body + it).toInt() and 0xff) - 128) shl 8).toShort() }
+                else -> throw PcmDecodeException(R.string.voice_transcription_error_codec)
+            }
+            return PcmAudio(samples, rate, channels)
+        }
+        if (size < 0) break
+        at = body + size + (size and 1)
+    }
+    throw PcmDecodeException(R.string.voice_transcription_error_decode)
 }
 
 private const val TARGET_RATE = 16_000

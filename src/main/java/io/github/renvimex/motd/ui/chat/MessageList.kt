@@ -120,6 +120,7 @@ internal fun MessageList(
     onToggleAudio: (io.github.renvimex.motd.audio.AudioPlaybackRequest) -> Unit = {},
     transcripts: Map<String, VoiceTranscription> = emptyMap(),
     onTranscribe: ((io.github.renvimex.motd.audio.AudioPlaybackRequest, Boolean) -> Unit)? = null,
+    audioDuration: (String) -> kotlinx.coroutines.flow.StateFlow<Long?>? = { null },
     dccTransfer: (Long) -> kotlinx.coroutines.flow.StateFlow<io.github.renvimex.motd.data.db.DccTransferEntity?>? = { null },
     onAcceptDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
     onRejectDcc: (io.github.renvimex.motd.data.db.DccTransferEntity) -> Unit = {},
@@ -192,7 +193,7 @@ internal fun MessageList(
                         }
                         messageUrls(row.text).audio.forEach { attachment ->
                             val request = io.github.renvimex.motd.audio.AudioPlaybackRequest(attachment, audioOrigin(row))
-                            InlineAudio(attachment, audio, row.isSelf, transcripts[attachment.playbackId], onTranscribe?.let { t -> { again: Boolean -> t(request, again) } }) { onToggleAudio(request) }
+                            InlineAudio(attachment, audio, audioDuration(attachment.url)?.collectAsState()?.value, row.isSelf, transcripts[attachment.playbackId], onTranscribe?.let { t -> { again: Boolean -> t(request, again) } }) { onToggleAudio(request) }
                         }
                     }
                 }
@@ -251,7 +252,7 @@ private fun GapShelf(seam: TimelineSeam, seams: TimelineSeamState, onRetry: (Lon
 /** A voice message or audio link under its message: play/pause, progress and time. */
 @Composable
 private fun InlineAudio(
-    attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, isSelf: Boolean,
+    attachment: io.github.renvimex.motd.audio.AudioAttachment, state: io.github.renvimex.motd.audio.AudioPlaybackState, durationMs: Long?, isSelf: Boolean,
     transcript: VoiceTranscription?, onTranscribe: ((Boolean) -> Unit)?, onToggle: () -> Unit,
 ) {
     val active = state.activeId == attachment.playbackId
@@ -264,9 +265,11 @@ private fun InlineAudio(
                     if (active && state.isPlaying) "Pause voice message" else "Play voice message",
                 )
             }
-            LinearProgressIndicator({ if (active) state.progress ?: 0f else 0f }, Modifier.weight(1f))
-            val ms = if (active) (if (state.isPlaying) state.progressMs else state.durationMs) else 0L
-            Text(if (active) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
+            val waveform = state.waveform.takeIf { active }
+            if (waveform.isNullOrEmpty()) LinearProgressIndicator({ if (active) state.progress ?: 0f else 0f }, Modifier.weight(1f))
+            else Waveform(waveform, state.progress ?: 0f, Modifier.weight(1f).height(24.dp).testTag("audio_waveform"))
+            val ms = if (active) (if (state.isPlaying) state.progressMs else state.durationMs) else durationMs ?: 0L
+            Text(if (active || durationMs != null) "%d:%02d".format(ms / 60_000, ms / 1000 % 60) else if (attachment.encrypted) "Voice message" else "Audio", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.labelMedium)
         }
         if (active && state.errorMessage != null) Text(state.errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
         if (onTranscribe != null) VoiceTranscript(transcript, attachment.url.startsWith("http:", ignoreCase = true), onTranscribe)
@@ -300,6 +303,20 @@ private fun VoiceTranscript(transcript: VoiceTranscription?, plainHttp: Boolean,
                 Text(transcript.detail ?: stringResource(transcript.message), color = MaterialTheme.colorScheme.error, style = small)
             }
             TextButton(onClick = { start(true) }) { Text(stringResource(R.string.voice_transcription_again)) }
+        }
+    }
+}
+
+/** One bar a peak; the played part in the primary colour. */
+@Composable
+private fun Waveform(peaks: List<Float>, progress: Float, modifier: Modifier) {
+    val played = MaterialTheme.colorScheme.primary
+    val rest = MaterialTheme.colorScheme.outline
+    androidx.compose.foundation.Canvas(modifier) {
+        val step = size.width / peaks.size
+        peaks.forEachIndexed { i, peak ->
+            val h = maxOf(2.dp.toPx(), peak * size.height)
+            drawRect(if ((i + 0.5f) / peaks.size <= progress) played else rest, androidx.compose.ui.geometry.Offset(i * step + step * 0.2f, (size.height - h) / 2), androidx.compose.ui.geometry.Size(step * 0.6f, h))
         }
     }
 }
