@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import dagger.hilt.android.EntryPointAccessors
 import io.github.renvimex.motd.di.RequiredE2eEntryPoint
@@ -34,6 +36,15 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     fun click(text: String) {
         waitFor(text)
         rule.onNodeWithText(text).performClick()
+    }
+
+    /** Holds the microphone tagged [tag] while it records for [ms], then lets go. */
+    fun holdToRecord(tag: String, ms: Long) {
+        rule.onNodeWithTag(tag).performTouchInput { down(center) }
+        waitFor("Recording: slide left to cancel, up to lock")
+        val held = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - held > ms }
+        rule.onNodeWithTag(tag).performTouchInput { up() }
     }
 
     /** Answers the document picker (open or create) that the screen started with [file]. */

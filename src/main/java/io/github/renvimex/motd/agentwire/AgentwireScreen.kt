@@ -46,9 +46,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.foundation.gestures.awaitEachGesture
-import io.github.renvimex.motd.ui.components.voiceRecordGesture
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
@@ -343,27 +340,20 @@ private fun AgentwireHoldToTalk(voice: io.github.renvimex.motd.ui.chat.VoiceMess
     val context = androidx.compose.ui.platform.LocalContext.current
     val owner = androidx.lifecycle.compose.LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
-    val haptics = androidx.compose.ui.platform.LocalHapticFeedback.current
-    val viewConfiguration = androidx.compose.ui.platform.LocalViewConfiguration.current
-    val recording = voiceState is io.github.renvimex.motd.ui.chat.VoiceUiState.Recording
     val canStart = androidx.compose.runtime.rememberUpdatedState(voiceState == io.github.renvimex.motd.ui.chat.VoiceUiState.Idle)
     val permission = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) scope.launch { startVoiceWhenResumed(owner, voice, true, canStart) }
     }
-    val isRecording = androidx.compose.runtime.rememberUpdatedState(recording)
-    val start = androidx.compose.runtime.rememberUpdatedState<() -> Unit>({
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            scope.launch { startVoiceWhenResumed(owner, voice, false, canStart) }
-        } else permission.launch(android.Manifest.permission.RECORD_AUDIO)
-    })
-    val stop = androidx.compose.runtime.rememberUpdatedState<() -> Unit>({ voice.stop(review = (voiceState as? io.github.renvimex.motd.ui.chat.VoiceUiState.Recording)?.locked == true) })
-    val lock = androidx.compose.runtime.rememberUpdatedState(voice::lock)
-    val cancel = androidx.compose.runtime.rememberUpdatedState(voice::cancel)
-    androidx.compose.foundation.layout.Box(
-        Modifier.padding(top = 4.dp).testTag("agentwire_voice").pointerInput(Unit) {
-            awaitEachGesture {
-                voiceRecordGesture(scope, 96.dp.toPx(), 72.dp.toPx(), haptics, isRecording, stop, viewConfiguration, start, lock, cancel)
-            }
-        }.padding(12.dp),
-    ) { io.github.renvimex.motd.ui.components.ComposerSingletons.`lambda$1164588761`(recording) }
+    io.github.renvimex.motd.ui.components.VoiceRecordButton(
+        isRecording = voiceState is io.github.renvimex.motd.ui.chat.VoiceUiState.Recording,
+        onStart = {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                scope.launch { startVoiceWhenResumed(owner, voice, false, canStart) }
+            } else permission.launch(android.Manifest.permission.RECORD_AUDIO)
+        },
+        onStop = { voice.stop(review = (voiceState as? io.github.renvimex.motd.ui.chat.VoiceUiState.Recording)?.locked == true) },
+        onLock = voice::lock,
+        onCancel = voice::cancel,
+        modifier = Modifier.padding(top = 4.dp).testTag("agentwire_voice").padding(12.dp),
+    )
 }

@@ -10,3 +10,6 @@ data class NetworkPushHealth(
     val failure: String? = null,
     val lastDeliveryAt: Long? = null,
 )
+
+/** Push is known to work: the server offers it and its registration has not failed. A network without it needs its socket. */
+internal fun NetworkPushHealth?.pushWorks(): Boolean = this != null && supported != false && stage != PushStage.FAILED

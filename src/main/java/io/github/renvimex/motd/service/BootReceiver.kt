@@ -9,7 +9,7 @@ import io.github.renvimex.motd.data.db.MotdDatabase
 import io.github.renvimex.motd.data.prefs.PushPrefs
 import io.github.renvimex.motd.data.prefs.SettingsRepository
 import io.github.renvimex.motd.push.PushHealthStore
-import io.github.renvimex.motd.push.PushStage
+import io.github.renvimex.motd.push.pushWorks
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -38,7 +38,7 @@ class BootReceiver : BroadcastReceiver() {
             val push = settings.settings.first().deliveryMode == DeliveryMode.UNIFIED_PUSH
             val health = if (push) pushHealthStore.snapshot() else emptyMap()
             val needSocket = rows.filter { row ->
-                !push || pushPrefs.endpointFor(row.id) == null || health[row.id]?.let { it.supported == false || it.stage == PushStage.FAILED } ?: true
+                !push || pushPrefs.endpointFor(row.id) == null || !health[row.id].pushWorks()
             }
             if (needSocket.isNotEmpty()) ContextCompat.startForegroundService(context, Intent(context, IrcForegroundService::class.java))
         }

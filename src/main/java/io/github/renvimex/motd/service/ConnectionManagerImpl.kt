@@ -40,6 +40,7 @@ import io.github.renvimex.motd.irc.transport.TransportEndpoint
 import io.github.renvimex.motd.irc.transport.TransportFactory
 import io.github.renvimex.motd.push.PushHealthStore
 import io.github.renvimex.motd.push.WebPushRegistrar
+import io.github.renvimex.motd.push.pushWorks
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -513,8 +514,7 @@ class ConnectionManagerImpl @Inject constructor(
         if (appForeground || settings.settings.first().deliveryMode != DeliveryMode.UNIFIED_PUSH) return
         val health = pushHealthStore.snapshot()
         for (row in networkDao.allNow()) {
-            val pushWorks = health[row.id]?.let { it.supported == false || it.stage == io.github.renvimex.motd.push.PushStage.FAILED } == false
-            if (pushPrefs.endpointFor(row.id) == null || !pushWorks || row.id in pushSuspendedIds) continue
+            if (pushPrefs.endpointFor(row.id) == null || !health[row.id].pushWorks() || row.id in pushSuspendedIds) continue
             pushSuspendedIds += row.id
             lock.withLock { stopLocked(row.id, null) }
         }

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import org.robolectric.Shadows.shadowOf
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
@@ -135,11 +134,7 @@ class AgentwireJobsTest {
     fun holdingToTalkSendsAVoiceMessageToTheAgentsChannel() {
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         openAgentSession()
-        rule.onNodeWithTag("agentwire_voice").performTouchInput { down(center) }
-        app.waitFor("Recording: slide left to cancel, up to lock")
-        val held = System.currentTimeMillis()
-        app.waitUntil { System.currentTimeMillis() - held > 1_000 }
-        rule.onNodeWithTag("agentwire_voice").performTouchInput { up() }
+        app.holdToRecord("agentwire_voice", 1_000)
         assertTrue(bobGets { ".wav#k=" in it }.startsWith("http://127.0.0.1:${server.httpPort}/"))
     }
 }

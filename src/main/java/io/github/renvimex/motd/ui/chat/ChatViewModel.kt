@@ -509,7 +509,11 @@ class ChatViewModel @Inject constructor(
 
     fun react(message: TimelineEventEntity, emoji: String) {
         val room = buffer.value ?: return
-        val msgid = message.msgid ?: return events.enqueue(ChatUiEvent.ReactionTargetUnavailable).let { viewModelScope.launch { runCatching { reconcileReaction() } } }.let { }
+        val msgid = message.msgid ?: run {
+            events.enqueue(ChatUiEvent.ReactionTargetUnavailable)
+            viewModelScope.launch { runCatching { reconcileReaction() } }
+            return
+        }
         val client = connectionManager.clientFor(room.networkId) ?: return events.enqueue(ChatUiEvent.ReactionSendFailed).let { }
         val mine = reactions.value[msgid].orEmpty().any { it.emoji == emoji && it.mine }
         viewModelScope.launch {

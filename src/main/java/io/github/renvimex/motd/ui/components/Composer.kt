@@ -145,20 +145,7 @@ fun Composer(
                 }
             }
             if (onVoiceStart != null && enabled && (isRecording || value.text.isEmpty())) {
-                val scope = rememberCoroutineScope()
-                val haptics = LocalHapticFeedback.current
-                val viewConfiguration = LocalViewConfiguration.current
-                val recording = rememberUpdatedState(isRecording)
-                val start = rememberUpdatedState(onVoiceStart)
-                val stop = rememberUpdatedState(onVoiceStop)
-                val lock = rememberUpdatedState(onVoiceLock)
-                val cancel = rememberUpdatedState(onVoiceCancel)
-                Box(
-                    Modifier.size(48.dp).testTag("voice_record").pointerInput(Unit) {
-                        awaitEachGesture { voiceRecordGesture(scope, 96.dp.toPx(), 72.dp.toPx(), haptics, recording, stop, viewConfiguration, start, lock, cancel) }
-                    },
-                    contentAlignment = Alignment.Center,
-                ) { S.`lambda$1164588761`(isRecording) }
+                VoiceRecordButton(isRecording, onVoiceStart, onVoiceStop, onVoiceLock, onVoiceCancel, Modifier.size(48.dp).testTag("voice_record"))
             }
             IconButton(onClick = onSend, enabled = enabled && value.text.isNotBlank(), modifier = Modifier.size(48.dp), content = S.`lambda$410313489`)
         }
@@ -213,3 +200,22 @@ fun voiceGestureTarget(holdStarted: Boolean, pressed: Boolean, dx: Float, dy: Fl
 
 /** Recording starts a little before the system long-press timeout. */
 fun voiceRecordHoldDelay(longPressTimeoutMillis: Long): Long = (longPressTimeoutMillis * 2 / 3).coerceAtLeast(150L)
+
+/** The microphone that records while held: release sends, slide up locks, slide left cancels. */
+@Composable
+internal fun VoiceRecordButton(isRecording: Boolean, onStart: () -> Unit, onStop: () -> Unit, onLock: () -> Unit, onCancel: () -> Unit, modifier: Modifier) {
+    val scope = rememberCoroutineScope()
+    val haptics = LocalHapticFeedback.current
+    val viewConfiguration = LocalViewConfiguration.current
+    val recording = rememberUpdatedState(isRecording)
+    val start = rememberUpdatedState(onStart)
+    val stop = rememberUpdatedState(onStop)
+    val lock = rememberUpdatedState(onLock)
+    val cancel = rememberUpdatedState(onCancel)
+    Box(
+        modifier.pointerInput(Unit) {
+            awaitEachGesture { voiceRecordGesture(scope, 96.dp.toPx(), 72.dp.toPx(), haptics, recording, stop, viewConfiguration, start, lock, cancel) }
+        },
+        contentAlignment = Alignment.Center,
+    ) { S.`lambda$1164588761`(isRecording) }
+}

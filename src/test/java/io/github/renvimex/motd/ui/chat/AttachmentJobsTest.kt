@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
@@ -131,11 +130,7 @@ class AttachmentJobsTest {
             service.onBind(Intent(androidx.media3.session.MediaSessionService.SERVICE_INTERFACE)),
         )
         openChannel()
-        rule.onNodeWithTag("voice_record").performTouchInput { down(center) }
-        app.waitFor("Recording: slide left to cancel, up to lock")
-        val held = System.currentTimeMillis()
-        app.waitUntil { System.currentTimeMillis() - held > 2_000 }
-        rule.onNodeWithTag("voice_record").performTouchInput { up() }
+        app.holdToRecord("voice_record", 2_000)
         var link: String? = null
         app.waitUntil(30_000) { while (link == null) (bobEvents.tryReceive().getOrNull() ?: break).let { e -> link = (e as? IrcEvent.ChatMessage)?.text?.takeIf { ".wav#k=" in it } }; link != null }
         val wav = io.github.renvimex.motd.audio.VoiceCrypto().decrypt(URL(link!!.substringBefore('#')).readBytes(), link!!)
