@@ -3,6 +3,7 @@ package io.github.renvimex.motd
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -31,7 +32,7 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         get() = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), RequiredE2eEntryPoint::class.java)
 
     fun waitFor(text: String, timeoutMs: Long = 15_000) =
-        rule.waitUntil(timeoutMs) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(timeoutMs) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     fun click(text: String) {
         waitFor(text)
@@ -55,8 +56,21 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         rule.runOnUiThread { activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 
-    /** Waits for [check] while the main looper runs (it runs only while the rule idles). */
-    fun waitUntil(timeoutMs: Long = 20_000, check: () -> Boolean) = rule.waitUntil(timeoutMs) { rule.waitForIdle(); check() }
+    /**
+     * Waits for [check] while the main looper runs (it runs only while the rule idles). Robolectric's clock, which the
+     * timeout and the app's own timeouts read, moves a frame at each round: each round lets as much real time pass, so
+     * that the app's work on other threads keeps pace with it.
+     */
+    fun waitUntil(timeoutMs: Long = 20_000, check: () -> Boolean) {
+        val clock = SystemClock.uptimeMillis() - realMillis()
+        rule.waitUntil(timeoutMs) {
+            rule.waitForIdle()
+            check().also { if (!it) Thread.sleep((SystemClock.uptimeMillis() - realMillis() - clock).coerceIn(0, 250)) }
+        }
+    }
+
+    /** The wall clock, which Robolectric leaves alone in the JDK's classes. */
+    private fun realMillis() = java.time.Instant.now().toEpochMilli()
 
     /** Runs [block] off the main thread's looper, for the app's suspending APIs and the second clients. */
     fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(20_000, block) }
@@ -72,8 +86,7 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     /** Leaves onboarding: Finish acts only while the session is Ready, so it is pressed again (every 3 s) until the chat list shows. */
     fun finish() {
         var pressed = 0L
-        rule.waitUntil(60_000) {
-            rule.waitForIdle()
+        waitUntil(60_000) {
             if (System.currentTimeMillis() - pressed > 3_000 && rule.onAllNodesWithText("Finish").fetchSemanticsNodes().isNotEmpty()) {
                 pressed = System.currentTimeMillis()
                 runCatching { rule.onNodeWithText("Finish").performClick() }
@@ -110,10 +123,7 @@ internal class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     /** Waits until the app's connection manager holds a Ready network, and returns its id. */
     fun awaitReady(timeoutMs: Long = 20_000): Long {
         fun ready() = graph.connectionManager().connectionStates.value.entries.firstOrNull { it.value is IrcClientState.Ready }?.key
-        rule.waitUntil(timeoutMs) {
-            rule.waitForIdle()
-            ready() != null
-        }
+        waitUntil(timeoutMs) { ready() != null }
         return ready()!!
     }
 }

@@ -57,10 +57,12 @@ class PushModeRulesTest {
         for ((id, nick, port) in listOf(Triple(71L, "alice", server.ircPort), Triple(72L, "bob", server.ircPort), Triple(73L, "carol", noPush.ircPort))) {
             manager.networkDao.insertLast(NetworkEntity(id = id, name = nick, role = NetworkRole.DIRECT, host = "127.0.0.1", port = port, tls = false, nick = nick, username = nick, realname = nick))
         }
-        until { manager.pushHealthStore.snapshot().let { it[71]?.stage == PushStage.REGISTERED && it[73]?.supported == false } }
+        until {
+            manager.pushHealthStore.snapshot().let { it[71]?.stage == PushStage.REGISTERED && it[73]?.supported == false } &&
+                listOf(71L, 72L, 73L).all { manager.connectionStates.value[it] is IrcClientState.Ready }
+        }
         assertEquals(setOf(endpoint), server.pushEndpoints("alice"))
         assertTrue(server.pushEndpoints("bob").isEmpty())
-        assertTrue(listOf(71L, 72L, 73L).all { manager.connectionStates.value[it] is IrcClientState.Ready })
 
         for ((foreground, idle) in listOf(true to true, false to false)) {
             manager.appForeground = foreground

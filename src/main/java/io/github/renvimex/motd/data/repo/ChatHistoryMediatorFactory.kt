@@ -38,7 +38,7 @@ private const val LADDER_RUNGS = 5
 /** Makes the mediator that pages a room's older history from the server (CHATHISTORY) as the user scrolls. */
 @Singleton
 class ChatHistoryMediatorFactory @Inject constructor(
-    private val db: MotdDatabase,
+    internal val db: MotdDatabase,
     private val loader: HistoryPageLoader,
     private val connectionManager: ConnectionManager,
 ) {

@@ -5,6 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import androidx.room.InvalidationTracker
 import io.github.renvimex.motd.data.db.BufferDao
 import io.github.renvimex.motd.data.db.HistoryGapDao
 import io.github.renvimex.motd.data.db.MessageDao
@@ -21,8 +22,10 @@ import io.github.renvimex.motd.data.visibility.messagePagingQuery
 import io.github.renvimex.motd.data.visibility.newestVisibleQuery
 import io.github.renvimex.motd.data.visibility.visibleNewerCountQuery
 import io.github.renvimex.motd.irc.proto.IrcIdentityRules
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -31,6 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 val MESSAGE_PAGING_CONFIG = PagingConfig(
@@ -180,5 +184,36 @@ private class RetainedPagingSource(
         } finally {
             entry.endLoad()
         }
+    }
+}
+
+/**
+ * A chat's page source that any later write to the messages invalidates. Room's own source passes over a write that lands
+ * while its first page loads, and the list then kept a message without its echo, or missed a page of older history, until
+ * the next write.
+ */
+internal class WatchedPagingSource(
+    private val tracker: InvalidationTracker,
+    private val delegate: PagingSource<Int, TimelineEventEntity>,
+) : PagingSource<Int, TimelineEventEntity>() {
+    private val observer = object : InvalidationTracker.Observer("messages") {
+        override fun onInvalidated(tables: Set<String>) = invalidate()
+    }
+    private val watching = AtomicBoolean(false)
+
+    init {
+        delegate.registerInvalidatedCallback(::invalidate)
+        registerInvalidatedCallback(delegate::invalidate)
+    }
+
+    override val jumpingSupported get() = delegate.jumpingSupported
+
+    override fun getRefreshKey(state: PagingState<Int, TimelineEventEntity>): Int? = delegate.getRefreshKey(state)
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TimelineEventEntity> {
+        // Watched before the first read: a write either shows in the page or invalidates it. The tracker holds the
+        // observer weakly, so it goes with this source.
+        if (watching.compareAndSet(false, true)) withContext(Dispatchers.IO) { tracker.addWeakObserver(observer) }
+        return delegate.load(params)
     }
 }

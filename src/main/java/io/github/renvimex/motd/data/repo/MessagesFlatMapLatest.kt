@@ -29,12 +29,15 @@ internal class MessagesFlatMapLatest(
                 identityRules = context.identityRules,
             ),
             pagingSourceFactory = {
-                repository.messageDao.pagingSource(
-                    messagePagingQuery(
-                        roomId = context.roomId,
-                        visibility = visibility,
-                        identityRules = context.identityRules,
-                    ) as SupportSQLiteQuery,
+                WatchedPagingSource(
+                    repository.mediatorFactory.db.invalidationTracker,
+                    repository.messageDao.pagingSource(
+                        messagePagingQuery(
+                            roomId = context.roomId,
+                            visibility = visibility,
+                            identityRules = context.identityRules,
+                        ) as SupportSQLiteQuery,
+                    ),
                 )
             },
         ).flow

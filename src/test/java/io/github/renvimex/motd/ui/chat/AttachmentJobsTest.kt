@@ -136,7 +136,7 @@ class AttachmentJobsTest {
         val wav = io.github.renvimex.motd.audio.VoiceCrypto().decrypt(URL(link!!.substringBefore('#')).readBytes(), link!!)
         assertEquals("RIFF", String(wav, 0, 4))
 
-        rule.waitUntil(30_000) { rule.waitForIdle(); rule.onAllNodesWithContentDescription("Play voice message").fetchSemanticsNodes().isNotEmpty() }
+        app.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Play voice message").fetchSemanticsNodes().isNotEmpty() }
         // Its length, read from the file, shows before it plays; its waveform once it has played.
         app.waitFor("0:%02d".format((wav.size - 44) / 2 / java.nio.ByteBuffer.wrap(wav, 24, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int), 30_000)
         rule.onNodeWithContentDescription("Play voice message").performClick()

@@ -84,6 +84,7 @@ class ChatJobsTest {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#test")))
             lines.forEach { bob.send(IrcMessage("PRIVMSG", listOf("#test", it))) }
+            bob.probeLiveness(10_000) // the server has taken every line before the app joins
         }
         var id = 0L
         var asked = 0L
@@ -135,6 +136,7 @@ class ChatJobsTest {
         app.waitUntil(90_000) {
             val list = rule.onNodeWithTag("message_list")
             list.performScrollToIndex(list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount - 1) // the oldest row stands last
+            if (shown("Load older messages") > 0) rule.onNodeWithText("Load older messages").performClick() // a page that showed nothing new ends paging until asked
             shown("line 001") > 0
         }
         assertTrue(rows(id).any { it.text == "line 001" })
@@ -157,7 +159,7 @@ class ChatJobsTest {
         open(id)
         send("hello bob")
         assertEquals("hello bob", bobGets { it.source.nick == "newbie" }.text)
-        app.waitUntil { rows(id).any { it.text == "hello bob" && it.msgid != null } }
+        app.waitUntil { rows(id).any { it.text == "hello bob" && it.msgid != null } && shown("hello bob") > 0 } // the list follows the database
         assertEquals(1, shown("hello bob"))
         app.io { bob.send(IrcMessage("PRIVMSG", listOf("#test", "hi newbie"))) }
         app.waitFor("hi newbie")
