@@ -52,6 +52,7 @@ import io.github.renvimex.motd.service.TypingTracker
 import io.github.renvimex.motd.service.prepareReplyDelivery
 import io.github.renvimex.motd.ui.components.ReactionChip
 import io.github.renvimex.motd.ui.nav.ChatRoute
+import io.github.renvimex.motd.ui.share.PendingShare
 import io.github.renvimex.motd.ui.share.PendingShareStore
 import javax.inject.Inject
 import kotlinx.coroutines.FlowPreview
@@ -76,6 +77,7 @@ import io.github.renvimex.motd.data.db.MessageKind
 import io.github.renvimex.motd.data.db.TimelineEventEntity
 import io.github.renvimex.motd.data.visibility.MessageVisibilitySpec
 import io.github.renvimex.motd.irc.event.IrcClientState
+import io.github.renvimex.motd.irc.proto.IrcMessage
 import io.github.renvimex.motd.service.ConnectionActivitySnapshot
 import io.github.renvimex.motd.ui.components.ReplyPreviewData
 import kotlinx.coroutines.flow.Flow
@@ -613,6 +615,35 @@ class ChatViewModel @Inject constructor(
         val room = buffer.value ?: return
         viewModelScope.launch { connectionManager.joinChannel(room.networkId, room.name) }
     }
+
+    /** The network's other channels, where the nick sheet can invite someone. */
+    val inviteChannels: StateFlow<List<String>> = combine(bufferRepository.observeChatList(), buffer) { rows, b ->
+        rows.filter { it.networkId == b?.networkId && it.type == BufferType.CHANNEL && it.bufferId != bufferId }.map { it.displayName }
+    }.state(emptyList())
+
+    /** Sends INVITE [nick] [channel] (this chat's channel unless named) and reports it; a nick that is empty or holds a space is refused. */
+    fun invite(nick: String, channel: String? = null): Boolean {
+        val room = buffer.value ?: return false
+        val target = nick.trim().takeIf { it.isNotEmpty() && it.none(Char::isWhitespace) } ?: return false
+        val name = channel ?: room.name
+        viewModelScope.launch {
+            val client = connectionManager.clientFor(room.networkId)?.takeIf { connectionManager.connectionStates.value[room.networkId] is IrcClientState.Ready }
+            val sent = client != null && runCatching { client.send(IrcMessage("INVITE", listOf(target, name))) }.isSuccess
+            events.enqueue(if (sent) ChatUiEvent.InviteRequestSent(target, name) else ChatUiEvent.InviteSendFailed)
+        }
+        return true
+    }
+
+    /** Whether the chat's network asks the user to set up an account (after joining through an invite without one). */
+    val accountReminder: StateFlow<Boolean> = combine(accountReminderStore.accountReminders, buffer) { ids, b -> b != null && b.networkId in ids }.state(false)
+
+    fun dismissAccountReminder() {
+        val room = buffer.value ?: return
+        viewModelScope.launch { accountReminderStore.setAccountReminder(room.networkId, false) }
+    }
+
+    /** A file shared into the app waits for the chat that the share picker opened: this chat takes it, once. */
+    fun takeSharedFile(): PendingShare.File? = (pendingShareStore.current.value as? PendingShare.File)?.also { pendingShareStore.take() }
 }
 
 internal const val LONG_DRAFT_LINES = 3

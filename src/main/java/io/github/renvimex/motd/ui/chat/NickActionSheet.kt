@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import io.github.renvimex.motd.R
 import io.github.renvimex.motd.ui.chat.ComposableSingletonsNickActionSheet as S
 
-/** A tapped nick: who it is (from WHOIS), and message, mention or kick with a reason. */
+/** A tapped nick: who it is (from WHOIS), and message, mention, invite to another channel or kick with a reason. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun NickActionSheet(
@@ -34,8 +34,11 @@ internal fun NickActionSheet(
     onMessage: () -> Unit,
     onMention: () -> Unit,
     onKick: (String) -> Unit,
+    channels: List<String>,
+    onInvite: (String) -> Unit,
 ) {
     var kicking by remember { mutableStateOf(false) }
+    var inviting by remember { mutableStateOf(false) }
     var reason by remember { mutableStateOf("") }
     ModalBottomSheet(onDismissRequest = onDismiss) {
         Column(Modifier.padding(horizontal = 16.dp)) {
@@ -48,8 +51,23 @@ internal fun NickActionSheet(
         }
         ListItem(headlineContent = { Text(stringResource(R.string.nick_sheet_message)) }, modifier = Modifier.clickable(onClick = onMessage))
         ListItem(headlineContent = { Text(stringResource(R.string.nick_sheet_mention)) }, modifier = Modifier.clickable(onClick = onMention))
+        ListItem(headlineContent = { Text(stringResource(R.string.nick_sheet_invite_to_channel)) }, modifier = Modifier.clickable { inviting = true })
         if (canKick) ListItem(headlineContent = { Text(stringResource(R.string.nick_sheet_kick)) }, modifier = Modifier.clickable { kicking = true })
         Spacer(Modifier.height(16.dp))
+    }
+    if (inviting) {
+        AlertDialog(
+            onDismissRequest = { inviting = false },
+            title = { Text(stringResource(R.string.irc_invite_user_title)) },
+            text = {
+                Column {
+                    Text(stringResource(if (channels.isEmpty()) R.string.irc_invite_no_other_channels else R.string.irc_invite_tap_channel))
+                    channels.forEach { channel -> ListItem(headlineContent = { Text(channel) }, modifier = Modifier.clickable { inviting = false; onInvite(channel) }) }
+                }
+            },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { inviting = false }, content = S.lambda1378841506) },
+        )
     }
     if (kicking) {
         AlertDialog(

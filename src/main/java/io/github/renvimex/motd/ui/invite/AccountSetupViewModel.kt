@@ -149,6 +149,7 @@ class AccountSetupViewModel @Inject constructor(
             return
         }
         enrollment.clearDraft(networkId)
+        enrollment.setAccountReminder(networkId, false)
         returnChannel?.let { channel ->
             val key = enrollment.channelKeys.first()[enrollment.channelKeyId(networkId, channel)]?.key
             runCatching { connections.joinChannel(networkId, channel, key) }

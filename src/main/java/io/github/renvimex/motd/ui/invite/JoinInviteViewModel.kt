@@ -133,8 +133,8 @@ class JoinInviteViewModel @Inject constructor(
     private suspend fun join(invite: JoinInvite, nick: String) {
         val pin = invite.certSha256?.takeIf { certs.pinnedFor(invite.host, invite.port) == null }
         pin?.let { certs.pin(invite.host, invite.port, it) }
-        val id = networks.observeNetworks().first().firstOrNull { compatibleInviteNetwork(it, invite) }?.id
-            ?: networks.addNetwork(
+        val known = networks.observeNetworks().first().firstOrNull { compatibleInviteNetwork(it, invite) }?.id
+        val id = known ?: networks.addNetwork(
                 NetworkEntity(
                     name = invite.networkName ?: invite.host, role = NetworkRole.DIRECT, host = invite.host,
                     port = invite.port, tls = invite.tls, nick = nick, username = nick, realname = nick,
@@ -153,6 +153,7 @@ class JoinInviteViewModel @Inject constructor(
             is JoinInviteV2 -> connections.ensureQueryBuffer(id, invite.nick)
             is JoinInviteV1 -> joinChannel(id, invite)
         }
+        if (known == null) enrollment.setAccountReminder(id, true) // a network the invite added has no account yet
         _state.update { it.copy(step = JoinInviteStep.READY, bufferId = bufferId) }
     }
 

@@ -63,14 +63,15 @@ fun MotdRoot(navController: NavHostController = rememberNavController()) {
             val channelInfo = navController.graph.findNode<ChannelInfoRoute>()?.let { { id: Long -> navController.navigate(ChannelInfoRoute(id)) } }
             ChatScreen(onBack = { navController.popBackStack() }, onOpenChat = { navController.navigate(ChatRoute(it)) }, onOpenChannelInfo = channelInfo, onOpenSearch = { navController.navigate(SearchRoute(it)) },
                 onOpenImage = { url, networkId -> navController.navigate(ImageViewerRoute(url, networkId)) }, onOpenChannels = { navController.navigate(DickordPortalRoute) },
-                onOpenAgent = { navController.navigate(AgentwireRoute(it)) }, onOpenAiSetup = { navController.navigate(AiLabsRoute()) })
+                onOpenAgent = { navController.navigate(AgentwireRoute(it)) }, onOpenAiSetup = { navController.navigate(AiLabsRoute()) },
+                onOpenAccountSetup = { id, channel -> navController.navigate(AccountSetupRoute(id, channel)) })
         }
         composable<AgentwireRoute> { AgentwireScreen({ navController.popBackStack() }, { id -> navController.navigate(ChatRoute(id)) { popUpTo<AgentwireRoute> { inclusive = true } } }) }
         composable<AiLabsRoute> { AiLabsScreen({ navController.popBackStack() }, { navController.navigate(AiModelLibraryRoute) }) }
         composable<AiModelLibraryRoute> { AiModelLibraryScreen({ navController.popBackStack() }) }
         composable<ImageViewerRoute> { entry -> entry.toRoute<ImageViewerRoute>().let { ImageViewerScreen(it.url, it.networkId, { navController.popBackStack() }) } }
         val back: () -> Unit = { navController.popBackStack() }
-        composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }) }
+        composable<NetworksSettingsRoute> { NetworksSettingsScreen(back, { navController.navigate(NetworkSettingsRoute(it)) }, { navController.navigate(AddNetworkRoute) }, { navController.navigate(QrInviteScannerRoute) }) }
         composable<AddNetworkRoute> {
             AddNetworkScreen(back, onDone = { id, bouncer -> back().also { if (bouncer) navController.navigate(BouncerNetworksRoute(id, importAllByDefault = true)) } })
         }

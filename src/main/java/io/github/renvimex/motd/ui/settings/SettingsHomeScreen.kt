@@ -8,6 +8,7 @@ import androidx.compose.material.icons.automirrored.filled.Chat
 import androidx.compose.material.icons.filled.Backup
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.CloudUpload
+import androidx.compose.material.icons.filled.Dns
 import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Lock
@@ -51,6 +52,7 @@ import io.github.renvimex.motd.ui.nav.FriendsRoute
 import io.github.renvimex.motd.ui.nav.HistorySettingsRoute
 import io.github.renvimex.motd.ui.nav.LabsRoute
 import io.github.renvimex.motd.ui.nav.NetworkSettingsRoute
+import io.github.renvimex.motd.ui.nav.NetworksSettingsRoute
 import io.github.renvimex.motd.ui.nav.NickColorsRoute
 import io.github.renvimex.motd.ui.nav.NotificationSettingsRoute
 import io.github.renvimex.motd.ui.nav.SecuritySettingsRoute
@@ -169,6 +171,7 @@ private fun HomeSections(state: SettingsHomeUiState, onOpen: (Any) -> Unit, canO
             HomeRow(R.string.settings_notifications, Icons.Filled.Notifications, NotificationSettingsRoute(), stringResource(R.string.settings_notifications_summary)),
         ),
         R.string.settings_group_connections to listOf(
+            HomeRow(R.string.settings_networks, Icons.Filled.Dns, NetworksSettingsRoute, stringResource(R.string.settings_networks_summary)),
             HomeRow(R.string.settings_delivery, Icons.Filled.SyncAlt, DeliverySettingsRoute(), stringResource(R.string.settings_delivery_summary)),
             HomeRow(R.string.settings_direct_connections, Icons.Filled.SwapHoriz, DirectConnectionsRoute, stringResource(R.string.settings_direct_connections_summary)),
             HomeRow(R.string.settings_uploads, Icons.Filled.CloudUpload, UploadSettingsRoute, state.uploads.endpoint.ifBlank { stringResource(R.string.settings_uploads_summary) }),

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -101,6 +102,19 @@ class AttachmentJobsTest {
         var got: String? = null
         app.waitUntil { while (got == null) (bobEvents.tryReceive().getOrNull() ?: break).let { e -> got = (e as? IrcEvent.ChatMessage)?.text?.takeIf { it.startsWith(base) } }; got != null }
         return got!!
+    }
+
+    @Test
+    fun aFileSharedIntoTheAppIsUploadedFromTheChatThePickerOpens() {
+        val id = app.io { app.graph.database().bufferDao().byName(openChannel(), "#test") }!!.id
+        val file = File.createTempFile("shared", ".txt").apply { writeText("shared from another app") }
+        app.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)))
+        app.waitFor("Share to")
+        rule.onNodeWithTag("share_$id").performClick()
+        app.waitFor("Upload file?")
+        app.click("Upload")
+        assertEquals("shared from another app", URL(sendLink()).readText())
+        assertEquals(0, rule.onAllNodesWithText("Share to").fetchSemanticsNodes().size)
     }
 
     @Test

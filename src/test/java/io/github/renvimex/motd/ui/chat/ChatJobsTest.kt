@@ -8,6 +8,8 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import io.github.renvimex.motd.service.session
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
@@ -320,5 +322,32 @@ class ChatJobsTest {
                 } ?: 0L
             } >= sent
         }
+    }
+
+    @Test
+    fun anInviteFromTheMenuOrTheNickSheetReachesItsUserAndAnEmptyNickIsRefused() {
+        val id = channel(listOf("bob was here"))
+        val networkId = app.io { app.graph.database().bufferDao().observeById(id) }!!.networkId
+        app.io { app.graph.connectionManager().joinChannel(networkId, "#side") }
+        app.waitUntil { app.io { app.graph.database().bufferDao().byName(networkId, "#side") }?.joined == true }
+        val carl = app.io { server.session("carl", scope) }
+        open(id)
+        rule.onNodeWithContentDescription("More").performClick()
+        app.click("Invite user")
+        app.click("Invite")
+        app.waitFor("Enter a valid nick.")
+        rule.onNode(hasSetTextAction() and hasText("Nick")).performTextInput("carl")
+        rule.mainClock.autoAdvance = false // the snackbar would come and go within one idle wait
+        app.click("Invite")
+        rule.waitUntil(15_000) { rule.mainClock.advanceTimeByFrame(); shown("Invite sent.") > 0 }
+        rule.mainClock.autoAdvance = true
+        app.io { carl.next<IrcEvent.Invited> { it.channel == "#test" } }
+
+        longPress("bob was here")
+        app.click("User details")
+        app.click("Invite to channel")
+        app.click("#side")
+        var invited = false
+        app.waitUntil { while (!invited) (bobEvents.tryReceive().getOrNull() ?: break).let { invited = it is IrcEvent.Invited && it.channel == "#side" }; invited }
     }
 }

@@ -98,6 +98,18 @@ class InviteJobsTest {
     }
 
     @Test
+    fun aNetworkJoinedThroughAnInviteRemindsOfAnAccountInItsChatUntilNotNow() {
+        open(JoinInviteCodec.encode(JoinInviteV1("127.0.0.1", server.ircPort, false, "#help")))
+        joinAs("dora")
+        app.waitFor("You are not signed in to an account on this network. Register one to keep your nick.")
+        app.click("Set up account")
+        app.waitFor("Create account")
+        rule.onAllNodesWithContentDescription("Back").onFirst().performClick()
+        app.click("Not now")
+        app.waitUntil { rule.onAllNodesWithText("Not now").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
     fun aLinkWithABadPayloadIsRefusedWithItsMessage() {
         open("motd://invite?v=1&host=127.0.0.1&port=6667&tls=1&channel=nochannel")
         app.waitFor("Could not use this invite.")

@@ -120,6 +120,17 @@ class NetworksJobsTest {
     }
 
     @Test
+    fun theSettingsNetworksRowListsTheNetworksAndOpensTheInviteScanner() {
+        start()
+        drawer("Settings")
+        app.waitFor("Appearance")
+        rule.onNode(hasText("Networks") and hasClickAction()).performScrollTo().performClick() // below the fold of the test's small screen
+        app.waitUntil { rule.onAllNodes(hasText("127.0.0.1:${server.ircPort}", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        tap("Scan invite")
+        app.waitFor("Paste an invite link")
+    }
+
+    @Test
     fun aNetworkAddedThroughTheFormIsSavedAndConnects() {
         start()
         addNetwork("formnick")
