@@ -77,7 +77,6 @@ import io.github.renvimex.motd.data.db.MessageKind
 import io.github.renvimex.motd.data.db.TimelineEventEntity
 import io.github.renvimex.motd.data.visibility.MessageVisibilitySpec
 import io.github.renvimex.motd.irc.event.IrcClientState
-import io.github.renvimex.motd.irc.proto.IrcMessage
 import io.github.renvimex.motd.service.ConnectionActivitySnapshot
 import io.github.renvimex.motd.ui.components.ReplyPreviewData
 import kotlinx.coroutines.flow.Flow
@@ -616,10 +615,9 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch { connectionManager.joinChannel(room.networkId, room.name) }
     }
 
-    /** The network's other channels, where the nick sheet can invite someone. */
-    val inviteChannels: StateFlow<List<String>> = combine(bufferRepository.observeChatList(), buffer) { rows, b ->
-        rows.filter { it.networkId == b?.networkId && it.type == BufferType.CHANNEL && it.bufferId != bufferId }.map { it.displayName }
-    }.state(emptyList())
+    /** The network's other joined channels, where the nick sheet can invite someone. */
+    val inviteChannels: StateFlow<List<String>> = buffer.filterNotNull().map { it.networkId }.distinctUntilChanged()
+        .flatMapLatest(bufferRepository::observeJoinedChannels).map { rows -> rows.filter { it.bufferId != bufferId }.map { it.displayName } }.state(emptyList())
 
     /** Sends INVITE [nick] [channel] (this chat's channel unless named) and reports it; a nick that is empty or holds a space is refused. */
     fun invite(nick: String, channel: String? = null): Boolean {
@@ -627,8 +625,7 @@ class ChatViewModel @Inject constructor(
         val target = nick.trim().takeIf { it.isNotEmpty() && it.none(Char::isWhitespace) } ?: return false
         val name = channel ?: room.name
         viewModelScope.launch {
-            val client = connectionManager.clientFor(room.networkId)?.takeIf { connectionManager.connectionStates.value[room.networkId] is IrcClientState.Ready }
-            val sent = client != null && runCatching { client.send(IrcMessage("INVITE", listOf(target, name))) }.isSuccess
+            val sent = (runCatching { connectionManager.sendMessage(bufferId, "/invite $target $name") }.getOrNull() as? SendAcceptance.Accepted)?.wire == ImmediateWireAcceptance.SENT
             events.enqueue(if (sent) ChatUiEvent.InviteRequestSent(target, name) else ChatUiEvent.InviteSendFailed)
         }
         return true
