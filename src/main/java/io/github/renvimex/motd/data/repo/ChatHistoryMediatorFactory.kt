@@ -55,6 +55,7 @@ class ChatHistoryMediatorFactory @Inject constructor(
             override suspend fun initialize() = InitializeAction.SKIP_INITIAL_REFRESH
 
             override suspend fun load(loadType: LoadType, state: PagingState<Int, TimelineEventEntity>): MediatorResult {
+                if (loadType == LoadType.REFRESH) progress = null
                 if (loadType != LoadType.APPEND) return MediatorResult.Success(endOfPaginationReached = loadType == LoadType.PREPEND)
                 return try {
                     MediatorResult.Success(endOfPaginationReached = loadOlder())

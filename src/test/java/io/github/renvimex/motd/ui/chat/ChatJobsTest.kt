@@ -138,7 +138,7 @@ class ChatJobsTest {
         app.waitUntil(90_000) {
             val list = rule.onNodeWithTag("message_list")
             list.performScrollToIndex(list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount - 1) // the oldest row stands last
-            if (shown("Load older messages") > 0) rule.onNodeWithText("Load older messages").performClick() // where paging stops short of the start, the footer offers this, and a user taps it
+            listOf("Load older messages", "Retry").firstOrNull { shown(it) > 0 }?.let { rule.onNodeWithText(it).performClick() } // where paging stops short of the start or fails, the footer offers these, and a user taps them
             shown("line 001") > 0
         }
         assertTrue(rows(id).any { it.text == "line 001" })
