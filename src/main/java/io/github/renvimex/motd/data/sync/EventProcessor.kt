@@ -114,7 +114,7 @@ class EventProcessor @Inject constructor(
     private val identities = ConcurrentHashMap<Long, NetworkIdentityEntity>()
 
     private suspend fun identity(networkId: Long): NetworkIdentityEntity =
-        identities[networkId] ?: (db.networkIdentityDao().byNetwork(networkId) ?: NetworkIdentityEntity(networkId)).also { identities[networkId] = it }
+        identities[networkId] ?: (db.networkIdentityDao().byNetwork(networkId) ?: NetworkIdentityEntity(networkId)).let { identities.putIfAbsent(networkId, it) ?: it }
 
     private suspend fun rules(networkId: Long) = identity(networkId).let { IrcIdentityRules(it.caseMapping, it.chanTypes) }
 
