@@ -196,7 +196,7 @@ class AgentwireViewModel @Inject constructor(
 
     fun clearQueue() = _state.update { it.copy(queue = emptyList()) }
 
-    fun cancelTurn() = _state.value.runningTurn?.let { (_, tid) -> command("turn.cancel", "tid" to tid) }
+    fun cancelTurn() = _state.value.runningTurn?.let { (sid, tid) -> action("turn.cancel", "sid" to sid, "tid" to tid) }
 
     fun approve(request: AgentwireRequest) = command("request.approve", "rid" to request.rid)
 
