@@ -22,6 +22,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -200,7 +201,8 @@ class AiLabsRepository @Inject constructor(
         val partial = File(modelsDir, "$id.part")
         val signal = CancellationSignal()
         val activeInput = AtomicReference<InputStream?>(null)
-        val handle = currentCoroutineContext().job.invokeOnCompletion(CopySourceCancelHandler(signal, activeInput))
+        @OptIn(InternalCoroutinesApi::class)
+        val handle = currentCoroutineContext().job.invokeOnCompletion(onCancelling = true, invokeImmediately = true, handler = CopySourceCancelHandler(signal, activeInput))
         importing.value = AiImportState.Copying(0, total)
         try {
             val input = try {
