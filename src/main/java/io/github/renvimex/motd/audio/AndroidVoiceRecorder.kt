@@ -23,6 +23,7 @@ class AndroidVoiceRecorder @Inject constructor(
     private var thread: Thread? = null
     private var file: File? = null
     @Volatile private var running = false
+    private var suppressor: NoiseSuppressor? = null
 
     @SuppressLint("MissingPermission")
     override fun start(config: VoiceConfig) {
@@ -31,7 +32,7 @@ class AndroidVoiceRecorder @Inject constructor(
         val size = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT).coerceAtLeast(rate / 5)
         val rec = AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size)
         if (rec.state != AudioRecord.STATE_INITIALIZED) { rec.release(); throw IOException("The microphone can't be opened.") }
-        if (config.noiseReduction && NoiseSuppressor.isAvailable()) NoiseSuppressor.create(rec.audioSessionId)?.enabled = true
+        if (config.noiseReduction && NoiseSuppressor.isAvailable()) suppressor = NoiseSuppressor.create(rec.audioSessionId)?.apply { enabled = true }
         val out = File(context.cacheDir, "voice/voice-${System.currentTimeMillis()}.$VOICE_EXTENSION").apply { parentFile?.mkdirs() }
         rec.startRecording()
         record = rec; file = out; running = true
@@ -71,6 +72,7 @@ class AndroidVoiceRecorder @Inject constructor(
         running = false
         thread?.join()
         record?.run { runCatching { stop() }; release() }
+        suppressor?.release(); suppressor = null
         record = null; thread = null; file = null
     }
 }
