@@ -31,7 +31,7 @@ class AudioInputMaterializer @Inject constructor(
         val sealed = cacheStore.ciphertextFile(url.substringBefore('#'))
         if (sealed.length() == 0L) fetch(url.substringBefore('#'), networkId, sealed)
         val plain = File.createTempFile("voice", ".$VOICE_EXTENSION", cacheStore.dir)
-        plain.writeBytes(crypto.decrypt(sealed.readBytes(), url))
+        runCatching { plain.writeBytes(crypto.decrypt(sealed.readBytes(), url)) }.onFailure { plain.delete() }.getOrThrow()
         LocalAudioLease(plain, temporary = true)
     }
 
