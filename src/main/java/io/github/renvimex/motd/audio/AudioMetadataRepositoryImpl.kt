@@ -22,7 +22,7 @@ class AudioMetadataRepositoryImpl @Inject constructor(
     private val durations = ConcurrentHashMap<String, StateFlow<Long?>>()
 
     override fun durationMs(url: String, networkId: Long?): StateFlow<Long?> = durations.computeIfAbsent(url) {
-        MutableStateFlow<Long?>(null).also { flow -> applicationScope.launch(ioDispatcher) { flow.value = runCatching { read(url, networkId) }.getOrNull() } }
+        MutableStateFlow<Long?>(null).also { flow -> applicationScope.launch(ioDispatcher) { flow.value = runCatching { read(url, networkId) }.onFailure { durations.remove(url, flow) }.getOrNull() } }
     }
 
     private suspend fun read(url: String, networkId: Long?): Long? {
