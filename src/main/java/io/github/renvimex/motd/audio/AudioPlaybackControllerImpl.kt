@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Plays audio attachments through a media3 controller connected to [AudioPlaybackService]; one item at a time. */
 @Singleton
@@ -129,7 +130,9 @@ class AudioPlaybackControllerImpl @Inject constructor(
         applicationScope.launch(ioDispatcher) {
             val waveform = runCatching { waveformAnalyzer.analyze(file) }.getOrNull()?.takeIf { it.isNotEmpty() } ?: return@launch
             waveformRepository.save(playbackId, waveform)
-            if (session == generation) _state.value = _state.value.copy(waveform = waveform)
+            withContext(Dispatchers.Main) {
+                if (session == generation) _state.value = _state.value.copy(waveform = waveform)
+            }
         }
     }
 }
