@@ -35,7 +35,7 @@ internal suspend fun AudioPlaybackControllerImpl.playAttachment(
                         durationMs?.takeIf { it > 0L }?.let {
                             (positionMs.toFloat() / it.toFloat()).coerceIn(0f, 1f)
                         }
-                    _state.value = _state.value.copy(isPlaying = true, progress = progress)
+                    _state.value = _state.value.copy(isPlaying = false, progress = progress)
                 }
             }
         // Stops before starting playback if a newer request took over while materializing.
