@@ -74,7 +74,7 @@ interface CanonicalTimelineDao {
      * observation as already recorded.
      */
     @Query(
-        "INSERT OR IGNORE INTO event_observations(networkId,eventId,origin,connectionGeneration,receiveOrder,batchId,timeProvenance,semanticFingerprint,batchExactOrdinal,observedAt)" +
+        "INSERT OR IGNORE INTO event_observations(networkId,timelineEventId,origin,connectionGeneration,receiveOrder,batchId,timeProvenance,semanticFingerprint,batchExactOrdinal,observedAt)" +
             " VALUES(:networkId,:eventId,:origin,:connectionGeneration,:receiveOrder,:batchId,:timeProvenance,:semanticFingerprint,:batchExactOrdinal,:observedAt)"
     )
     suspend fun insertObservationIfNovel(
@@ -134,7 +134,7 @@ interface CanonicalTimelineDao {
      */
     suspend fun eventsAtTime(roomId: Long, serverTime: Long): List<TimelineEventEntity>
 
-    @Query("SELECT * FROM timeline_events WHERE roomId = :roomId AND durableDeliveryType = 'current_join' AND timelineOrder IS NULL ORDER BY receiveOrder, eventId")
+    @Query("SELECT * FROM timeline_events WHERE roomId = :roomId AND kind = :kind AND sender = :sender AND text = :text AND durableDeliveryType = 'current_join' AND timelineOrder IS NULL ORDER BY receiveOrder, eventId")
     suspend fun provisionalCandidates(roomId: Long, kind: MessageKind, sender: String, text: String): List<TimelineEventEntity>
 
     @Query(
@@ -148,12 +148,13 @@ interface CanonicalTimelineDao {
 
     @Query(
         "SELECT * FROM timeline_events WHERE roomId = :roomId AND sender = :sender AND text = :text" +
-            " AND timelineOrder IS NULL ORDER BY receiveOrder, eventId"
+            " AND kind = :kind AND serverTime BETWEEN :lo AND :hi AND timelineOrder IS NULL ORDER BY receiveOrder, eventId"
     )
     suspend fun selfIdentityFreeCandidates(roomId: Long, kind: MessageKind, sender: String, text: String, lo: Long, hi: Long): List<TimelineEventEntity>
 
     @Query(
         "SELECT * FROM timeline_events WHERE roomId = :roomId AND sender = :sender AND text = :text" +
+            " AND kind = :kind AND serverTime BETWEEN :lowerTime AND :upperTime" +
             " AND durableOrigin = 'local_immediate' AND serverTimeProvenance != 'receive_time_only' AND storedHistoryPage IS NULL AND selfJoinCycle IS NULL ORDER BY receiveOrder, eventId"
     )
     suspend fun durableDeliveryCandidates(roomId: Long, kind: MessageKind, sender: String, text: String, lowerTime: Long, upperTime: Long): List<TimelineEventEntity>
@@ -216,10 +217,10 @@ interface CanonicalTimelineDao {
     suspend fun releaseInterruptedNotificationClaims(currentOwner: String, window: Long, maxRows: Int)
 
     /**
-     * Returns the number of rows changed; 0 means the event was already notified or does not
-     * exist.
+     * Returns the number of rows changed; 0 means the event was already notified, is claimed by
+     * another owner, or does not exist.
      */
-    @Query("UPDATE timeline_events SET notifiedAt = NULL, notificationClaimedBy = :owner WHERE eventId = :eventId AND notifiedAt IS NULL")
+    @Query("UPDATE timeline_events SET notifiedAt = NULL, notificationClaimedBy = :owner WHERE eventId = :eventId AND notifiedAt IS NULL AND (notificationClaimedBy IS NULL OR notificationClaimedBy = :owner)")
     suspend fun claimNotification(eventId: Long, owner: String): Int
 
     /**
