@@ -211,7 +211,7 @@ public class CanonicalTimelineDao_Impl(
     change("UPDATE messages SET notificationClaimed = 0, notificationClaimOwner = NULL WHERE notificationHandled = 0 AND notificationClaimed = 1 AND notificationClaimOwner IS NOT ? AND id IN (SELECT id FROM messages WHERE hasMention = 1 AND notificationHandled = 0 ORDER BY id DESC LIMIT ? OFFSET ?)", currentOwner, window, maxRows)
   }
 
-  public override suspend fun claimNotification(eventId: Long, owner: String): Int = change("UPDATE messages SET notificationClaimed = 1, notificationClaimOwner = ? WHERE id = ? AND notificationHandled = 0", owner, eventId)
+  public override suspend fun claimNotification(eventId: Long, owner: String): Int = change("UPDATE messages SET notificationClaimed = 1, notificationClaimOwner = ? WHERE id = ? AND notificationHandled = 0 AND (notificationClaimed = 0 OR notificationClaimOwner = ?)", owner, eventId, owner)
 
   public override suspend fun completeNotification(eventId: Long) {
     change("UPDATE messages SET notificationHandled = 1, notificationClaimed = 0, notificationClaimOwner = NULL WHERE id = ? AND notificationHandled = 0", eventId)
