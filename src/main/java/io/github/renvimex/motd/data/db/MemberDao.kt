@@ -19,7 +19,7 @@ interface MemberDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(members: List<MemberEntity>)
 
-    @Query("DELETE FROM members WHERE bufferId = :bufferId AND nick = :nick")
+    @Query("DELETE FROM members WHERE bufferId = :bufferId AND nick = :nick COLLATE ${NetCompare.COLLATE_NC_NICK}")
     suspend fun remove(bufferId: Long, nick: String)
 
     /**

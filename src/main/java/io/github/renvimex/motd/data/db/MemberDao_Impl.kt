@@ -136,7 +136,7 @@ public class MemberDao_Impl(
     }
   }
 
-  public override suspend fun remove(bufferId: Long, nick: String): Unit = execute("DELETE FROM members WHERE bufferId = ? AND nick = ?") {
+  public override suspend fun remove(bufferId: Long, nick: String): Unit = execute("DELETE FROM members WHERE bufferId = ? AND nick = ? COLLATE NOCASE") {
     it.bindLong(1, bufferId)
     it.bindText(2, nick)
   }
