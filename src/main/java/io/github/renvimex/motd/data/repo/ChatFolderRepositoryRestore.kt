@@ -56,7 +56,7 @@ internal suspend fun ChatFolderRepository.restoreFolders(
     }
     ignored.forEach { dao.upsertIgnored(it) }
     // Restored folders come first, any other existing folders keep their place after them
-    val restoredOrder = idsByExport.values.toList()
+    val restoredOrder = idsByExport.values.distinct()
     val allIds = dao.allFolders().map { it.id }
     // Restored ids come first in name-sorted order. Folders that were not restored follow in the
     // order allFolders returns. Two exports naming the same folder keep one slot because the
