@@ -8,5 +8,5 @@ import androidx.room.withTransaction
 internal suspend fun ChatPageCache.admitLease(lease: ChatPageCache.Lease): Pair<MessageRepositoryImpl.PagingContext, ChatPageVersion> =
     db.withTransaction {
         val context = repository.resolvePagingContext(lease.routeBufferId)
-        context to readChatPageVersion(db.openHelper.writableDatabase, lease.entry.identity, lease.entry.key.context.roomId)
+        context to readChatPageVersion(db.openHelper.writableDatabase, lease.entry.identity, context.roomId)
     }
