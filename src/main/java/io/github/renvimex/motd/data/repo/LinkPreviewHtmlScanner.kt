@@ -36,6 +36,6 @@ internal fun metas(metadata: LinkPreviewHtmlScanner.Metadata, html: String): Seq
 internal fun decodeEntities(text: String): String = ENTITY.replace(text) {
     when (val e = it.groupValues[1]) {
         "amp" -> "&"; "lt" -> "<"; "gt" -> ">"; "quot" -> "\""; "apos", "#39" -> "'"
-        else -> (if (e.startsWith("#x")) e.drop(2).toIntOrNull(16) else e.drop(1).toIntOrNull())?.let { cp -> String(Character.toChars(cp)) } ?: it.value
+        else -> (if (e.startsWith("#x")) e.drop(2).toIntOrNull(16) else e.drop(1).toIntOrNull())?.takeIf { cp -> Character.isValidCodePoint(cp) }?.let { cp -> String(Character.toChars(cp)) } ?: it.value
     }
 }
