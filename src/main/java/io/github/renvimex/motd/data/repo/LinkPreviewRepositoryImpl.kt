@@ -8,6 +8,7 @@ import io.github.renvimex.motd.data.fonts.copyToLimited
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
+import java.net.Inet6Address
 import java.net.InetAddress
 import java.net.URL
 import java.net.URLEncoder
@@ -153,7 +154,7 @@ class LinkPreviewRepositoryImpl @Inject constructor(
         val literal = host.all { it.isDigit() || it == '.' } || ':' in host
         if (route != null && !literal && host != "localhost") return
         val addresses = if (host == "localhost") listOf(InetAddress.getLoopbackAddress()) else InetAddress.getAllByName(host).toList()
-        if (addresses.any { it.isLoopbackAddress || it.isSiteLocalAddress || it.isLinkLocalAddress || it.isAnyLocalAddress || it.isMulticastAddress }) {
+        if (addresses.any { it.isLoopbackAddress || it.isSiteLocalAddress || it.isLinkLocalAddress || it.isAnyLocalAddress || it.isMulticastAddress || (it is Inet6Address && (it.address[0].toInt() and 0xFE) == 0xFC) }) {
             throw IOException("destination not allowed")
         }
     }
