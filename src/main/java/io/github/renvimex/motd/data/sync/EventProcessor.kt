@@ -368,7 +368,7 @@ class EventProcessor @Inject constructor(
         val prefixes = mapOf('q' to '~', 'a' to '&', 'o' to '@', 'h' to '%', 'v' to '+')
         var adding = true
         var arg = 0
-        val members = memberDao.allNow(room.id).associateBy { it.nick.lowercase() }
+        val members = memberDao.allNow(room.id).associateBy { it.nick.lowercase() }.toMutableMap()
         for (c in modes) {
             when (c) {
                 '+' -> adding = true
@@ -380,7 +380,9 @@ class EventProcessor @Inject constructor(
                     if (symbol == null || value == null) continue
                     val member = members[value.lowercase()] ?: continue
                     val next = if (adding) (member.prefixes.filter { it != symbol } + symbol) else member.prefixes.filter { it != symbol }
-                    memberDao.upsert(member.copy(prefixes = "~&@%+".filter { it in next }))
+                    val updated = member.copy(prefixes = "~&@%+".filter { it in next })
+                    memberDao.upsert(updated)
+                    members[value.lowercase()] = updated
                 }
             }
         }

@@ -113,6 +113,13 @@ class ChannelInfoJobsTest {
         app.waitFor("Ban sent.")
 
         for (nick in listOf("bob", "newbie")) app.waitUntil { runCatching { rule.onNodeWithTag("channel_info").performScrollToNode(hasTestTag("member_$nick")) }.isSuccess }
+
+        // Both changes of one MODE line to the same member hold: newbie steps down from operator to voice.
+        app.io {
+            val networkId = db.bufferDao().observeById(id)!!.networkId
+            app.graph.connectionManager().clientFor(networkId)!!.send(IrcMessage("MODE", listOf("#motd", "-o+v", "newbie", "newbie")))
+        }
+        app.waitUntil { app.io { db.memberDao().allNow(id) }.any { it.nick == "newbie" && it.prefixes == "+" } }
     }
 
     @Test
