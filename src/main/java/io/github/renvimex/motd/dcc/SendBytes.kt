@@ -17,7 +17,9 @@ internal suspend fun DccTransferControllerImpl.sendBytes(
     var total = 0L
     var lastPersistedBytes = 0L
     while (true) {
-        val read = input.read(buffer)
+        if (expectedBytes != null && total >= expectedBytes) break
+        val toRead = if (expectedBytes != null) minOf(buffer.size.toLong(), expectedBytes - total).toInt() else buffer.size
+        val read = input.read(buffer, 0, toRead)
         if (read < 0) break
         output.write(buffer, 0, read)
         total += read
