@@ -260,8 +260,11 @@ class IrcClient(
                 publishReady()
             }
             "NICK" -> if (message.prefix?.nick?.let(::isSelf) == true) {
+                val events = eventsFor(message)
                 nick = p.firstOrNull() ?: nick
                 publishReady()
+                for (event in events) publish(event, criticalEvents)
+                return
             }
             "CAP" -> onCapChange(message, transport)?.let { publish(it, criticalEvents) }
             "BATCH" -> {
