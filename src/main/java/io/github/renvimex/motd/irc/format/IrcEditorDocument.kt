@@ -39,7 +39,8 @@ class IrcEditorDocument(val raw: String) {
         val (s, e) = order(start, end)
         val open = "$COLOR" + (if (fg < 0) "" else "%02d".format(fg)) + (if (bg < 0 || fg < 0) "" else ",%02d".format(bg))
         val inner = stripColors(raw.substring(s, e))
-        return Edit(raw.substring(0, s) + open + inner + COLOR + raw.substring(e), s + open.length, s + open.length + inner.length)
+        val close = if (e < raw.length && raw[e].isDigit()) "$COLOR$BOLD$BOLD" else "$COLOR"
+        return Edit(raw.substring(0, s) + open + inner + close + raw.substring(e), s + open.length, s + open.length + inner.length)
     }
 
     /** Takes every colour code off [start, end) (the whole draft when the range is empty). */
