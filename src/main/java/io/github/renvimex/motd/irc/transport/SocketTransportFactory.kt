@@ -38,7 +38,12 @@ class SocketTransportFactory : TransportFactory {
             val secure = ws.scheme.equals("wss", ignoreCase = true) || ws.scheme.equals("https", ignoreCase = true)
             val port = ws.port.takeIf { it > 0 } ?: if (secure) 443 else 80
             val socket = open(endpoint, ws.host, port, secure)
-            WebSocketTransport(socket).also { it.handshake(ws, port) }
+            try {
+                WebSocketTransport(socket).also { it.handshake(ws, port) }
+            } catch (e: Exception) {
+                runCatching { socket.close() }
+                throw e
+            }
         } else {
             LineTransport(open(endpoint, endpoint.host, endpoint.port, endpoint.tls))
         }
