@@ -11,5 +11,6 @@ data class NetworkPushHealth(
     val lastDeliveryAt: Long? = null,
 )
 
-/** Push is known to work: the server offers it and its registration has not failed. A network without it needs its socket. */
-internal fun NetworkPushHealth?.pushWorks(): Boolean = this != null && supported != false && stage != PushStage.FAILED
+/** Push is known to work: the server offers it and its registration is past requesting an endpoint and has not failed. A network without it needs its socket. */
+internal fun NetworkPushHealth?.pushWorks(): Boolean = this != null && supported == true &&
+    stage != PushStage.FAILED && stage != PushStage.IDLE && stage != PushStage.REQUESTING_ENDPOINT
