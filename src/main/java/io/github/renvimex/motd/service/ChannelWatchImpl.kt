@@ -31,7 +31,7 @@ class ChannelWatchImpl @Inject constructor(
     private val bufferDao: BufferDao,
 ) : ChannelWatch {
     private val store = context.notificationSettingsDataStore
-    private var timer: Job? = null
+    private val timers = mutableMapOf<Long, Job>()
 
     override val state: StateFlow<ChannelWatchState?> = store.data.catch { emit(emptyPreferences()) }
         .map { prefs -> prefs.notificationConfig().watches.maxByOrNull { it.value }?.let { ChannelWatchState(it.key, it.value) } }
@@ -41,8 +41,8 @@ class ChannelWatchImpl @Inject constructor(
         val id = bufferDao.canonicalId(bufferId) ?: return
         val deadline = durationMs?.let { clock.nowMillis() + it } ?: Long.MAX_VALUE
         edit { it.copy(watches = it.watches + (id to deadline)) }
-        timer?.cancel()
-        if (durationMs != null) timer = scope.launch {
+        timers.remove(id)?.cancel()
+        if (durationMs != null) timers[id] = scope.launch {
             delay(durationMs)
             var ended = false
             edit { config -> config.takeIf { it.watches[id] == deadline }?.let { ended = true; it.copy(watches = it.watches - id) } ?: config }
@@ -52,7 +52,7 @@ class ChannelWatchImpl @Inject constructor(
 
     override suspend fun stop() {
         val watched = state.value?.bufferId ?: return
-        timer?.cancel()
+        timers.remove(watched)?.cancel()
         edit { it.copy(watches = it.watches - watched) }
     }
 

@@ -159,5 +159,12 @@ class NotificationsTest {
         assertEquals(ResolvedNotificationSettings(NotificationMode.MUTED, NotificationScope.CHANNEL, null), settings.resolve(loud.networkId, loud.id))
         assertTrue(settings.setServer(loud.networkId, NotificationMode.ALL))
         assertEquals(NotificationScope.SERVER, settings.resolve(loud.networkId, calm.id).source)
+
+        // The chat screens' watch: a timed watch still ends with its notice after another chat is watched.
+        val watch = ChannelWatchImpl(CoroutineScope(SupervisorJob() + Dispatchers.Default), app, SystemAppClock(), notifications, db.bufferDao())
+        watch.start(loud.id, 300)
+        watch.start(calm.id, null)
+        assertNotNull(eventually { shadowNotifications.getNotification("watch", loud.id.toInt()) })
+        assertTrue(watch.isActive(calm.id))
     }
 }
