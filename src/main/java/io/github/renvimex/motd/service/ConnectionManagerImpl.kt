@@ -148,7 +148,7 @@ class ConnectionManagerImpl @Inject constructor(
     /** What a session is built from: a change here reconnects the network. */
     private fun fingerprint(row: NetworkEntity) = listOf(
         row.host, row.port, row.tls, row.nick, row.username, row.realname, row.saslMechanism, row.saslUser, row.saslPassword, row.serverPassword,
-        row.nickServPassword, row.nickServIdentifySyntax, row.wsUrl, row.obfsMode, row.proxyHost, row.proxyPort, row.bouncerNetId, row.clientCertAlias,
+        row.nickServPassword, row.nickServIdentifySyntax, row.wsUrl, row.obfsMode, row.obfsLink, row.proxyHost, row.proxyPort, row.bouncerNetId, row.clientCertAlias,
     ).toString()
 
     private suspend fun startLocked(row: NetworkEntity) {
@@ -163,6 +163,7 @@ class ConnectionManagerImpl @Inject constructor(
         actors.remove(id)?.stop(reason)
         localSocksProvider.release(id)
         states.update { it - id }
+        activity.update { it.copy(states = states.value, progressing = it.progressing - id) }
     }
 
     internal fun createActor(network: NetworkEntity, generation: Long): ConnectionLifecycleActor = ConnectionActor(network, generation, this)
