@@ -137,7 +137,7 @@ class HistoryResyncCoordinator @Inject constructor(
             }
             finished.emit(networkId to outcome)
         }
-        if (jobs.putIfAbsent(networkId, job) == null) job.start()
+        if (jobs.putIfAbsent(networkId, job) == null) job.start() else job.cancel()
     }
 
     override fun cancel(networkId: Long) {
@@ -229,7 +229,10 @@ class HistoryResyncCoordinator @Inject constructor(
             }
         } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
             fanOut.record(timedOut = true)
-            if (backoffMs == 0L) return syncOneTarget(networkId, target, source, isCurrent, hasDiscoveryWatermark, session, RESYNC_RETRY_MS, allowConcurrent, fanOut)
+            if (backoffMs == 0L) {
+                session.messages.addAndGet(fetched)
+                return syncOneTarget(networkId, target, source, isCurrent, hasDiscoveryWatermark, session, RESYNC_RETRY_MS, allowConcurrent, fanOut)
+            }
             session.messages.addAndGet(fetched)
             return TargetOutcome(fetched, false)
         }
