@@ -61,7 +61,9 @@ class LocalSocksProvider @Inject constructor(
         running[networkId]?.let { return it.first }
         val port = ServerSocket(0).use { it.localPort }
         val service = try {
-            Libbox.newService(realityConfig(link, port).toString()).also { it.start() }
+            Libbox.newService(realityConfig(link, port).toString()).also { svc ->
+                try { svc.start() } catch (e: Exception) { runCatching { svc.close() }; throw e }
+            }
         } catch (e: Exception) {
             diagnostics.record("reality", "start_failed") { mapOf("network" to networkId, "error" to e.message) }
             throw IOException("Embedded Reality tunnel: ${e.message}", e)
