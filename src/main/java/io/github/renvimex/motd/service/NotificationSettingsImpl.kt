@@ -92,15 +92,17 @@ class NotificationSettingsImpl @Inject constructor(
         val aliased = stored.aliased()
         val ended = aliased.watches.filterValues { it <= now }.keys
         val next = aliased.copy(servers = aliased.servers.filterKeys { it in live }, watches = aliased.watches - ended)
+        var saved = true
         if (next != stored) {
-            runCatching { context.saveConfig(next) }
+            saved = runCatching { context.saveConfig(next) }.isSuccess
             config = next
         }
-        ended.forEach { notifications.watchEnded(it) }
+        if (saved) ended.forEach { notifications.watchEnded(it) }
         timers.keys.filter { it !in next.watches }.forEach { timers.remove(it)?.cancel() }
         for ((id, deadline) in next.watches) {
             if (id !in timers && deadline != Long.MAX_VALUE) timers[id] = scope.launch { publishAfterDeadline(id, deadline) }
         }
+        watchers.keys.filter { it !in next.channels && it !in next.watches }.forEach { watchers.remove(it)?.cancel() }
         for (id in next.channels.keys + next.watches.keys) watchers.getOrPut(id) {
             scope.launch {
                 launch { BufferIdWatcher(id, this@NotificationSettingsImpl).watch() }
@@ -151,7 +153,7 @@ class NotificationSettingsImpl @Inject constructor(
         return mutate {
             timers.remove(id)?.cancel()
             it.copy(watches = it.watches + (id to deadline))
-        }
+        } || lock.withLock { reconcileLocked(); false }
     }
 
     override suspend fun stopWatch(bufferId: Long): Boolean {
