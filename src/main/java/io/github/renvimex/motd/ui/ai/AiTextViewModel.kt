@@ -69,7 +69,7 @@ class AiTextViewModel @Inject constructor(
     }
 
     fun addStyle(name: String, instruction: String) = viewModelScope.launch {
-        repository.setTextStyles(labs.value.textStyles.filterNot { it.name == name } + AiTextStyle(name.trim(), instruction.trim()))
+        repository.setTextStyles(labs.value.textStyles.filterNot { it.name == name.trim() } + AiTextStyle(name.trim(), instruction.trim()))
     }
 
     fun deleteStyle(style: AiTextStyle) = viewModelScope.launch { repository.setTextStyles(labs.value.textStyles - style) }
