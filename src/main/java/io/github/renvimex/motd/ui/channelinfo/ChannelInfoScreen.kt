@@ -346,7 +346,7 @@ private fun ChannelControlDialogHost(
     var value by remember { mutableStateOf("") }
     var args by remember { mutableStateOf("") }
     when (dialog) {
-        ChannelControlDialog.Ban -> return BanTargetPicker(BanTargetState(null), members, resolveHost, { mask, remove -> onBan(mask, remove); onDismiss() }, onDismiss)
+        ChannelControlDialog.Ban -> return BanTargetPicker(remember { BanTargetState(null) }, members, resolveHost, { mask, remove -> onBan(mask, remove); onDismiss() }, onDismiss)
         else -> Unit
     }
     val keyOk = dialog != ChannelControlDialog.Key || value.none { it == ' ' || it == ',' }
