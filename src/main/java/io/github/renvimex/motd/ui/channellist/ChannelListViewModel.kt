@@ -14,6 +14,7 @@ import io.github.renvimex.motd.service.ConnectionManager
 import io.github.renvimex.motd.ui.nav.ChannelListRoute
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -79,6 +80,7 @@ class ChannelListViewModel @Inject constructor(
         listJob = viewModelScope.launch {
             val args = listArgsFor(local.value.query)
             val rows = runCatching { client.listChannels(args.mask, args.minUsers) }
+            ensureActive()
             local.update { s ->
                 s.copy(
                     loaded = true,
