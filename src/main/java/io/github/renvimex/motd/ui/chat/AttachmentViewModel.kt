@@ -36,6 +36,7 @@ class AttachmentViewModel @Inject constructor(
     val recent = MutableStateFlow<List<UploadRecord>>(emptyList())
     private var job: Job? = null
     private var last: Triple<AttachmentFlow.Confirm, Long?, (UploadRecord, Boolean) -> Unit>? = null
+    private var failedDelete: Pair<UploadRecord, Long?>? = null
 
     fun show(step: AttachmentFlow) { flow.value = step }
 
@@ -46,6 +47,7 @@ class AttachmentViewModel @Inject constructor(
     /** Uploads the confirmed source; [onDone] gets the record and whether it replaces the draft. */
     fun start(step: AttachmentFlow.Confirm, networkId: Long?, onDone: (UploadRecord, Boolean) -> Unit) {
         last = Triple(step, networkId, onDone)
+        failedDelete = null
         job?.cancel()
         upload.value = UploadState.Running(0, step.source.size)
         job = viewModelScope.launch {
@@ -69,7 +71,15 @@ class AttachmentViewModel @Inject constructor(
         }
     }
 
-    fun retry() { last?.let { (step, network, done) -> start(step, network, done) } }
+    fun retry() {
+        failedDelete?.let { (record, network) ->
+            failedDelete = null
+            upload.value = null
+            delete(record, network)
+            return
+        }
+        last?.let { (step, network, done) -> start(step, network, done) }
+    }
 
     fun cancel() {
         job?.cancel()
@@ -86,6 +96,9 @@ class AttachmentViewModel @Inject constructor(
     fun delete(record: UploadRecord, networkId: Long?) = viewModelScope.launch {
         runCatching { uploader.delete(record, networkId) }
             .onSuccess { recent.value = recent.value - record }
-            .onFailure { upload.value = UploadState.Failed(it.message ?: "") }
+            .onFailure {
+                failedDelete = record to networkId
+                upload.value = UploadState.Failed(it.message ?: "")
+            }
     }
 }
