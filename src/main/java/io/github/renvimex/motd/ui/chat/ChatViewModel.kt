@@ -486,6 +486,7 @@ class ChatViewModel @Inject constructor(
         val room = buffer.value ?: return
         if (text.isBlank()) return
         val reply = replyingTo.value?.takeIf { !text.startsWith("/") || text.startsWith("//") || text.startsWith("/me ") }
+        val replyTarget = replyingTo.value
         draft.value = TextFieldValue()
         replyingTo.value = null
         viewModelScope.launch {
@@ -497,6 +498,7 @@ class ChatViewModel @Inject constructor(
             }
             if (acceptance is SendAcceptance.Rejected) {
                 draft.value = TextFieldValue(text, TextRange(text.length))
+                replyingTo.value = replyTarget
                 events.enqueue(if (text.startsWith("/")) ChatUiEvent.InvalidCommand else ChatUiEvent.SendRejected)
                 return@launch
             }
