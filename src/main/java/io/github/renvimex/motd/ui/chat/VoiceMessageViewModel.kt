@@ -48,14 +48,20 @@ class VoiceMessageViewModel @Inject constructor(
     /** Transcripts of the chat's voice messages by playback id, while this chat is open. */
     val transcripts = MutableStateFlow<Map<String, VoiceTranscription>>(emptyMap())
     val transcriptionAvailable: StateFlow<Boolean> = transcriptionCalls.available.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    private var starting = false
+    private var stopAfterStart: Boolean? = null
 
     fun start(locked: Boolean = false) {
         if (_state.value != VoiceUiState.Idle) return
         playbackController.dismiss()
+        starting = true
+        stopAfterStart = null
         viewModelScope.launch {
             runCatching { recorder.start(prefs.config.first()) }
                 .onSuccess { _state.value = VoiceUiState.Recording(locked); activityTracker.recording.value = true }
                 .onFailure { _error.value = it.message ?: "The microphone can't be opened." }
+            starting = false
+            stopAfterStart?.let { stopAfterStart = null; stop(it) }
         }
     }
 
@@ -65,7 +71,10 @@ class VoiceMessageViewModel @Inject constructor(
 
     /** Ends the recording: a held one goes out at once, a locked one waits for review. */
     fun stop(review: Boolean) {
-        if (_state.value !is VoiceUiState.Recording) return
+        if (_state.value !is VoiceUiState.Recording) {
+            if (starting) stopAfterStart = review
+            return
+        }
         activityTracker.recording.value = false
         val file = recorder.stop()
         when {
@@ -85,8 +94,9 @@ class VoiceMessageViewModel @Inject constructor(
             val result = runCatching { sender.send(bufferId, file, prefs.config.first()) }
             result.exceptionOrNull()?.let { _error.value = it.message ?: "The voice message can't be sent." }
             (result.getOrNull() as? SendAcceptance.Rejected)?.let { _error.value = it.reason }
-            if (result.isSuccess) file.delete()
-            _state.value = if (result.isSuccess) VoiceUiState.Idle else VoiceUiState.Review(file)
+            val sent = result.isSuccess && result.getOrNull() !is SendAcceptance.Rejected
+            if (sent) file.delete()
+            _state.value = if (sent) VoiceUiState.Idle else VoiceUiState.Review(file)
         }
     }
 
