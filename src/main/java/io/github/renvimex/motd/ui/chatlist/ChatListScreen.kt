@@ -132,6 +132,7 @@ import io.github.renvimex.motd.ui.nav.MentionsRoute
 import io.github.renvimex.motd.ui.nav.ManageFoldersRoute
 import io.github.renvimex.motd.ui.nav.NetworkSettingsRoute
 import java.text.DateFormat
+import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -491,6 +492,7 @@ fun ChatListContent(
                     null
                 }
                 if (tabs != null) {
+                    if (selectedTab != null && tabs.none { it.folder.id == selectedTab }) selectedTab = null
                     val allRows = folderAllRows(rows, state.showFolderChatsInAll)
                     FolderTabStrip(tabs, summarizeFolder(allRows), true, null, false, 0, false, selectedTab, { selectedTab = it }, {}, {})
                 }
@@ -884,7 +886,9 @@ private fun syncIndicatorLabel(indicator: ChatListSyncIndicator): Int? = when (i
 }
 
 private fun formatRowTime(time: Long): String {
-    val sameDay = System.currentTimeMillis() / 86_400_000L == time / 86_400_000L
+    val now = Calendar.getInstance()
+    val then = Calendar.getInstance().apply { timeInMillis = time }
+    val sameDay = now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)
     return (if (sameDay) DateFormat.getTimeInstance(DateFormat.SHORT) else DateFormat.getDateInstance(DateFormat.SHORT)).format(time)
 }
 
