@@ -166,7 +166,8 @@ class ChatListViewModel @Inject constructor(
                     }
                 }.toTypedArray())
             }.collect { (id, event) ->
-                val rules = IrcIdentityRules()
+                if (event !is IrcEvent.MonitorOnline && event !is IrcEvent.MonitorOffline) return@collect
+                val rules = bufferRepository.observeChatList().first().firstOrNull { it.networkId == id }?.let { IrcIdentityRules(it.caseMapping) } ?: IrcIdentityRules()
                 when (event) {
                     is IrcEvent.MonitorOnline -> presence.update { it + event.targets.associate { p -> (id to rules.normalize(p.nick)) to PresenceState.ONLINE } }
                     is IrcEvent.MonitorOffline -> presence.update { it + event.nicks.associate { n -> (id to rules.normalize(n)) to PresenceState.OFFLINE } }
