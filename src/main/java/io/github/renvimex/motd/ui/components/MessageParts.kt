@@ -205,7 +205,7 @@ fun MessageBubble(
         hasMention -> MessageBubbleRoleColors(scheme.tertiaryContainer, scheme.onTertiaryContainer)
         else -> MessageBubbleRoleColors(scheme.surfaceVariant, scheme.onSurfaceVariant)
     }
-    val body = remember(text, kind, colors, mentionColor, links) {
+    val body = remember(sender, text, kind, colors, mentionColor, links) {
         buildAnnotatedString {
             if (kind == MessageKind.ACTION) append("* $sender ")
             val link = SpanStyle(color = scheme.primary, textDecoration = TextDecoration.Underline)
