@@ -151,9 +151,13 @@ class OnboardingViewModel @Inject constructor(
         val host = s.addNetworkHost.trim()
         if (host.isEmpty() || host.any { it.isWhitespace() }) return
         val name = s.addNetworkName.trim().ifEmpty { host }
+        val previous = s.bouncerNetworksState
         _state.update { it.copy(addingNetwork = false, bouncerNetworksState = BouncerDiscoveryState.Loading) }
         viewModelScope.launch {
-            if (bouncerRequest { bouncerOperations.addNetwork(id, name, host) } != null) loadBouncerNetworks()
+            if (bouncerRequest { bouncerOperations.addNetwork(id, name, host) } != null) {
+                _state.update { it.copy(bouncerNetworksState = previous) }
+                loadBouncerNetworks()
+            }
         }
     }
 
