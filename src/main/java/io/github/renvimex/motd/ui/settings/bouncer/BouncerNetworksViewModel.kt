@@ -186,14 +186,23 @@ class BouncerNetworksViewModel @Inject constructor(
     }
 
     fun updateChannel(name: String, fields: ChannelCommandFields) =
-        command(listOf("channel", "update", name) + networkFlag() + fields.flags()) { loadChannels(_state.value.channelNetwork) }
+        command(listOf("channel", "update", name) + networkFlag() + fields.flags()) { reloadChannels() }
 
-    fun deleteChannel(name: String) = command(listOf("channel", "delete", name) + networkFlag()) { loadChannels(_state.value.channelNetwork) }
+    fun deleteChannel(name: String) = command(listOf("channel", "delete", name) + networkFlag()) { reloadChannels() }
+
+    private suspend fun reloadChannels() {
+        val args = listOf("channel", "status") + networkFlag()
+        val result = bouncerServ.run(root, args, args.joinToString(" "))
+        if (result is BouncerServResult.Success) _state.update { it.copy(channels = parseChannelStatus(result.replies)) }
+    }
 
     /** Joins a channel through the app's child network of the chosen bouncer network. */
     fun addChannel(name: String) = viewModelScope.launch {
         val child = _state.value.networks.firstOrNull { it.name == _state.value.channelNetwork }?.childNetworkId ?: return@launch
-        runCatching { connectionManager.joinChannel(child, name.trim()) }
+        runCatching { connectionManager.joinChannel(child, name.trim()) }.onFailure { e ->
+            if (e is CancellationException) throw e
+            _state.update { it.copy(replies = listOf(e.message ?: e.toString())) }
+        }
     }
 
     fun pickNetwork(network: String?) = _state.update { it.copy(channelNetwork = network) }
