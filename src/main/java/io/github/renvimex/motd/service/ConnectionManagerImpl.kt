@@ -624,8 +624,8 @@ internal suspend fun runHistoryCatchUpSession(
         }
     }
     val backfill: suspend () -> Unit = {}
-    launch { runHistoryCatchUpSession21(ownsConnection, claimed, onDuplicateEntry, catchUp, backfill, client) }
-    launch { runHistoryCatchUpSession22(claimed, ownsConnection, catchUp, backfill, client) }
+    launch { decideHistoryCatchUpWhenReady(ownsConnection, claimed, onDuplicateEntry, catchUp, backfill, client) }
+    launch { rearmHistoryCatchUpWhenCapable(claimed, ownsConnection, catchUp, backfill, client) }
 }
 
 /** The catch-up itself: each open chat's latest page, then the conversations the app does not have yet. */

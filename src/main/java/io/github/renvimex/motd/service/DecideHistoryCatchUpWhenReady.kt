@@ -8,7 +8,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Wires the history-ready wait into decideHistoryCatchUp, which also gets the ownership check,
  * claim, gate release, catch-up and backfill steps.
  */
-internal suspend fun runHistoryCatchUpSession21(
+internal suspend fun decideHistoryCatchUpWhenReady(
   ownsConnection: () -> Boolean,
   claimed: CompletableDeferred<Boolean>,
   releaseGate: suspend () -> Unit,

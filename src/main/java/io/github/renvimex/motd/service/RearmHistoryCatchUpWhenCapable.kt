@@ -8,7 +8,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Re-arms catch-up so it runs once the "draft/chathistory" capability becomes available on this
  * client.
  */
-internal suspend fun runHistoryCatchUpSession22(
+internal suspend fun rearmHistoryCatchUpWhenCapable(
   claimed: CompletableDeferred<Boolean>,
   ownsConnection: () -> Boolean,
   catchUp: suspend () -> Unit,
