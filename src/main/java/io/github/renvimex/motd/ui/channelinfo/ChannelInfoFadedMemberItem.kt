@@ -39,7 +39,7 @@ internal class ChannelInfoFadedMemberItem(
                 networkId = buffer?.networkId,
                 highlighted = false,
                 onClick = remember(onMemberClick, member) {
-                    ChannelInfoMemberClick11(onMemberClick, member)
+                    ChannelInfoFadedMemberClick(onMemberClick, member)
                 },
             )
         }

@@ -30,7 +30,7 @@ internal class ChannelInfoMemberItem(
             networkId = buffer?.networkId,
             highlighted = matchesConfiguredNick(state.identityRules, member.nick, state.friends),
             onClick = remember(onMemberClick, member) {
-                ChannelInfoMemberClick7(onMemberClick, member)
+                ChannelInfoMemberItemClick(onMemberClick, member)
             },
             modifier = with(scope) {
                 // Fade specs are null so active rows only slide on reorder and never fade in or

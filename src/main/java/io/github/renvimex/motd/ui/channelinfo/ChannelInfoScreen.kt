@@ -300,7 +300,7 @@ private fun LazyListScope.members(state: ChannelInfoUiState, onQuery: (String) -
         item { Text(stringResource(R.string.channelinfo_fools_section), Modifier.padding(start = 16.dp, top = 8.dp), color = MaterialTheme.colorScheme.primary) }
         val fools = state.fools
         val row = ChannelInfoFadedMemberItem(fools, state.channel, onMemberClick)
-        items(fools.size, ChannelInfoItemKey6({ "fool:" + (it as MemberEntity).nick }, fools), ChannelInfoItemContentType6(ChannelInfoDefaultContentType, fools)) { row(this, it) }
+        items(fools.size, ChannelInfoFoolItemKey({ "fool:" + (it as MemberEntity).nick }, fools), ChannelInfoFoolItemContentType(ChannelInfoDefaultContentType, fools)) { row(this, it) }
     }
 }
 

@@ -279,7 +279,7 @@ class ChatViewModel @Inject constructor(
 
     private val reactionWindow = MutableStateFlow<List<String>>(emptyList())
     val reactions: StateFlow<Map<String, List<ReactionChip>>> =
-        combine(ChatViewModelSpecialMap3(reactionWindow).distinctUntilChanged().flatMapLatest { if (it.isEmpty()) flowOf(emptyList()) else messageRepository.reactions(bufferId, it) }, selfNick, identityRules) { rows, self, rules ->
+        combine(ChatViewModelReactionWindow(reactionWindow).distinctUntilChanged().flatMapLatest { if (it.isEmpty()) flowOf(emptyList()) else messageRepository.reactions(bufferId, it) }, selfNick, identityRules) { rows, self, rules ->
             rows.groupBy { it.targetMsgid }.mapValues { (_, list) ->
                 val byEmoji = LinkedHashMap<String, MutableReactionAgg>()
                 list.forEach { r -> byEmoji.getOrPut(r.emoji) { MutableReactionAgg() }.apply { reactorDisplayNames[r.actorKey] = r.sender; if (self != null && r.actorKey == rules.normalize(self)) mine = true } }
@@ -330,7 +330,7 @@ class ChatViewModel @Inject constructor(
         val state = entryPosition.value
         val room = buffer.filterNotNull().first()
         val spec = settingsRepository.settings.first().let { io.github.renvimex.motd.ui.chat.filterSpec(it, true, room.presenceModeOverride ?: it.presenceMode) }
-        readAnchorAtEntry.value = ChatViewModelSpecialMap4(flowOf(room), this).first()
+        readAnchorAtEntry.value = ChatViewModelReadAnchor(flowOf(room), this).first()
         val hasJump = route.jumpToEventId != null || route.jumpToMsgid != null || route.jumpToTime > 0
         val target = if (needsDeepJumpResolution(hasJump, savedStateHandle["jump_consumed"] ?: false, state)) {
             savedStateHandle["jump_consumed"] = true

@@ -336,7 +336,7 @@ fun ChatListContent(
                     drawerGroupLatest = false,
                     onNetworkSelected = {
                         onScope(it)
-                        scope.launch(block = ChatListContentDrawerClose40(drawerState))
+                        scope.launch(block = ChatListContentDrawerClose(drawerState))
                     },
                     onDisconnect = onDisconnect,
                     onReconnect = onReconnect,

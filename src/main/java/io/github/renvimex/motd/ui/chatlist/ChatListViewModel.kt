@@ -66,10 +66,10 @@ class ChatListViewModel @Inject constructor(
     private val scope = savedStateHandle.getStateFlow<Long?>(SCOPE_KEY, null)
 
     private val data = combine(
-        combine(bufferRepository.observeChatList(), archiveOverrides) { rows, overrides -> ChatListViewModelChatListRows2(rows, overrides) },
+        combine(bufferRepository.observeChatList(), archiveOverrides) { rows, overrides -> ChatListViewModelChatListRows(rows, overrides) },
         bufferRepository.observeInvitations(),
         chatFolders.observeFolders(),
-        ::chatListData1,
+        ::chatListData,
     )
 
     private val titleConnecting: Flow<Boolean> =
@@ -150,7 +150,7 @@ class ChatListViewModel @Inject constructor(
 
     init {
         channelCloseCoordinator.start()
-        viewModelScope.launch { appVisibility.onScreen.collectLatest { ChatListViewModel11(this@ChatListViewModel)(it) } }
+        viewModelScope.launch { appVisibility.onScreen.collectLatest { ChatListStateWhileOnScreen(this@ChatListViewModel)(it) } }
         viewModelScope.launch { watchPresence() }
     }
 
@@ -198,17 +198,17 @@ class ChatListViewModel @Inject constructor(
     }
 
     fun markSelectedRead(ids: List<Long>) {
-        viewModelScope.launch { ChatListViewModelMarkSelectedRead1(ids, this@ChatListViewModel)() }
+        viewModelScope.launch { ChatListViewModelMarkSelectedRead(ids, this@ChatListViewModel)() }
     }
 
     /** Marks read every chat the list shows now: all of them, or those of the network it is narrowed to. */
     fun markCurrentScopeRead() {
         val ids = state.value.scopedRows.filter { it.unreadCount > 0 || it.mentionCount > 0 }.map { it.bufferId }
-        viewModelScope.launch { ChatListViewModelMarkCurrentScopeRead1(ids, this@ChatListViewModel)() }
+        viewModelScope.launch { ChatListViewModelMarkCurrentScopeRead(ids, this@ChatListViewModel)() }
     }
 
     fun deleteBuffers(targets: List<ChatListRow>) {
-        viewModelScope.launch { ChatListViewModelDeleteBuffers1(targets, this@ChatListViewModel)() }
+        viewModelScope.launch { ChatListViewModelDeleteBuffers(targets, this@ChatListViewModel)() }
     }
 
     fun addToFolder(folderId: Long?, bufferIds: Collection<Long>) {
@@ -258,7 +258,7 @@ class ChatListViewModel @Inject constructor(
         val self = (connectionManager.connectionStates.value[request.networkId] as? IrcClientState.Ready)?.nick.orEmpty()
         val source = bufferRepository.observeNickSuggestions(request.networkId, request.prefix, self)
             .map { nicks -> nicks.map { ScopedNickCandidate(request.networkId, it) } }
-        return ChatListViewModelNickSuggestionsLambda0InlinedMap1(source, request)
+        return ChatListViewModelNickSuggestions(source, request)
     }
 
     /** Joins the invited channel, connecting first when the network is down. */

@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.chatlist
 
 import io.github.renvimex.motd.data.db.ChatListRow
 
-object ChatListViewModelChatListRows2 {
+object ChatListViewModelChatListRows {
     /**
      * Returns rows with archive state adjusted by overrides, keyed by Long ids.
      */

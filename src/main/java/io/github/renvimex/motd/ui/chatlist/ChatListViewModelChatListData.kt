@@ -7,7 +7,7 @@ import io.github.renvimex.motd.data.db.InvitationEventRow
 /**
  * Bundles the three lists unchanged into one value, in the order rows, invitations, folders.
  */
-fun chatListData1(
+fun chatListData(
     rows: List<ChatListRow>,
     invitations: List<InvitationEventRow>,
     folders: List<ChatFolderEntity>,

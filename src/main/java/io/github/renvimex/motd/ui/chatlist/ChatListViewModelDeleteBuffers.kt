@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.chatlist
 import io.github.renvimex.motd.data.db.BufferType
 import io.github.renvimex.motd.data.db.ChatListRow
 
-class ChatListViewModelDeleteBuffers1(private val targets: List<ChatListRow>, private val model: ChatListViewModel) {
+class ChatListViewModelDeleteBuffers(private val targets: List<ChatListRow>, private val model: ChatListViewModel) {
     suspend operator fun invoke() {
         // Channels go through the close coordinator rather than direct deletion; every other
         // buffer type is deleted at once.

@@ -3,10 +3,10 @@ package io.github.renvimex.motd.ui.channelinfo
 import io.github.renvimex.motd.data.db.MemberEntity
 
 /**
- * Click handler for a member row; passes only the nick, so callers never see the rest of the
- * entity.
+ * Captures one member so the handler can be remembered per member and not rebuilt on each
+ * recomposition.
  */
-internal class ChannelInfoMemberClick11(
+internal class ChannelInfoMemberItemClick(
     private val onMemberClick: (String) -> Unit,
     private val member: MemberEntity,
 ) : Function0<Unit> {

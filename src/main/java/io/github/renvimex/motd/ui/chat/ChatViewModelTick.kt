@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops the numeric value and keeps only the timing, one Unit per upstream number.
  */
-class ChatViewModelSpecialMap5(private val flow: Flow<Number>) :
+class ChatViewModelTick(private val flow: Flow<Number>) :
     Flow<Unit> {
   override suspend
-  fun collect(collector: FlowCollector<Unit>) = flow.collect(ChatViewModelSpecialMap5Collector(collector))
+  fun collect(collector: FlowCollector<Unit>) = flow.collect(ChatViewModelTickCollector(collector))
 }

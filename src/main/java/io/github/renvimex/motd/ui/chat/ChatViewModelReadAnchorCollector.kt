@@ -6,7 +6,7 @@ import io.github.renvimex.motd.data.db.TimelineAnchor
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each room to its effective local read anchor; a missing room yields null.
-class ChatViewModelSpecialMap4Collector(
+class ChatViewModelReadAnchorCollector(
     private val collector: FlowCollector<TimelineAnchor?>,
     private val model: ChatViewModel,
   ) : FlowCollector<RoomEntity?> {

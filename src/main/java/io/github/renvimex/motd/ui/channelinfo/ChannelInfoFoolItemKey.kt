@@ -3,7 +3,7 @@ package io.github.renvimex.motd.ui.channelinfo
 /**
  * Index-to-key adapter; the key function must return a non-null value.
  */
-class ChannelInfoItemKey6(
+class ChannelInfoFoolItemKey(
     private val key: Function1<Any?, Any>,
     private val items: List<Any?>,
 ) : Function1<Int, Any> {

@@ -2,7 +2,7 @@ package io.github.renvimex.motd.ui.chat
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChatViewModelSpecialMap3Collector(private val collector: FlowCollector<List<String>>) :
+class ChatViewModelReactionWindowCollector(private val collector: FlowCollector<List<String>>) :
     FlowCollector<List<String>> {
   /**
    * A list shorter than 500 passes through whole; empty lists are still emitted.

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns a stream of rooms into read anchors, one emission per upstream room, null when the room is
  * absent.
  */
-class ChatViewModelSpecialMap4(
+class ChatViewModelReadAnchor(
 		private val flow: Flow<RoomEntity?>,
 		private val model: ChatViewModel,
 	) : Flow<TimelineAnchor?> {
 	override suspend fun collect(collector: FlowCollector<TimelineAnchor?>) =
-		flow.collect(ChatViewModelSpecialMap4Collector(collector, model))
+		flow.collect(ChatViewModelReadAnchorCollector(collector, model))
   }

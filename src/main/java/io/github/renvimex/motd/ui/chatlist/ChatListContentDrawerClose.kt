@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Closes [drawerState].
  */
-internal class ChatListContentDrawerClose40(private val drawerState: DrawerState) : suspend (CoroutineScope) -> Unit {
+internal class ChatListContentDrawerClose(private val drawerState: DrawerState) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the drawer close animation finishes; the receiver scope goes unused.
      */
