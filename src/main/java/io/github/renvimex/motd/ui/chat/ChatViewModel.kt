@@ -88,7 +88,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 const val ENTRY_HISTORY_READY_TIMEOUT_MS = 8_000L
 
 private const val MAX_REPLY_PREVIEW_CACHE = 128
-private const val MAX_REACTION_WINDOW_MSGIDS = 500
+internal const val MAX_REACTION_WINDOW_MSGIDS = 500
 private const val CTCP_DELIMITER = "\u0001"
 
 internal fun TimelineEventEntity.toReplyPreviewData(): ReplyPreviewData =

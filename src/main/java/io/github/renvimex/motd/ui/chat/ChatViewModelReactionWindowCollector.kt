@@ -9,6 +9,6 @@ class ChatViewModelReactionWindowCollector(private val collector: FlowCollector<
    */
   override suspend fun emit(value: List<String>) =
     collector.emit(
-      value.take(500)
+      value.take(MAX_REACTION_WINDOW_MSGIDS)
     )
 }
