@@ -91,6 +91,10 @@ class IrcClientServerTest {
         val echo = alice.next<IrcEvent.ChatMessage> { it.isSelf }
         assertEquals(Triple("out-1", IrcEvent.ChatKind.ACTION, "bob"), Triple(echo.label, echo.kind, echo.conversation))
         assertEquals("alice", bob.next<IrcEvent.ChatMessage> { it.kind == IrcEvent.ChatKind.ACTION }.conversation)
+        // A nick change is the client's own for it, and someone else's for the others.
+        bob.client.send(IrcMessage("NICK", listOf("robert")))
+        assertEquals("robert", bob.next<IrcEvent.NickChanged> { it.isSelf }.newNick)
+        assertEquals("bob", alice.next<IrcEvent.NickChanged> { !it.isSelf }.source.nick)
     }
 
     @Test
