@@ -259,6 +259,10 @@ class ChatJobsTest {
         open(id)
         longPress("who's there?")
         app.click("Reply")
+        // A mistyped command is refused; the draft it leaves still answers the message.
+        send("/mee waves")
+        app.waitFor("/mee waves")
+        rule.onNodeWithTag("composer").performTextReplacement("")
         send("me")
         val reply = bobGets { it.source.nick == "newbie" }
         assertEquals(rows(id).single { it.text == "who's there?" }.msgid, reply.tags["+draft/reply"])
