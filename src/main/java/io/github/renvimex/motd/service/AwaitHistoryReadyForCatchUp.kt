@@ -5,4 +5,4 @@ import io.github.renvimex.motd.irc.client.IrcClient
 /**
  * Suspends until awaitHistoryReady reports on this client and passes its result through.
  */
-internal suspend fun runHistoryCatchUpSession211(client: IrcClient) = awaitHistoryReady(client)
+internal suspend fun awaitHistoryReadyForCatchUp(client: IrcClient) = awaitHistoryReady(client)

@@ -5,4 +5,4 @@ import io.github.renvimex.motd.irc.client.IrcClient
 /**
  * Waits on the "draft/chathistory" capability specifically, not on general history readiness.
  */
-internal suspend fun runHistoryCatchUpSession221(client: IrcClient) = awaitCapabilityAvailable(client, "draft/chathistory")
+internal suspend fun awaitChatHistoryCapability(client: IrcClient) = awaitCapabilityAvailable(client, "draft/chathistory")
