@@ -229,11 +229,8 @@ class HistoryResyncCoordinator @Inject constructor(
             }
         } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
             fanOut.record(timedOut = true)
-            if (backoffMs == 0L) {
-                session.messages.addAndGet(fetched)
-                return syncOneTarget(networkId, target, source, isCurrent, hasDiscoveryWatermark, session, RESYNC_RETRY_MS, allowConcurrent, fanOut)
-            }
             session.messages.addAndGet(fetched)
+            if (backoffMs == 0L) return syncOneTarget(networkId, target, source, isCurrent, hasDiscoveryWatermark, session, RESYNC_RETRY_MS, allowConcurrent, fanOut)
             return TargetOutcome(fetched, false)
         }
         fanOut.record(timedOut = false)

@@ -39,7 +39,7 @@ class SoundPoolChatSoundBackend @Inject constructor(
 
     private fun playFile(uri: Uri, volume: Float) {
         stop()
-        custom = MediaPlayer().also { custom = it }.apply {
+        MediaPlayer().also { custom = it }.apply {
             setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build())
             setDataSource(context, uri)
             setVolume(volume, volume)
