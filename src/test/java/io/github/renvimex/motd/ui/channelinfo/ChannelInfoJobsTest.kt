@@ -75,6 +75,7 @@ class ChannelInfoJobsTest {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             bob.send(IrcMessage("TOPIC", listOf("#motd", "Talk about motd")))
+            while ((bobEvents.receive() as? IrcEvent.Topic)?.topic != "Talk about motd") Unit
             app.graph.connectionManager().joinChannel(networkId, "#motd")
         }
         var id = 0L
@@ -141,6 +142,7 @@ class ChannelInfoJobsTest {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#kotlin")))
             bob.send(IrcMessage("JOIN", listOf("#android")))
+            while ((bobEvents.receive() as? IrcEvent.Joined)?.channel != "#android") Unit
         }
         rule.onNodeWithContentDescription("New conversation").performClick()
         app.click("Browse channels")
