@@ -75,9 +75,9 @@ class ChannelInfoJobsTest {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#motd")))
             bob.send(IrcMessage("TOPIC", listOf("#motd", "Talk about motd")))
-            while ((bobEvents.receive() as? IrcEvent.Topic)?.topic != "Talk about motd") Unit
-            app.graph.connectionManager().joinChannel(networkId, "#motd")
         }
+        bobSees { it is IrcEvent.Topic && it.topic == "Talk about motd" }
+        app.io { app.graph.connectionManager().joinChannel(networkId, "#motd") }
         var id = 0L
         app.waitUntil { app.io { db.bufferDao().byName(networkId, "#motd") }?.takeIf { it.joined }?.also { id = it.id } != null }
         app.io { bob.send(IrcMessage("MODE", listOf("#motd", "+o", "newbie"))) }
@@ -142,8 +142,8 @@ class ChannelInfoJobsTest {
             bob.state.first { it is IrcClientState.Ready }
             bob.send(IrcMessage("JOIN", listOf("#kotlin")))
             bob.send(IrcMessage("JOIN", listOf("#android")))
-            while ((bobEvents.receive() as? IrcEvent.Joined)?.channel != "#android") Unit
         }
+        bobSees { it is IrcEvent.Joined && it.channel == "#android" }
         rule.onNodeWithContentDescription("New conversation").performClick()
         app.click("Browse channels")
         app.waitFor("#kotlin")
