@@ -445,9 +445,9 @@ class EventProcessor @Inject constructor(
 
 private const val ECHO_WINDOW_MS = 30_000L
 
-/** The same line seen live, from history or from a push gets one key: its msgid, or what it says and when. */
+/** The same line seen live, from history or from a push gets one key: its msgid, or what it says and when; a line with neither is its own. */
 internal fun dedupKey(msgid: String?, kind: MessageKind, sender: String, serverTime: Long?, text: String): String =
-    msgid?.let { "msgid:$it" } ?: "${kind.name}:${sender.lowercase()}:${serverTime ?: "local"}:${text.hashCode()}"
+    msgid?.let { "msgid:$it" } ?: "${kind.name}:${sender.lowercase()}:${serverTime ?: "local:${java.util.UUID.randomUUID()}"}:${text.hashCode()}"
 
 /** Whether [text] names [nick] as a word (case-mapped), as a highlight. */
 internal fun mentions(text: String, nick: String?, rules: IrcIdentityRules): Boolean {

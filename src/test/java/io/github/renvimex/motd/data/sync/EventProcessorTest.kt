@@ -127,6 +127,8 @@ class EventProcessorTest {
         assertEquals("m0" to "m2", page.oldest?.msgid to page.newest?.msgid)
         val row = db.bufferDao().observeChatList().first().single { it.bufferId == room.id }
         assertEquals(3 to 1, row.unreadCount to row.mentionCount)
+        val unstamped = IrcEvent.ChatMessage(Prefix("bob"), "#c", "lol", isChannel = true) // no msgid, no server-time: said twice, kept twice
+        assertEquals(2, (processor.process(networkId, unstamped) + processor.process(networkId, unstamped)).size)
         assertFalse(mentions("mex", "me", IrcIdentityRules()))
         assertTrue(mentions("hey ME, hi", "me", IrcIdentityRules()))
     }
