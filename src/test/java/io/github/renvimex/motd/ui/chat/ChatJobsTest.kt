@@ -27,6 +27,7 @@ import io.github.renvimex.motd.AppDriver
 import io.github.renvimex.motd.FreshPreferences
 import io.github.renvimex.motd.MainActivity
 import io.github.renvimex.motd.data.db.TimelineEventEntity
+import io.github.renvimex.motd.data.prefs.LayoutDensity
 import io.github.renvimex.motd.irc.client.IrcClient
 import io.github.renvimex.motd.irc.client.IrcClientConfig
 import io.github.renvimex.motd.irc.event.IrcClientState
@@ -353,5 +354,13 @@ class ChatJobsTest {
         app.click("#side")
         var invited = false
         app.waitUntil { while (!invited) (bobEvents.tryReceive().getOrNull() ?: break).let { invited = it is IrcEvent.Invited && it.channel == "#side" }; invited }
+
+        app.io { app.graph.settingsRepository().update { it.copy(layoutDensity = LayoutDensity.COMPACT) } }
+        app.click("bob: bob was here") // a compact row's nick opens the same sheet
+        app.waitFor("Invite to channel")
+        app.click("Mention")
+        app.waitUntil { shown("Invite to channel") == 0 }
+        longPress("bob: bob was here")
+        app.waitFor("User details")
     }
 }
