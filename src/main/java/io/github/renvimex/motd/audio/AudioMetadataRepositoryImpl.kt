@@ -1,6 +1,8 @@
 package io.github.renvimex.motd.audio
 
 import android.media.MediaMetadataRetriever
+import io.github.renvimex.motd.data.fonts.copyToLimited
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,7 +35,7 @@ class AudioMetadataRepositoryImpl @Inject constructor(
             conn.connectTimeout = 15_000
             conn.readTimeout = 30_000
             if (conn.responseCode !in 200..299) return null
-            conn.inputStream.use { it.readBytes() }
+            ByteArrayOutputStream().also { out -> conn.inputStream.use { if (it.copyToLimited(out, MAX_MEDIA_BYTES) > MAX_MEDIA_BYTES) return null } }.toByteArray()
         } finally {
             conn.disconnect()
         }

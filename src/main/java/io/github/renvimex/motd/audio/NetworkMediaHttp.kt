@@ -12,7 +12,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private const val MAX_MEDIA_BYTES = 32L * 1024 * 1024
+internal const val MAX_MEDIA_BYTES = 32L * 1024 * 1024
 
 @Singleton
 class NetworkMediaHttp @Inject constructor(
