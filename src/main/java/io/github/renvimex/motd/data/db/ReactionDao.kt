@@ -19,7 +19,7 @@ interface ReactionDao {
      * half-open range from legacyPrefix up to legacyUpperBound, matching one emoji.
      */
     @Query(
-        "DELETE FROM reaction WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid " +
+        "DELETE FROM reactions WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid " +
             "AND ((:deleteBaseActor AND actorKey = :baseActorKey) " +
             "OR (actorKey >= :legacyPrefix AND actorKey < :legacyUpperBound)) " +
             "AND emoji = :emoji",
@@ -41,21 +41,21 @@ interface ReactionDao {
      * Matches any of several actor keys; LIMIT 1 returns an arbitrary single match when more than
      * one exists.
      */
-    @Query("SELECT * FROM reaction WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid AND actorKey IN (:actorKeys) AND emoji = :emoji LIMIT 1")
+    @Query("SELECT * FROM reactions WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid AND actorKey IN (:actorKeys) AND emoji = :emoji LIMIT 1")
     suspend fun find(bufferId: Long, targetMsgid: String, actorKeys: List<String>, emoji: String): ReactionEntity?
 
-    @Query("DELETE FROM reaction WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid AND actorKey = :actorKey AND emoji = :emoji")
+    @Query("DELETE FROM reactions WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid AND actorKey = :actorKey AND emoji = :emoji")
     suspend fun delete(bufferId: Long, targetMsgid: String, actorKey: String, emoji: String): Int
 
     /**
      * Removes every reaction on one message, whatever the actor or emoji.
      */
-    @Query("DELETE FROM reaction WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid")
+    @Query("DELETE FROM reactions WHERE bufferId = :bufferId AND targetMsgid = :targetMsgid")
     suspend fun deleteForTarget(bufferId: Long, targetMsgid: String)
 
-    @Query("SELECT * FROM reaction WHERE bufferId = :bufferId AND targetMsgid IN (:msgids)")
+    @Query("SELECT * FROM reactions WHERE bufferId = :bufferId AND targetMsgid IN (:msgids)")
     fun observeFor(bufferId: Long, msgids: List<String>): Flow<List<ReactionEntity>>
 
-    @Query("SELECT * FROM reaction WHERE bufferId = :bufferId")
+    @Query("SELECT * FROM reactions WHERE bufferId = :bufferId")
     fun observeForBuffer(bufferId: Long): Flow<List<ReactionEntity>>
 }

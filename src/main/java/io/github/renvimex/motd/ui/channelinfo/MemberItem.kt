@@ -27,7 +27,7 @@ private class MemberItem(
         MemberRow(
             member = member,
             networkId = buffer?.networkId,
-            isSelf = matchesConfiguredNick(state.identityRules, member.nick, state.friends),
+            highlighted = matchesConfiguredNick(state.identityRules, member.nick, state.friends),
             onMemberClick = { onMemberClick(member) },
             modifier = with(scope) {
                 // animateItem is a LazyItemScope member, so it has to run inside with(scope) to

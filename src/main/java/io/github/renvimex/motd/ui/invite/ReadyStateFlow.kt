@@ -13,7 +13,7 @@ class ReadyStateFlow(
      */
     override suspend fun collect(collector: FlowCollector<IrcClientState>) {
         source.collect(
-            ReadyStateFilterCollector(
+            ReadyOrFailedStateFilterCollector(
                 collector =
                     collector,
             ),
