@@ -1,7 +1,6 @@
 package io.github.renvimex.motd.ui.components
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -132,7 +131,7 @@ fun CompactMessageRow(
             modifier = if (onSenderClick != null) {
                 Modifier
                     .weight(1f)
-                    .combinedClickable(onLongClick = onLongPress, onClick = onSenderClick)
+                    .messageRowClicks(onSenderClick, null, onLongPress, actionLabel)
                     .padding(end = 6.dp)
             } else {
                 Modifier.weight(1f)
